@@ -107,17 +107,17 @@ public class PlayerApplication extends RePluginApplication {
     @Override
     protected RePluginConfig createConfig() {
         RePluginConfig r = new RePluginConfig();
-        r.b(true);
-        r.c(true);
-        r.a(true);
-        r.a(new PluginCallbacks(this));
+        r.setUseHostClassIfNotFound(true);
+        r.setMoveFileWhenInstalling(true);
+        r.setVerifySign(true);
+        r.setEventCallbacks(new PluginCallbacks(this));
 
-        r.d(false);
+        r.setPrintDetailLog(false);
 
         // certificate signatures accepted for plugins
         RePlugin.addCertSignature("BCB12C7802234125D209ED757F3AFDF6");
         RePlugin.addCertSignature("3A69B04155D751B64D6CE13D2764CB6E");
-        r.e(true);
+        r.setOptimizeArtLoadDex(true);
         return r;
     }
 

@@ -1,0 +1,70 @@
+package com.kg.v1.welcome;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import tv.yixia.bobo.hd.R;
+
+/**
+ * The launcher: the main screen, a tab bar Home / Follow / Search / Mine over one content area
+ * that shows the selected tab's fragment.
+ */
+public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine};
+    /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
+    private static final Class<?>[] TAB_FRAGMENTS = {null, null, null, null};
+
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        selectTab(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                selectTab(i);
+            }
+        }
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (currentTab >= 0) {
+            findViewById(TAB_IDS[currentTab]).setSelected(false);
+            Fragment shown = fm.findFragmentByTag(tabTag(currentTab));
+            if (shown != null) {
+                ft.hide(shown);
+            }
+        }
+        currentTab = index;
+        findViewById(TAB_IDS[index]).setSelected(true);
+        Fragment fragment = fm.findFragmentByTag(tabTag(index));
+        if (fragment != null) {
+            ft.show(fragment);
+        } else if (TAB_FRAGMENTS[index] != null) {
+            ft.add(R.id.main_content, Fragment.instantiate(this, TAB_FRAGMENTS[index].getName()), tabTag(index));
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    private static String tabTag(int index) {
+        return "main_tab_" + index;
+    }
+}

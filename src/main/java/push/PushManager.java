@@ -1,0 +1,23 @@
+package push;
+
+import android.content.Context;
+
+/**
+ * Push messages: set up once per process at start.
+ */
+public class PushManager {
+
+    private static final PushManager sInstance = new PushManager();
+
+    private Context context;
+    private String processName;
+
+    public static PushManager getInstance() {
+        return sInstance;
+    }
+
+    public void init(Context context, String processName) {
+        this.context = context.getApplicationContext();
+        this.processName = processName;
+    }
+}

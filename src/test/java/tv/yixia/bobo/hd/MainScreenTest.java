@@ -1,0 +1,33 @@
+package tv.yixia.bobo.hd;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.kg.v1.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void launcherShowsFourTabsAndSwitches() throws Exception {
+        Activity activity = AppStart.launch();
+        assertTrue(activity instanceof WelcomeActivity);
+        TextView home = activity.findViewById(R.id.tab_home);
+        TextView search = activity.findViewById(R.id.tab_search);
+        assertEquals("Home", home.getText().toString());
+        assertEquals("Follow", ((TextView) activity.findViewById(R.id.tab_follow)).getText().toString());
+        assertEquals("Mine", ((TextView) activity.findViewById(R.id.tab_mine)).getText().toString());
+        assertTrue(home.isSelected());
+        search.performClick();
+        assertTrue(search.isSelected());
+        assertFalse(home.isSelected());
+    }
+}
