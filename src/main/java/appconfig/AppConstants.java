@@ -17,10 +17,17 @@ public class AppConstants {
     public static String P_NAME;
     /** Product key of the account service, meta-data "product_key". */
     public static String productKey;
+    /**
+     * Scheme, host and port of the backend every request goes to: the JVM property "api.host" if
+     * set, else the manifest's meta-data "api_host".
+     */
+    public static String API_HOST;
 
     public static void init(Context context) {
         P_NAME = context.getPackageName();
-        productKey = metaData(context).getString("product_key", "");
+        Bundle metaData = metaData(context);
+        productKey = metaData.getString("product_key", "");
+        API_HOST = System.getProperty("api.host", metaData.getString("api_host"));
     }
 
     /** What the account state needs to know of the product. */

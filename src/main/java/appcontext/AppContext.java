@@ -18,6 +18,10 @@ public class AppContext {
         return sContext;
     }
 
+    public static Context get() {
+        return sContext;
+    }
+
     public static void setProcessName(String processName) {
         sProcessName = processName;
     }

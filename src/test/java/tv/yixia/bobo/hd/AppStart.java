@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +22,48 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
 
 /**
  * The host's part of the README's start command: launches the manifest's launcher activity as
- * Android would (through the manifest's Application), prints the visible screen and saves a
- * screenshot to target/start-screen.png. Run with {@code mvn -B test -Dtest=AppStart}.
+ * Android would (through the manifest's Application), against the API stand-in on a free local
+ * port, prints the visible screen and saves a screenshot to target/start-screen.png.
+ * Run with {@code mvn -B test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private static ApiServer sServer;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server();
+    }
+
+    /**
+     * Starts the API stand-in once and points the app's "api.host" setting at it; call it before
+     * the Application starts (from a @BeforeClass).
+     */
+    public static ApiServer server() throws IOException {
+        if (sServer == null) {
+            sServer = new ApiServer().start(0);
+            System.setProperty("api.host", sServer.getHost());
+        }
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive from other threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void start() throws Exception {
