@@ -9,6 +9,7 @@
 package apiserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,11 +30,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class ApiServer {
 
@@ -56,6 +62,10 @@ public class ApiServer {
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final JsonObject seed;
     private HttpServer server;
+    /** The Host header of the request being answered, for absolute image URLs. */
+    private final ThreadLocal<String> requestHost = new ThreadLocal<>();
+    /** Videos per page of a channel's list. */
+    static final int PAGE_SIZE = 12;
     /** When set, every endpoint answers HTTP 500: the server is "down". */
     private volatile boolean failing;
 
@@ -70,12 +80,15 @@ public class ApiServer {
                 "/stat/dns_error", "/stat/video_error", "/stat/play_preload", "/log/event"}) {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
         }
+        endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
+        endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
     public ApiServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/img/", this::serveImage);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
@@ -117,6 +130,7 @@ public class ApiServer {
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        requestHost.set(exchange.getRequestHeaders().getFirst("Host"));
         received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
 
         Endpoint endpoint = endpoints.get(path);
@@ -135,6 +149,119 @@ public class ApiServer {
             envelope.addProperty("msg", e.getMessage());
         }
         reply(exchange, 200, gson.toJson(envelope));
+    }
+
+    /**
+     * The channels in the user's order and places (top: the user's tabs, hide: recommended), the
+     * channels the user lacks added to hide; channels this server has not are dropped. With no
+     * lists sent, the seed's channels, those marked hidden in hide.
+     */
+    private JsonElement categories(String userTop, String userHide) {
+        Map<Integer, JsonObject> channels = new LinkedHashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("channels")) {
+            JsonObject c = e.getAsJsonObject();
+            channels.put(c.get("id").getAsInt(), c);
+        }
+        JsonArray top = new JsonArray();
+        JsonArray hide = new JsonArray();
+        Set<Integer> placed = new HashSet<>();
+        if (userTop != null || userHide != null) {
+            placeChannels(userTop, channels, placed, top);
+            placeChannels(userHide, channels, placed, hide);
+        }
+        for (JsonObject c : channels.values()) {
+            if (!placed.contains(c.get("id").getAsInt())) {
+                boolean hidden = userTop != null || userHide != null || c.has("hidden");
+                (hidden ? hide : top).add(channel(c));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("top", top);
+        data.add("hide", hide);
+        return data;
+    }
+
+    private static void placeChannels(String sent, Map<Integer, JsonObject> channels, Set<Integer> placed, JsonArray into) {
+        if (sent == null || sent.isEmpty()) {
+            return;
+        }
+        for (JsonElement e : JsonParser.parseString(sent).getAsJsonArray()) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            if (channels.containsKey(id) && placed.add(id)) {
+                into.add(channel(channels.get(id)));
+            }
+        }
+    }
+
+    private static JsonObject channel(JsonObject seedChannel) {
+        JsonObject c = new JsonObject();
+        c.add("id", seedChannel.get("id"));
+        c.add("name", seedChannel.get("name"));
+        c.add("edit", seedChannel.get("edit"));
+        return c;
+    }
+
+    /** One page (from 1) of a channel's videos in seed order; past the end, none. */
+    private JsonElement videoPage(String cateId, int page) {
+        Map<String, JsonObject> users = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            users.put(e.getAsJsonObject().get("userId").getAsString(), e.getAsJsonObject());
+        }
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("videos")) {
+            if (e.getAsJsonObject().get("cateId").getAsString().equals(cateId)) {
+                videos.add(e.getAsJsonObject());
+            }
+        }
+        JsonArray medias = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(videos.size(), page * PAGE_SIZE); i++) {
+            JsonObject v = videos.get(i);
+            JsonObject basic = new JsonObject();
+            basic.add("title", v.get("title"));
+            basic.add("duration", v.get("duration"));
+            JsonObject stat = new JsonObject();
+            stat.add("playNum", v.get("playNum"));
+            JsonObject seedUser = users.get(v.get("userId").getAsString());
+            JsonObject user = new JsonObject();
+            user.add("userId", seedUser.get("userId"));
+            user.add("nickName", seedUser.get("nickName"));
+            user.addProperty("userIcon", imageUrl(seedUser.get("userIcon").getAsString()));
+            JsonObject media = new JsonObject();
+            media.add("mediaId", v.get("mediaId"));
+            media.addProperty("cateId", v.get("cateId").getAsString());
+            media.addProperty("logo", imageUrl(v.get("logo").getAsString()));
+            media.add("basic", basic);
+            media.add("user", user);
+            media.add("stat", stat);
+            medias.add(media);
+        }
+        JsonObject data = new JsonObject();
+        data.add("medias", medias);
+        return data;
+    }
+
+    /** An image path of this server as an absolute URL on the host the request came to. */
+    private String imageUrl(String path) {
+        return "http://" + requestHost.get() + path;
+    }
+
+    /** Answers an image path with a plain PNG of one colour, chosen by the path. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        int[] colours = {0x90A4AE, 0x80CBC4, 0xFFCC80, 0xCE93D8, 0x9FA8DA, 0xA5D6A7};
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int colour = colours[Math.abs(exchange.getRequestURI().getPath().hashCode()) % colours.length];
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png.toByteArray());
+        }
     }
 
     private static void reply(HttpExchange exchange, int status, String json) throws IOException {

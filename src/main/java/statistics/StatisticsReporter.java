@@ -32,4 +32,35 @@ public class StatisticsReporter {
         req.put("data", new JSONObject(data).toString());
         NetGo.post(ApiUrls.CLIENT_EVENT_URL).addParams(req).requestType(4).enqueue(null);
     }
+
+    /** A channel's page was shown. */
+    public void reportChannelShow(String channelId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cid", channelId);
+        report("channel_show", params);
+    }
+
+    /** A channel's list was loaded: type "1" pull to refresh, "2" more, "3" retry. */
+    public void reportChannelLoad(String channelId, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("cid", channelId);
+        params.put("type", type);
+        report("channel_load", params);
+    }
+
+    /** The channel menu entered (1) or left (2) edit mode. */
+    public void reportMenuEdit(int type, String channelId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("cid", channelId);
+        report("channel_menu_edit", params);
+    }
+
+    /** A channel was added to (1) or removed from (2) the user's channels. */
+    public void reportChannelChange(int type, String channelId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("cid", channelId);
+        report("channel_change", params);
+    }
 }

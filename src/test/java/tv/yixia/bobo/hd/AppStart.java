@@ -68,6 +68,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
+        // half a second for the first answers of the stand-in to arrive and show
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + activity.getClass().getName());
         print(root, "");

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import fy.GeneralSettings;
+import settings.GeneralSettings;
 
 /**
  * Gson models for a category cache, plus helpers that load and check the cached json.
@@ -83,6 +83,10 @@ public class ChannelCache {
             this.data = data;
         }
 
+        public List<CateItem> getItems() {
+            return data;
+        }
+
         public static class CateItem {
 
             /**
@@ -109,6 +113,14 @@ public class ChannelCache {
 
             public void setCategory(String category) {
                 this.category = category;
+            }
+
+            public String getId() {
+                return cateId;
+            }
+
+            public String getName() {
+                return category;
             }
 
             public boolean isNew() {

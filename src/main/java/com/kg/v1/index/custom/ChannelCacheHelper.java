@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import decoder.ResponseDecoder;
-import preference.AppPrefs;
-import setting.SettingStore;
+import prefs.AppPrefs;
+import settings.GeneralSettings;
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -28,16 +28,16 @@ public class ChannelCacheHelper {
     public static void migrateAutoPlayConfig() {
         String key = "auto_play_ctrl";
         //获取自动播放配置
-        final int old = SettingStore.getInstance().getInt(key, 2);
+        final int old = GeneralSettings.getInstance().getInt(key, 2);
         final String updateFlag = "auto_play_ctrl_update_flag";
         //更新标识
-        int updateValue = SettingStore.getInstance().getInt(updateFlag, 0);
+        int updateValue = GeneralSettings.getInstance().getInt(updateFlag, 0);
         //如果老配置和新配置相差则切换, 首次，只升级一次，并标识
         if (old != 2 && updateValue != 1) {
             if (updateValue == 0) {
                 //第一次执行，进行升级
-                SettingStore.getInstance().putInt(key, 2);
-                SettingStore.getInstance().putInt(updateFlag, 1);
+                GeneralSettings.getInstance().putInt(key, 2);
+                GeneralSettings.getInstance().putInt(updateFlag, 1);
             }
         }
     }
@@ -123,7 +123,7 @@ public class ChannelCacheHelper {
                     channelFs.setNew(false);
                     model.getData().getTop().add(channelFs);
                     model.save();
-                    SettingStore.getInstance().putBoolean("KgIndexCate", true);
+                    GeneralSettings.getInstance().putBoolean("KgIndexCate", true);
                     DebugLog.e(TAG, "" + new Gson().toJson(model));
                 }
 
@@ -149,7 +149,7 @@ public class ChannelCacheHelper {
                         }
                     }
                     model.save();
-                    SettingStore.getInstance().putBoolean("KgIndexCateFull", true);
+                    GeneralSettings.getInstance().putBoolean("KgIndexCateFull", true);
                     DebugLog.e(TAG, "" + new Gson().toJson(model));
                 }
                 DebugLog.e("OptimizeTest", "channelCache 01-0 onCreate:" + (System.currentTimeMillis() - onCreateStartTime));

@@ -27,11 +27,11 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.qcode.qskinloader.SkinManager;
 
-import ac.ItemTouchAttacher;
-import ce.AppContext;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import appcontext.AppContext;
 import ci.UrlUtils;
 import statistics.StatisticsReporter;
-import fy.FeatureSettings;
+import settings.FeatureSettings;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.thread.ThreadPools;
 
@@ -151,7 +151,7 @@ public class IndexMenuFragment extends com.mirovex.base.BaseFragment {
         views.recyclerView1.setAdapter(channelAdapter);
 
         ChannelDragCallback callback = new ChannelDragCallback(channelAdapter);
-        ItemTouchAttacher touchHelper = new ItemTouchAttacher(callback);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         channelAdapter.setTouchHelper(touchHelper);
         channelAdapter.setRecyclerView(views.recyclerView1);
         touchHelper.attachToRecyclerView(views.recyclerView1);

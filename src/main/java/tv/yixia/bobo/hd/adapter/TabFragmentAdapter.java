@@ -24,9 +24,9 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements ViewPage
     private static final String TAG = "TabFragmentAdapter";
     private final List<TabInfo> tabs;
     /**
-     * Fragments keyed by position. Entries are added only in getItem and removed in destroyItem.
-     * FragmentPagerAdapter reuses a fragment it finds in the FragmentManager without calling
-     * getItem, so such a fragment may be missing here.
+     * Fragments keyed by position. Entries are added in getItem and instantiateItem (which also
+     * sees a fragment FragmentPagerAdapter reuses without calling getItem) and removed in
+     * destroyItem.
      */
     private final SparseArray<Fragment> fragments;
     private Context context;
@@ -93,6 +93,8 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements ViewPage
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // A fragment re-attached without getItem is mapped too, so it is told of its selection.
+        fragments.put(position, fragment);
         DebugLog.d(TAG, "instantiateItem >> " + position + "-" + fragment);
         return fragment;
     }
@@ -102,6 +104,15 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements ViewPage
         fragments.remove(position);
         super.destroyItem(container, position, object);
         DebugLog.d(TAG, "destroyItem >> " + position + "-" + object);
+    }
+
+    /**
+     * Each tab's own id, so a page of a tab added after clear() gets a new fragment instead of the
+     * fragment that showed another tab at that position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(tabs.get(position));
     }
 
     @Override

@@ -94,11 +94,11 @@ public class HdHomeFragment extends LazyLoadFragment
         mMenuView.setClickable(false);
         pagerAdapter.bindViewPager(mViewPager);
         mTabLayout.setViewPager(mViewPager);
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 DebugLog.d(logTag, "current position ->` " + position);
-                if(position > 0) {
+                if(position >= 0) {
                     currentChannelId = channelList.get(position).getId();
                 }
             }
@@ -170,14 +170,14 @@ public class HdHomeFragment extends LazyLoadFragment
         }
         // Attach
         Fragment fragment = childFragmentManager.findFragmentByTag(MENU_FRAGMENT_TAG);
-        FragmentTransaction transaction = childFragmentManager.a();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (fragment == null) {
             fragment = new IndexMenuFragment();
-            transaction.a(R.id.id_menu_content_view, fragment, MENU_FRAGMENT_TAG);
+            transaction.add(R.id.id_menu_content_view, fragment, MENU_FRAGMENT_TAG);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         menuShown = true;
         mMenuView.setClickable(true);
     }
@@ -190,9 +190,9 @@ public class HdHomeFragment extends LazyLoadFragment
     public void detachMenuFragment() {
         Fragment fragment = childFragmentManager.findFragmentByTag(MENU_FRAGMENT_TAG);
         if (fragment != null && fragment.isAdded()) {
-            FragmentTransaction transaction = childFragmentManager.a();
-            transaction.a(fragment);
-            transaction.j();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         menuShown = false;
         mMenuView.setClickable(false);

@@ -28,10 +28,10 @@ public class HdHomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTabLayout = Utils.b(source, R.id.id_slideLayout, "field 'mTabLayout'", SlidingTabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.id_viewPager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.id_slideLayout, "field 'mTabLayout'", SlidingTabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.id_viewPager, "field 'mViewPager'", ViewPager.class);
         view = Utils.findRequiredView(source, R.id.id_container_view, "field 'mMenuView' and method 'detachMenuFragment'");
-        target.mMenuView = Utils.c(view, R.id.id_container_view, "field 'mMenuView'", FrameLayout.class);
+        target.mMenuView = Utils.castView(view, R.id.id_container_view, "field 'mMenuView'", FrameLayout.class);
         // The overlay is both a field and a click target, and is kept here so unbind can reach it.
         containerView = view;
         // Tapping the overlay hides the menu.

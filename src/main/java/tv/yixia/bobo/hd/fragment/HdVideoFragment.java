@@ -140,10 +140,10 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         GridDividerDecoration itemDecoration = new GridDividerDecoration(context, R.drawable.ll_divider_video_shape);
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         // This fragment is passed as the load-more callback; canLoadMore and onLoadMore below are
         // its methods.
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
         mRecyclerView.setAdapter(listAdapter);
     }

@@ -23,9 +23,9 @@ public class HdVideoFragment_ViewBinding implements Unbinder {
   public HdVideoFragment_ViewBinding(HdVideoFragment target, View source) {
     this.target = target;
 
-    target.mTips = Utils.b(source, R.id.id_tips, "field 'mTips'", Tips.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.id_swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.id_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTips = Utils.findRequiredViewAsType(source, R.id.id_tips, "field 'mTips'", Tips.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class RecommendDialogFragment extends DialogFragment{
         try {
             // Runs a transaction chain on this fragment before super.show. An exception from
             // either step is printed and swallowed, so a failed show never reaches the caller.
-            manager.a().a(this).i();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

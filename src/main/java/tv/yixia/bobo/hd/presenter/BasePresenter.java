@@ -18,7 +18,7 @@ public abstract class BasePresenter<T> implements LifecycleObserver {
         this.view = t;
         // With a null lifecycle, neither the ON_CREATE nor the ON_DESTROY callback runs, so the
         // caller must call loadData and release itself.
-        if (lifecycle != null) lifecycle.a(this);
+        if (lifecycle != null) lifecycle.addObserver(this);
     }
 
     /**

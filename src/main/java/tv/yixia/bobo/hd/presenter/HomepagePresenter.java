@@ -7,11 +7,12 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kg.v1.index.custom.ChannelCacheHelper;
 import com.kg.v1.model.ChannelModel;
 
-import ei.ResponseDecoder;
+import decoder.ResponseDecoder;
 
-import fz.ApiUrls;
+import api.ApiUrls;
 
 import ix.ToastUtils;
 
@@ -24,6 +25,7 @@ import java.util.Map;
 import app.videolist.ChannelListCallback;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -71,9 +73,13 @@ public class HomepagePresenter extends ManagePresenter<ChannelListCallback> {
                 jo.add("data", jsonParser.parse(resp.getData()));
 
                 ChannelModel model = ChannelModel.fromJson(jo.toString());
-                // The model is saved before notifying, so the view always sees channels that are
-                // already stored.
-                model.save();
+                // The model is saved, its hidden channels new to the user marked, before
+                // notifying, so the view always sees channels that are already stored.
+                try {
+                    ChannelCacheHelper.mergeChannelUpdates(new JSONObject(jo.toString()));
+                } catch (JSONException e) {
+                    model.save();
+                }
                 // Only notifies the view when setNotifyChannels(true) was called. Otherwise the
                 // new channels only take effect the next time the local model is read.
                 if (notifyChannels) {

@@ -12,7 +12,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import statistics.CardListUtils;
 
-import fy.GeneralSettings;
+import settings.GeneralSettings;
 
 import ix.JsonUtils;
 import ix.ToastUtils;
@@ -31,11 +31,11 @@ import org.json.JSONObject;
 
 import video.yixia.tv.lab.system.CommonUtils;
 
-import ce.AppContext;
+import appcontext.AppContext;
 
-import fz.ApiUrls;
+import api.ApiUrls;
 
-import ga.DebugConfig;
+import debugconfig.DebugConfig;
 
 /**
  * 视频列表
@@ -79,9 +79,9 @@ public class VideoListPresenter extends ManagePresenter<VideoItemCallback> {
      */
     public void loadCachedList() {
         List<CachedVideoList> cacheList = SQLite.select().from(CachedVideoList.class)
-                .where(CachedVideoTable.cateId.a("" + cateId))
+                .where(CachedVideoTable.cateId.eq("" + cateId))
                 .orderBy(CachedVideoTable.updateTime, true)
-                .d();
+                .queryList();
         // Only the first row of the ordered result is used. With no cached row, the view is not
         // touched.
         if (cacheList != null && cacheList.size() > 0) {

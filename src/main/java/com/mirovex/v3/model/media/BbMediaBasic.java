@@ -1,0 +1,22 @@
+package com.mirovex.v3.model.media;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A video's title and duration (as shown, e.g. "03:25").
+ */
+public class BbMediaBasic {
+
+    @SerializedName("title")
+    private String title;
+    @SerializedName("duration")
+    private String duration;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+}

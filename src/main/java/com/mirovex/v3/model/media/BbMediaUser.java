@@ -1,0 +1,28 @@
+package com.mirovex.v3.model.media;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The uploader of a video.
+ */
+public class BbMediaUser {
+
+    @SerializedName("userId")
+    private String userId;
+    @SerializedName("nickName")
+    private String nickName;
+    @SerializedName("userIcon")
+    private String userIcon;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getUserIcon() {
+        return userIcon;
+    }
+}

@@ -1,0 +1,7 @@
+package io;
+
+/**
+ * A view that a presenter drives.
+ */
+public interface BaseView {
+}

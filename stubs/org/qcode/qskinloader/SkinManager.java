@@ -1,0 +1,48 @@
+/*
+ * Stand-in for QSkinLoader's SkinManager (org.qcode.qskinloader), which no registry serves: the
+ * app ships one skin, its default resources, so applying the skin to a view tree sets each skin
+ * attribute a view declares (background, textColor, textColorHint, kept on the view under the
+ * tag id below as attribute name -> resource id) from those resources.
+ */
+package org.qcode.qskinloader;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+public class SkinManager {
+
+    /** The key of a view's skin attributes (a Map of attribute name to resource id). */
+    public static final int TAG_SKIN_ATTRS = 0x7f5f0001;
+
+    private static final SkinManager sInstance = new SkinManager();
+
+    public static SkinManager getInstance() {
+        return sInstance;
+    }
+
+    /** Applies the view's skin attributes, and its children's when applyChild is set. */
+    public void applySkin(View view, boolean applyChild) {
+        Object tag = view.getTag(TAG_SKIN_ATTRS);
+        if (tag instanceof Map) {
+            for (Map.Entry<?, ?> attr : ((Map<?, ?>) tag).entrySet()) {
+                int resId = (Integer) attr.getValue();
+                if ("background".equals(attr.getKey())) {
+                    view.setBackgroundResource(resId);
+                } else if ("textColor".equals(attr.getKey()) && view instanceof TextView) {
+                    ((TextView) view).setTextColor(view.getResources().getColorStateList(resId));
+                } else if ("textColorHint".equals(attr.getKey()) && view instanceof TextView) {
+                    ((TextView) view).setHintTextColor(view.getResources().getColorStateList(resId));
+                }
+            }
+        }
+        if (applyChild && view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applySkin(group.getChildAt(i), true);
+            }
+        }
+    }
+}
