@@ -12,13 +12,16 @@ public class PrefsStore {
 
     private final String name;
     private SharedPreferences preferences;
+    private Context context;
 
     protected PrefsStore(String name) {
         this.name = name;
     }
 
     private SharedPreferences prefs() {
-        if (preferences == null) {
+        // taken again when the application context is another one (each Robolectric test has its own)
+        if (preferences == null || context != AppContext.getContext()) {
+            context = AppContext.getContext();
             preferences = AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return preferences;

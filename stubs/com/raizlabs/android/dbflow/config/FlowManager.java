@@ -25,8 +25,11 @@ public class FlowManager {
     private static SQLiteOpenHelper sHelper;
     private static final Set<Class<?>> sTables = new HashSet<>();
 
+    /** Opens the app's database on the next use (again, when called again). */
     public static synchronized void init(Context context) {
         sContext = context.getApplicationContext();
+        sHelper = null;
+        sTables.clear();
     }
 
     /** The database, with the model's table made if it is missing. */

@@ -22,8 +22,8 @@ import video.yixia.tv.bbfeedplayer.R;
 /**
  * The grid of the user's channels in the channel menu. Tapping a channel shows it and closes the
  * menu; in edit mode tapping an unlocked channel moves it to the recommended grid. A long press on
- * an unlocked channel starts edit mode and drags it to a new place. Every change is kept at once
- * as the local channel list.
+ * an unlocked channel starts edit mode, in edit mode it drags the channel to a new place. Every
+ * change is kept at once as the local channel list.
  */
 public class ChannelGridAdapter extends RecyclerView.Adapter<ChannelGridAdapter.ViewHolder> {
 
@@ -98,8 +98,9 @@ public class ChannelGridAdapter extends RecyclerView.Adapter<ChannelGridAdapter.
                 }
                 if (!editMode) {
                     fragment.toggleEditMode();
+                } else {
+                    touchHelper.startDrag(holder);
                 }
-                touchHelper.startDrag(holder);
                 return true;
             }
         });
