@@ -58,7 +58,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     }
 
     private void dispatchError(String tag, Throwable e) {
-        // 只向界面通知网络错误: no host, no connection or an HTTP error code
+        // 只向界面通知网络错误 (no host, no connection, an HTTP error code)
         if (e instanceof IOException) {
             view.onError(tag, e);
         }
