@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import appconfig.AppConstants;
 import tv.yixia.bobo.hd.adapter.TabFragmentAdapter;
 import tv.yixia.bobo.hd.fragment.HdVideoFragment;
 import tv.yixia.bobo.hd.fragment.RecommendDialogFragment;
@@ -113,14 +114,15 @@ public class HomeTabTest {
     }
 
     @Test
-    public void serverDownShowsRetryAndRetryLoads() throws Exception {
+    public void unreachableServerShowsRetryAndRetryLoads() throws Exception {
         Activity activity = launch();
-        server.setFailing(true);
+        String host = AppConstants.API_HOST;
+        AppConstants.API_HOST = "http://api.invalid";    // no such host: the network can't reach it
         clickTab(activity, 2);                       // "搞笑", the server's Funny, nothing kept yet
         Tips tips = pageView(activity, 2).findViewById(R.id.id_tips);
         AppStart.await(() -> tips.findViewById(R.id.tips_retry).isShown());
         assertTrue(tips.findViewById(R.id.tips_retry).isShown());
-        server.setFailing(false);
+        AppConstants.API_HOST = host;
         tips.findViewById(R.id.tips_retry).performClick();
         RecyclerView grid = pageView(activity, 2).findViewById(R.id.id_recyclerView);
         AppStart.await(() -> grid.getAdapter().getItemCount() == 4);

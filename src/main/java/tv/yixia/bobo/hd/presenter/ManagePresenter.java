@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import il.NetErrorCallback;
 
-import java.io.IOException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -58,8 +58,8 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     }
 
     private void dispatchError(String tag, Throwable e) {
-        // 只向界面通知网络错误 (no host, no connection, an HTTP error code)
-        if (e instanceof IOException) {
+        // 只向界面通知网络不可达的错误
+        if (e != null && e instanceof UnknownHostException) {
             view.onError(tag, e);
         }
     }
