@@ -53,6 +53,8 @@ public class ApiServer {
 
     private final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Paths whose success code is not "A0000": the config service answers "0", as GlobalConfig reads. */
+    private final Map<String, String> successCodes = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
     private final JsonObject seed;
     private HttpServer server;
@@ -66,6 +68,7 @@ public class ApiServer {
             throw new IllegalStateException(e);
         }
         endpoints.put("/config/global", p -> seed.get("config"));
+        successCodes.put("/config/global", "0");
         for (String stat : new String[]{"/stat/start", "/stat/exit", "/stat/batch", "/stat/client",
                 "/stat/dns_error", "/stat/video_error", "/stat/play_preload", "/log/event"}) {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
@@ -127,7 +130,7 @@ public class ApiServer {
         JsonObject envelope = new JsonObject();
         try {
             JsonElement data = endpoint.handle(params);
-            envelope.addProperty("code", "A0000");
+            envelope.addProperty("code", successCodes.containsKey(path) ? successCodes.get(path) : "A0000");
             envelope.addProperty("msg", "ok");
             envelope.add("data", data);
         } catch (ApiError e) {

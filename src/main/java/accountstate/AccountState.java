@@ -10,6 +10,9 @@ public class AccountState {
     private static final AccountState sInstance = new AccountState();
 
     private Map<String, String> config;
+    private String userId;
+    private boolean restricted;
+    private boolean newUser;
 
     public static AccountState getInstance() {
         return sInstance;
@@ -17,5 +20,20 @@ public class AccountState {
 
     public void setConfig(Map<String, String> config) {
         this.config = config;
+    }
+
+    /** Whether a user is signed in: the sign-in leaves the user's id here. */
+    public boolean isLoggedIn() {
+        return userId != null;
+    }
+
+    /** Whether the signed-in account is restricted (a minor's): such an account has several features off. */
+    public boolean isRestricted() {
+        return restricted;
+    }
+
+    /** Whether the user is new to the app. */
+    public boolean isNewUser() {
+        return newUser;
     }
 }

@@ -1,8 +1,11 @@
 package imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
+
+import tv.yixia.component.third.net.NetGo;
 
 /**
  * Image loading on Glide.
@@ -17,6 +20,18 @@ public class ImageLoader {
 
     public void onTrimMemory(Context context, int level) {
         Glide.get(context).trimMemory(level);
+    }
+
+    /**
+     * Loads the image at the URL (on the API host, as every request) and waits for it: call it off
+     * the main thread. Null when it cannot be loaded.
+     */
+    public Bitmap loadBitmap(Context context, String url) {
+        try {
+            return Glide.with(context.getApplicationContext()).asBitmap().load(NetGo.resolve(url)).submit().get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void onLowMemory(Context context) {

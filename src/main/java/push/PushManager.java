@@ -11,6 +11,8 @@ public class PushManager {
 
     private Context context;
     private String processName;
+    /** Least time (ms) between two shown push notifications. */
+    private long showSpaceTime;
 
     public static PushManager getInstance() {
         return sInstance;
@@ -19,5 +21,9 @@ public class PushManager {
     public void init(Context context, String processName) {
         this.context = context.getApplicationContext();
         this.processName = processName;
+    }
+
+    public void setShowSpaceTime(long showSpaceTime) {
+        this.showSpaceTime = showSpaceTime;
     }
 }
