@@ -141,7 +141,8 @@ public class ApiServer {
         JsonObject envelope = new JsonObject();
         try {
             JsonElement data = endpoint.handle(params);
-            envelope.addProperty("code", "A0000");
+            // the config service's success code is "0", as GlobalConfig reads; every other is "A0000"
+            envelope.addProperty("code", "/config/global".equals(path) ? "0" : "A0000");
             envelope.addProperty("msg", "ok");
             envelope.add("data", data);
         } catch (ApiError e) {

@@ -1,11 +1,14 @@
 package imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+
+import tv.yixia.component.third.net.NetGo;
 
 /**
  * Image loading on Glide.
@@ -26,6 +29,18 @@ public class ImageLoader {
 
     public void onTrimMemory(Context context, int level) {
         Glide.get(context).trimMemory(level);
+    }
+
+    /**
+     * Loads the image at the URL (on the API host, as every request) and waits for it: call it off
+     * the main thread. Null when it cannot be loaded.
+     */
+    public Bitmap loadBitmap(Context context, String url) {
+        try {
+            return Glide.with(context.getApplicationContext()).asBitmap().load(NetGo.resolve(url)).submit().get();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void onLowMemory(Context context) {

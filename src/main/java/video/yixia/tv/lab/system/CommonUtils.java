@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 /**
- * Facts about the system the app runs on.
+ * Facts about the app and the system it runs on.
  */
 public class CommonUtils {
 
@@ -15,5 +15,10 @@ public class CommonUtils {
         } catch (RuntimeException e) {
             return System.getProperty("http.agent");
         }
+    }
+
+    /** The app's label as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 }
