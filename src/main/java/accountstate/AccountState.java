@@ -27,6 +27,16 @@ public class AccountState {
         return userId != null;
     }
 
+    /** The signed-in user's id, null when nobody is signed in. */
+    public String getUserId() {
+        return userId;
+    }
+
+    /** Whether the account state was set up with the product's config (the Application does it at start). */
+    public boolean isEnabled() {
+        return config != null;
+    }
+
     /** Whether the signed-in account is restricted (a minor's): such an account has several features off. */
     public boolean isRestricted() {
         return restricted;

@@ -19,12 +19,11 @@ import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.mine.news.NewsTabState;
 import com.kg.v1.webview.WebViewLauncher;
 
-import bq.AppPrefs;
-import by.AccountState;
-import ce.AppContext;
+import prefs.AppPrefs;
+import accountstate.AccountState;
+import appcontext.AppContext;
 import statistics.EventStats;
-import ek.AppConstants;
-import kf.UserSession;
+import appconfig.AppConstants;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -119,18 +118,18 @@ public class PushNavigator {
 
                             // Without login this branch does nothing and success stays false. The
                             // page starts from the application context, not the activity.
-                            if (UserSession.getInstance().isLogin()) {
+                            if (AccountState.getInstance().isLoggedIn()) {
                                 BbMediaUser user = new BbMediaUser();
-                                user.setUserId(UserSession.getInstance().getUserId());
+                                user.setUserId(AccountState.getInstance().getUserId());
                                 //begin person page
                                 UserBaseSwipeActivity.start(AppContext.get(), user, false, false, false);
                                 success = true;
                             }
                         } else if (TextUtils.equals(msg.informType, "2010")) {
 
-                            if (UserSession.getInstance().isLogin()) {
+                            if (AccountState.getInstance().isLoggedIn()) {
                                 BbMediaUser user = new BbMediaUser();
-                                user.setUserId(UserSession.getInstance().getUserId());
+                                user.setUserId(AccountState.getInstance().getUserId());
                                 //begin person page
                                 UserBaseSwipeActivity.startDefault(AppContext.get(), user);
                                 success = true;
@@ -164,7 +163,7 @@ public class PushNavigator {
 
                         // The jump URL opens only when the message vid equals the logged-in user
                         // id. A null vid or another user's id leaves success false.
-                        if (msg.vid != null && TextUtils.equals(msg.vid, UserSession.getInstance().getUserId())) {
+                        if (msg.vid != null && TextUtils.equals(msg.vid, AccountState.getInstance().getUserId())) {
                             new WebViewLauncher.Builder(activity)
                                     .setUrl(StringUtils.maskNull(msg.jumpUrl))
                                     .setImmersive(true)

@@ -21,9 +21,15 @@ public class BbMediaItem {
     @SerializedName("stat")
     private BbMediaStat bbMediaStat;
     private int statisticFromSource;
+    /** The push message (its custom id) the video was opened from. */
+    private String pushVideoMsgId;
 
     public String getMediaId() {
         return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
     }
 
     public String getLogo() {
@@ -56,5 +62,9 @@ public class BbMediaItem {
 
     public void setStatisticFromSource(int statisticFromSource) {
         this.statisticFromSource = statisticFromSource;
+    }
+
+    public void setPushVideoMsgId(String pushVideoMsgId) {
+        this.pushVideoMsgId = pushVideoMsgId;
     }
 }

@@ -18,6 +18,10 @@ public class BbMediaUser {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getNickName() {
         return nickName;
     }

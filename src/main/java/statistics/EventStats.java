@@ -1,0 +1,28 @@
+package statistics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Events known by a number (e.g. 4: a push was clicked), reported as client events named by that
+ * number.
+ */
+public class EventStats {
+
+    private static final EventStats sInstance = new EventStats();
+
+    public static EventStats getInstance() {
+        return sInstance;
+    }
+
+    /** Reports the event with its params (null: none). */
+    public void onEvent(int code, Map<String, Object> params) {
+        Map<String, String> values = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                values.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        StatisticsReporter.report(String.valueOf(code), values);
+    }
+}
