@@ -3,7 +3,10 @@ package com.daldevik.simpleplayer;
 import android.app.Application;
 
 import com.kg.v1.index.custom.ChannelCacheHelper;
+import com.kg.v1.logic.GlobalConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
+
+import video.yixia.tv.lab.extra.AssistantTools;
 
 /**
  * Per-process setup run from the Application's onCreate.
@@ -14,5 +17,9 @@ public class ProcessInitializer {
         FlowManager.init(application);
         ChannelCacheHelper.migrateAutoPlayConfig();
         ChannelCacheHelper.initChannelCache();
+        // the main process fetches the global config the app's settings come from
+        if (AssistantTools.isMainProcess(application, processName)) {
+            GlobalConfig.getInstance().requestConfig();
+        }
     }
 }

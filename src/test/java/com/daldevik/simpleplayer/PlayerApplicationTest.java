@@ -4,11 +4,13 @@ import android.content.ComponentCallbacks2;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import account.AccountManager;
+import tv.yixia.bobo.hd.AppStart;
 import appcontext.AppContext;
 
 import static org.junit.Assert.assertEquals;
@@ -17,6 +19,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerApplicationTest {
+
+    /** The app fetches its config at start: from the API stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.server();
+    }
 
     @Test
     public void startsWholeAndTrimsMemory() {

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.kg.v1.welcome.WelcomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** The app fetches its config at start: from the API stand-in. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.server();
+    }
 
     @Test
     public void launcherShowsFourTabsAndSwitches() throws Exception {
