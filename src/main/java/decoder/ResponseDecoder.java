@@ -1,12 +1,10 @@
 package decoder;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import iu.ApiResponse;
+import tv.yixia.component.third.net.utils.GsonUtils;
 
 /**
  * Turns response text into models and envelopes back into text.
@@ -15,22 +13,13 @@ public class ResponseDecoder {
 
     private static final ResponseDecoder sInstance = new ResponseDecoder();
 
-    private final Gson gson = new Gson();
-
     public static ResponseDecoder getInstance() {
         return sInstance;
     }
 
     /** The model the JSON describes, or null for null or invalid JSON. */
     public <T> T decode(String json, Class<T> cls) {
-        if (json == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, cls);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return GsonUtils.fromJson(json, cls);
     }
 
     /** The envelope of a response body, its "data" kept as raw JSON; null when it is no envelope. */
@@ -49,6 +38,6 @@ public class ResponseDecoder {
     }
 
     public String toJson(ApiResponse response) {
-        return gson.toJson(response);
+        return GsonUtils.toJson(response);
     }
 }

@@ -11,20 +11,14 @@ import appcontext.AppContext;
 public class PrefsStore {
 
     private final String name;
-    private SharedPreferences preferences;
-    private Context context;
 
     protected PrefsStore(String name) {
         this.name = name;
     }
 
+    /** The file of the current application context (the system keeps it loaded). */
     private SharedPreferences prefs() {
-        // taken again when the application context is another one (each Robolectric test has its own)
-        if (preferences == null || context != AppContext.getContext()) {
-            context = AppContext.getContext();
-            preferences = AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-        return preferences;
+        return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean def) {

@@ -2,16 +2,14 @@ package com.kg.v1.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.kg.v1.index.custom.MenuChannelItem;
 
 import java.util.List;
 
 import settings.FeatureSettings;
+import tv.yixia.component.third.net.utils.GsonUtils;
 
 /**
  * The home channel list in the server's envelope: {"code","msg","data":{"top":[..],"hide":[..]}}.
@@ -23,8 +21,6 @@ public class ChannelModel {
 
     /** The settings key the channel list is kept under. */
     public static final String CACHE_KEY = "KgIndexCateNew";
-
-    private static final Gson GSON = new Gson();
 
     @SerializedName("code")
     private String code;
@@ -55,7 +51,7 @@ public class ChannelModel {
 
     /** Keeps this list as the local one. */
     public void save() {
-        FeatureSettings.getInstance().putString(CACHE_KEY, GSON.toJson(this));
+        FeatureSettings.getInstance().putString(CACHE_KEY, GsonUtils.toJson(this));
     }
 
     /** True when both lists hold the same channel ids in the same order. */
@@ -82,14 +78,7 @@ public class ChannelModel {
 
     /** The model of the JSON, or null for null or invalid JSON. */
     public static ChannelModel parse(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return GSON.fromJson(json, ChannelModel.class);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return GsonUtils.fromJson(json, ChannelModel.class);
     }
 
     public static ChannelModel fromJson(String json) {
