@@ -128,6 +128,15 @@ public class HomeTabTest {
         AppStart.await(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertFalse(tips.isShown());
+
+        // a failed pull-to-refresh ends the refresh and keeps the items
+        AppConstants.API_HOST = "http://api.invalid";
+        SwipeRefreshLayout refresh = pageView(activity, 2).findViewById(R.id.id_swipe_refresh);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ((TabFragmentAdapter) pager(activity).getAdapter()).getFragment(2)).onRefresh();
+        AppStart.await(() -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -249,8 +249,9 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
 
     @Override
     public void onError(String cmd, Throwable error) {
-        // With nothing shown, the retry tip appears. Otherwise only the pending load-more state
-        // ends and the existing items stay.
+        // With nothing shown, the retry tip appears. Otherwise only the pending refresh or
+        // load-more state ends and the existing items stay.
+        mSwipeRefresh.setRefreshing(false);
         if (listAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.NO_Net_Retry);
         } else {
