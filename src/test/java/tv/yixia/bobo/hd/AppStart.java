@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import api.ApiUrls;
 import apiserver.ApiServer;
 
 /**
@@ -83,6 +84,10 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
+        for (String path : new String[]{ApiUrls.PostApiPaths.GLOBAL_CONFIG, ApiUrls.Query.VIDEO_CATEGORIES,
+                ApiUrls.Query.VIDEO_INDEX, ApiUrls.CLIENT_EVENT_URL}) {
+            System.out.println("== API stand-in received " + path + ": " + sServer.received(path).size());
+        }
     }
 
     /** Starts the activity that answers the launcher intent and lets its first work run. */
