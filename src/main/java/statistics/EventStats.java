@@ -1,6 +1,5 @@
 package statistics;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -17,12 +16,6 @@ public class EventStats {
 
     /** Reports the event with its params (null: none). */
     public void onEvent(int code, Map<String, Object> params) {
-        Map<String, String> values = new HashMap<>();
-        if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                values.put(entry.getKey(), String.valueOf(entry.getValue()));
-            }
-        }
-        StatisticsReporter.report(String.valueOf(code), values);
+        StatisticsReporter.report(String.valueOf(code), params);
     }
 }

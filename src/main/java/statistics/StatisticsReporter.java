@@ -21,7 +21,7 @@ public class StatisticsReporter {
     }
 
     /** Sends one event with its params; the public params go with it. */
-    public static void report(String event, Map<String, String> params) {
+    public static void report(String event, Map<String, ?> params) {
         Map<String, Object> data = new HashMap<>();
         if (params != null) {
             data.putAll(params);

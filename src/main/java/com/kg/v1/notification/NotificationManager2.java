@@ -18,6 +18,8 @@ import java.util.List;
 
 import settings.FeatureSettings;
 
+import video.yixia.tv.lab.system.CommonUtils;
+
 /**
  * Shows the activity notification the global config serves ("bobo_notification_v1_activity":
  * isOpen, title, content) for the requests queued with it. Active once created.
@@ -82,7 +84,7 @@ public class NotificationManager2 {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                    CommonUtils.getAppName(context),
                     NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);
         } else {
