@@ -154,8 +154,7 @@ public class HomeTabTest {
     public void channelMenuEditsTheTabsAndJumps() throws Exception {
         Activity activity = launch();
         awaitServerChannelsKept();
-        clickTab(activity, 1);
-        clickTab(activity, 0);                       // back on the first tab before the edit
+        clickTab(activity, 5);                       // "Society": the edit keeps it
         activity.findViewById(R.id.id_edit_nav_imageView).performClick();
         RecyclerView mine = awaitMenu(activity);
         RecyclerView recommended = activity.findViewById(R.id.recycler_view_2);
@@ -174,15 +173,15 @@ public class HomeTabTest {
         activity.findViewById(R.id.tv_btn_edit).performClick();   // done: the tabs follow
         AppStart.await(() -> tabs(activity).size() == 7);
         assertEquals(names(mine), tabs(activity));
-        assertEquals(0, pager(activity).getCurrentItem());
+        assertEquals(names(mine).indexOf("Society"), pager(activity).getCurrentItem());   // still chosen
         clickTab(activity, 2);                       // the page is the new channel's, not the old one's
         AppStart.await(() -> pageGridSize(activity, 2) == 3);
         assertTrue(title(pageView(activity, 2).findViewById(R.id.id_recyclerView), 0).startsWith("Music"));
 
         activity.findViewById(R.id.id_edit_nav_imageView).performClick();
-        named(awaitMenu(activity), "Society").performClick();     // jump
+        named(awaitMenu(activity), "Games").performClick();       // jump
         settle();
-        assertEquals(4, pager(activity).getCurrentItem());
+        assertEquals(5, pager(activity).getCurrentItem());
         assertTrue(((ViewGroup) activity.findViewById(R.id.id_menu_content_view)).getChildCount() == 0);
     }
 

@@ -98,7 +98,7 @@ public class HdHomeFragment extends LazyLoadFragment
             @Override
             public void onPageSelected(int position) {
                 DebugLog.d(logTag, "current position ->` " + position);
-                if(position >= 0) {
+                if(position > 0) {
                     currentChannelId = channelList.get(position).getId();
                 }
             }
