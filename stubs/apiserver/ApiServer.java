@@ -58,9 +58,10 @@ public class ApiServer {
     }
 
     private final Gson gson = new Gson();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Each area's endpoints by path; other files of this package add theirs. */
+    final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
-    private final JsonObject seed;
+    final JsonObject seed;
     private HttpServer server;
     /** The Host header of the request being answered, for absolute image URLs. */
     private final ThreadLocal<String> requestHost = new ThreadLocal<>();
@@ -204,10 +205,7 @@ public class ApiServer {
 
     /** One page (from 1) of a channel's videos in seed order; past the end, none. */
     private JsonElement videoPage(String cateId, int page) {
-        Map<String, JsonObject> users = new HashMap<>();
-        for (JsonElement e : seed.getAsJsonArray("users")) {
-            users.put(e.getAsJsonObject().get("userId").getAsString(), e.getAsJsonObject());
-        }
+        Map<String, JsonObject> users = users();
         List<JsonObject> videos = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("videos")) {
             if (e.getAsJsonObject().get("cateId").getAsString().equals(cateId)) {
@@ -216,33 +214,46 @@ public class ApiServer {
         }
         JsonArray medias = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(videos.size(), page * PAGE_SIZE); i++) {
-            JsonObject v = videos.get(i);
-            JsonObject basic = new JsonObject();
-            basic.add("title", v.get("title"));
-            basic.add("duration", v.get("duration"));
-            JsonObject stat = new JsonObject();
-            stat.add("playNum", v.get("playNum"));
-            JsonObject seedUser = users.get(v.get("userId").getAsString());
-            JsonObject user = new JsonObject();
-            user.add("userId", seedUser.get("userId"));
-            user.add("nickName", seedUser.get("nickName"));
-            user.addProperty("userIcon", imageUrl(seedUser.get("userIcon").getAsString()));
-            JsonObject media = new JsonObject();
-            media.add("mediaId", v.get("mediaId"));
-            media.addProperty("cateId", v.get("cateId").getAsString());
-            media.addProperty("logo", imageUrl(v.get("logo").getAsString()));
-            media.add("basic", basic);
-            media.add("user", user);
-            media.add("stat", stat);
-            medias.add(media);
+            medias.add(media(videos.get(i), users));
         }
         JsonObject data = new JsonObject();
         data.add("medias", medias);
         return data;
     }
 
+    /** The seed's users by id. */
+    Map<String, JsonObject> users() {
+        Map<String, JsonObject> users = new HashMap<>();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            users.put(e.getAsJsonObject().get("userId").getAsString(), e.getAsJsonObject());
+        }
+        return users;
+    }
+
+    /** A seed video as the app's media item (basic, user, stat), its images on this host. */
+    JsonObject media(JsonObject v, Map<String, JsonObject> users) {
+        JsonObject basic = new JsonObject();
+        basic.add("title", v.get("title"));
+        basic.add("duration", v.get("duration"));
+        JsonObject stat = new JsonObject();
+        stat.add("playNum", v.get("playNum"));
+        JsonObject seedUser = users.get(v.get("userId").getAsString());
+        JsonObject user = new JsonObject();
+        user.add("userId", seedUser.get("userId"));
+        user.add("nickName", seedUser.get("nickName"));
+        user.addProperty("userIcon", imageUrl(seedUser.get("userIcon").getAsString()));
+        JsonObject media = new JsonObject();
+        media.add("mediaId", v.get("mediaId"));
+        media.addProperty("cateId", v.get("cateId").getAsString());
+        media.addProperty("logo", imageUrl(v.get("logo").getAsString()));
+        media.add("basic", basic);
+        media.add("user", user);
+        media.add("stat", stat);
+        return media;
+    }
+
     /** An image path of this server as an absolute URL on the host the request came to. */
-    private String imageUrl(String path) {
+    String imageUrl(String path) {
         return "http://" + requestHost.get() + path;
     }
 
