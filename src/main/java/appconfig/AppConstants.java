@@ -1,6 +1,7 @@
 package appconfig;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -28,6 +29,22 @@ public class AppConstants {
         Bundle metaData = metaData(context);
         productKey = metaData.getString("product_key", "");
         API_HOST = System.getProperty("api.host", metaData.getString("api_host"));
+    }
+
+    /**
+     * Shows the count on the app's launcher icon, through the badge broadcast the launchers that
+     * draw badges take.
+     */
+    public static void setNotificationCount(Context context, int count) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return;
+        }
+        Intent badge = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        badge.putExtra("badge_count", count);
+        badge.putExtra("badge_count_package_name", context.getPackageName());
+        badge.putExtra("badge_count_class_name", launch.getComponent().getClassName());
+        context.sendBroadcast(badge);
     }
 
     /** What the account state needs to know of the product. */

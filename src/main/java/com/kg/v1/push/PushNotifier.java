@@ -25,14 +25,15 @@ import android.widget.RemoteViews;
 import com.acos.player.R;
 import com.acos.push.IMessage;
 import com.acos.util.SystemUitl;
-import com.mirovex.statistic.StatisticUtils;
+import com.mirovex.statistic.ActivityLifecycle;
+import com.kg.v1.logic.NetworkUtils2;
 import com.kg.v1.welcome.WelcomeActivity;
 
-import ce.AppContext;
-import by.AccountState;
-import ek.AppConstants;
-import fy.GeneralSettings;
-import kc.ImageLoader;
+import appcontext.AppContext;
+import accountstate.AccountState;
+import appconfig.AppConstants;
+import settings.GeneralSettings;
+import imageloader.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +44,6 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import video.yixia.tv.lab.logger.DebugLog;
-import video.yixia.tv.lab.net.NetworkUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 import video.yixia.tv.lab.utils.StringUtils;
@@ -495,9 +495,9 @@ public class PushNotifier {
                         // with big picture style
                         NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
                         builderOld.setStyle(pictureStyle);
-                        pictureStyle.a(loadImg);
-                        pictureStyle.b(loadImg);
-                        pictureStyle.b(message.getConetnt());
+                        pictureStyle.bigPicture(loadImg);
+                        pictureStyle.bigLargeIcon(loadImg);
+                        pictureStyle.setSummaryText(message.getConetnt());
                         builderOld.setStyle(pictureStyle);
 
                         RemoteViews big = new RemoteViews(AppContext.get().getPackageName(), R.layout.push_big_content2);
@@ -591,7 +591,7 @@ public class PushNotifier {
             int retry = 0;
             StringBuffer sb = new StringBuffer();
             while (retry < 10) {
-                bitmap = ImageLoader.getInstance().loadBitmapSync(AppContext.get(), image);
+                bitmap = ImageLoader.getInstance().loadBitmap(AppContext.get(), image);
                 if (bitmap == null) {
                     retry++;
                     Thread.sleep(1000);
@@ -600,7 +600,7 @@ public class PushNotifier {
                 }
             }
             if (bitmap == null) {
-                if (!NetworkUtils.isNetworkAvailabe(AppContext.get())) {
+                if (!NetworkUtils2.isNetworkAvailable(false)) {
                     sb.append("net is not availabe");
 
                 }
@@ -624,7 +624,7 @@ public class PushNotifier {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(id, notification);
-        if (!StatisticUtils.isForeground(context)) {
+        if (!ActivityLifecycle.isForeground()) {
             // E.g. a stored 4 becomes 5, which is pushed to AppConstants and written back.
             int count = GeneralSettings.getInstance().getInt("kg_notification_count", 0) + 1;
             AppConstants.setNotificationCount(context, count);

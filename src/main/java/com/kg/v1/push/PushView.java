@@ -1,5 +1,7 @@
 package com.kg.v1.push;
 
+import com.acos.push.IMessage;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,16 +20,42 @@ public class PushView {
      */
     public static final int SHOW_TYPE_Red_Packe_MSG = 5;
 
+    /** Whether the app can open the message: one of its show types (1 to 7). */
+    public static boolean isCheckSupportMsg(IMessage msg) {
+        return msg.getShowType() >= 1 && msg.getShowType() <= 7;
+    }
+
+    /** Reports an event of a pushed message (e.g. its image loaded). */
+    public static void onStatisticsEvent(String event, IMessage msg) {
+        onStatisticsEvent(event, msg, null, null);
+    }
+
+    /** Reports an event of a pushed message with extra params and an error text (each may be null). */
+    public static void onStatisticsEvent(String event, IMessage msg, Map<String, String> extra, String errMsg) {
+        Map<String, String> params = params(VideoPushMsg.convertFrom(msg));
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        if (errMsg != null) {
+            params.put("errMsg", errMsg);
+        }
+        StatisticsReporter.report(event, params);
+    }
+
     /**
      * Reports an event of a push message (e.g. its click) with the message's ids.
      */
     public static void onClickPushStat(VideoPushMsg msg, String event) {
+        StatisticsReporter.report(event, params(msg));
+    }
+
+    private static Map<String, String> params(VideoPushMsg msg) {
         Map<String, String> params = new HashMap<>();
         params.put("msgId", msg.id);
         params.put("customId", msg.customId);
         params.put("showType", String.valueOf(msg.showType));
         params.put("vid", msg.vid);
-        StatisticsReporter.report(event, params);
+        return params;
     }
 
     /**
@@ -49,5 +77,19 @@ public class PushView {
         public String customId;
         public String title;
         public String jumpUrl;
+
+        /** The message's fields a click needs; a red packet's jump URL is the message body. */
+        public static VideoPushMsg convertFrom(IMessage message) {
+            VideoPushMsg msg = new VideoPushMsg();
+            msg.id = message.getId();
+            msg.pushClientType = message.getType();
+            msg.showType = message.getShowType();
+            msg.informType = message.getInformType();
+            msg.vid = message.getVId();
+            msg.customId = message.getMsgId();
+            msg.title = message.getTitle();
+            msg.jumpUrl = message.getMsgBody();
+            return msg;
+        }
     }
 }

@@ -7,17 +7,25 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.kg.v1.eventbus.MainTabSwitchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import tv.yixia.bobo.hd.R;
 
 /**
- * The launcher: the main screen, a tab bar Home / Follow / Search / Mine over one content area
- * that shows the selected tab's fragment.
+ * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Messages over one
+ * content area that shows the selected tab's fragment.
  */
 public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
 
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine};
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine, R.id.tab_news};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
-    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null, null, null};
+    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null, null, null, null};
+    /** The messages tab's number in a MainTabSwitchEvent. */
+    private static final int TAB_NEWS = 5;
 
     private int currentTab = -1;
 
@@ -29,6 +37,21 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             findViewById(id).setOnClickListener(this);
         }
         selectTab(0);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Another part (e.g. a clicked push) asks for a tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainTabSwitch(MainTabSwitchEvent event) {
+        if (event.mTab == TAB_NEWS) {
+            selectTab(TAB_IDS.length - 1);
+        }
     }
 
     @Override

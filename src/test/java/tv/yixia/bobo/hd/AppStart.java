@@ -1,6 +1,8 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
@@ -20,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.acos.push.PushClient;
 
 import api.ApiUrls;
 import apiserver.ApiServer;
@@ -32,7 +39,8 @@ import apiserver.ApiServer;
  * The host's part of the README's start command: launches the manifest's launcher activity as
  * Android would (through the manifest's Application), against the API stand-in on a free local
  * port, prints the visible screen and saves a screenshot to target/start-screen.png.
- * Run with {@code mvn -B test -Dtest=AppStart}.
+ * Run with {@code mvn -B test -Dtest=AppStart}; with {@code -Dpush=<message JSON>} the push
+ * stand-in then hands the app that message, and the notification it posts is printed and tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +95,51 @@ public class AppStart {
         for (String path : new String[]{ApiUrls.PostApiPaths.GLOBAL_CONFIG, ApiUrls.Query.VIDEO_CATEGORIES,
                 ApiUrls.Query.VIDEO_INDEX, ApiUrls.CLIENT_EVENT_URL}) {
             System.out.println("== API stand-in received " + path + ": " + sServer.received(path).size());
+        }
+        if (System.getProperty("push") != null) {
+            push(System.getProperty("push"));
+        }
+    }
+
+    /**
+     * Hands the message to the push stand-in, waits for its notification (null if none came) and
+     * returns it.
+     */
+    public static Notification receivePush(String message) throws Exception {
+        PushClient.shared().receive(message);
+        int id = new JSONObject(message).getString("id").hashCode();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getNotification(id) != null);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    /** Taps the notification: starts the activity its click intent names and returns it. */
+    public static Activity tap(Notification notification) throws ClassNotFoundException {
+        Intent click = shadowOf(notification.contentIntent).getSavedIntent();
+        Class<? extends Activity> cls = Class.forName(click.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, click).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void push(String message) throws Exception {
+        Notification notification = receivePush(message);
+        if (notification == null) {
+            System.out.println("== push: no notification");
+            return;
+        }
+        System.out.println("== push notification: \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + "\" \"" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" style "
+                + notification.extras.getString(Notification.EXTRA_TEMPLATE) + ", image "
+                + (notification.contentView != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the tap starts is printed
+        }
+        Activity target = tap(notification);
+        System.out.println("== tapped: " + target.getClass().getName());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("== it started " + next.getComponent() + " " + next.getExtras());
         }
     }
 
