@@ -16,4 +16,8 @@ public class AccountManager {
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
+
+    public static Context getContext() {
+        return sContext;
+    }
 }

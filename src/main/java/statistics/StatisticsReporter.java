@@ -33,6 +33,14 @@ public class StatisticsReporter {
         NetGo.post(ApiUrls.CLIENT_EVENT_URL).addParams(req).requestType(4).enqueue(null);
     }
 
+    public static void reportEvent(String event) {
+        report(event, null);
+    }
+
+    public static void reportEvent(String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
     /** A channel's page was shown. */
     public void reportChannelShow(String channelId) {
         Map<String, String> params = new HashMap<>();

@@ -14,12 +14,12 @@ import com.commonview.view.PushNotificationsDialog;
 
 import statistics.StatisticsReporter;
 
-import common.AccountManager;
-import common.DeviceInfo;
-import common.GeneralSettings;
+import account.AccountManager;
+import account.DeviceInfo;
+import settings.GeneralSettings;
 
-import config.AppPrefs;
-import global.AppContext;
+import prefs.AppPrefs;
+import appcontext.AppContext;
 
 import java.util.HashMap;
 

@@ -1,12 +1,25 @@
 package com.kg.v1.welcome;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.kg.v1.eventbus.NetworkChangedEvent;
+import com.kg.v1.logic.NetworkUtils2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.location.LocationManager;
+import app.permission.ReadPhonePermissionManager;
 import tv.yixia.bobo.hd.R;
 
 /**
@@ -21,6 +34,14 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private int currentTab = -1;
 
+    /** Tells the screen's parts (the network-off banner) when the connectivity changes. */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            EventBus.getDefault().post(new NetworkChangedEvent(NetworkUtils2.isNetworkAvailable(false)));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +50,23 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             findViewById(id).setOnClickListener(this);
         }
         selectTab(0);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ReadPhonePermissionManager.getInstance().requestPermission(this);
+        LocationManager.getInstance().start(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (!ReadPhonePermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        ReadPhonePermissionManager.getInstance().dismissDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package video.yixia.tv.lab.system;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebSettings;
 
 /**
@@ -20,5 +22,10 @@ public class CommonUtils {
     /** The app's label as the launcher shows it. */
     public static String getAppName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /** Opens the system's Wi-Fi settings. */
+    public static void openWifiSetting(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
