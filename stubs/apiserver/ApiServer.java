@@ -259,6 +259,10 @@ public class ApiServer {
 
     /** Answers an image path with a plain PNG of one colour, chosen by the path. */
     private void serveImage(HttpExchange exchange) throws IOException {
+        if (failing) {
+            reply(exchange, 500, "{}");
+            return;
+        }
         int[] colours = {0x90A4AE, 0x80CBC4, 0xFFCC80, 0xCE93D8, 0x9FA8DA, 0xA5D6A7};
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         int colour = colours[Math.abs(exchange.getRequestURI().getPath().hashCode()) % colours.length];

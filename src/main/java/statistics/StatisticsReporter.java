@@ -1,5 +1,7 @@
 package statistics;
 
+import android.content.Context;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -39,6 +41,17 @@ public class StatisticsReporter {
 
     public static void reportEvent(String event, Map<String, ?> params) {
         report(event, params);
+    }
+
+    public static void onEvent(Context context, String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
+    /** An image could not be loaded. */
+    public static void recordLoadFailure(String file) {
+        Map<String, String> params = new HashMap<>();
+        params.put("file", file);
+        report("image_load_failure", params);
     }
 
     /** A channel's page was shown. */

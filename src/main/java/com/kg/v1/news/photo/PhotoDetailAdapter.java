@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -20,9 +21,7 @@ import android.widget.ImageView;
 import imagedecode.DecodeOptions;
 
 import imagetarget.PhotoViewTarget;
-import imagetarget.Target;
-
-import app.AppContext;
+import appcontext.AppContext;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -30,9 +29,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.commonview.view.CircleProgressDrawable;
 
-import stats.StatsReporter;
+import statistics.StatisticsReporter;
 
 import newsmodel.PhotoDetailData;
 import newsmodel.PhotoDetailItem;
@@ -85,9 +85,9 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
     public PhotoDetailAdapter(@NonNull Context context) {
         inflater = LayoutInflater.from(context);
         activity = (Activity) context;
-        glideOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).k().f(R.drawable.black).e(true)
+        glideOptions = new RequestOptions().format(DecodeFormat.PREFER_RGB_565).dontAnimate().placeholder(ContextCompat.getDrawable(context, R.drawable.black)).skipMemoryCache(true)
                 .set(DecodeOptions.DECODE_FLAG, false)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         destroyed = false;
         screenHeight = UIUtils.getScreenHeight(AppContext.getContext());
         screenWidth = UIUtils.getScreenWidth(AppContext.getContext());
@@ -312,7 +312,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
             convertView.setTag(R.id.picture_content_layout, position);
 
             holder.progressDrawable = new CircleProgressDrawable(activity.getApplicationContext(), holder.progressBar);
-            holder.progressDrawable.setBackgroundColor(R.color.transparent);
+            holder.progressDrawable.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
             holder.progressDrawable.setColorSchemeColors(new int[]{activity.getResources().getColor(R.color.white)});
             holder.progressDrawable.updateSizes(0);
             holder.progressDrawable.setArrowScale(1.0f);
@@ -375,7 +375,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                         holder.progressDrawable.stop();
                         holder.setPhotoVisible(false);
                         String imageFile = "";
-                        StatsReporter.recordLoadFailure(imageFile);
+                        StatisticsReporter.recordLoadFailure(imageFile);
 
                         //统计当前加载的uri的加载情况
                         if (reportedUrls != null && reportedUrls.get(holder.item.imageUrl) == null) {
@@ -454,7 +454,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                             return;
                         }
                         com.bumptech.glide.Glide.with(activity).load(finalPath)
-                                .apply(glideOptions).a(listener)
+                                .apply(glideOptions).listener(listener)
                                 .into(new PhotoViewTarget(holder.photoView));
                     }
                 });

@@ -18,11 +18,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
+import appcontext.AppContext;
 
 import com.kg.v1.index.follow.SubscribeCombinationView;
 
-import loginstate.LoginStateUtil;
+import login.LoginStateUtil;
 
 import newsmodel.PhotoDetailData;
 import newsmodel.PhotoDetailItem;
@@ -112,7 +112,7 @@ public class PhotoDetailBarController {
 
     public void bind(PhotoDetailData data) {
         if (data != null) {
-            setVisibleAnimated(data.hidesBarOnOpen() || data.hidesBarForContent() || data.hidesBarForSource(), false);
+            setVisibleAnimated(!(data.hidesBarOnOpen() || data.hidesBarForContent() || data.hidesBarForSource()), false);
             if (userInfoView != null) {
                 userInfoView.setUserInfo(data.userInfo);
             }
@@ -173,8 +173,8 @@ public class PhotoDetailBarController {
     /**
      * 根据是否可见设置相关效果
      */
-    public void setVisibleAnimated(boolean hidden, boolean animated) {
-        barVisible = !hidden;
+    public void setVisibleAnimated(boolean visible, boolean animated) {
+        barVisible = !visible;
         if (barVisible) {
             barVisible = false;
             if (animated) {

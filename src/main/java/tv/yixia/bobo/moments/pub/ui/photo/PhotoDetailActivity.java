@@ -1,0 +1,36 @@
+package tv.yixia.bobo.moments.pub.ui.photo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.kg.v1.news.photo.PhotoDetailView;
+
+import newsmodel.PhotoDetailData;
+
+/**
+ * The photo gallery as a screen: a post's photos, from the one at the given position on.
+ */
+public class PhotoDetailActivity extends Activity {
+
+    private static final String EXTRA_POSITION = "position";
+    private static final String EXTRA_DATA = "photo_data";
+
+    /** Opens the gallery on the post's photos. */
+    public static Intent newIntent(Context context, PhotoDetailData data, int position) {
+        return new Intent(context, PhotoDetailActivity.class)
+                .putExtra(EXTRA_DATA, new Gson().toJson(data))
+                .putExtra(EXTRA_POSITION, position);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PhotoDetailData data = new Gson().fromJson(getIntent().getStringExtra(EXTRA_DATA), PhotoDetailData.class);
+        PhotoDetailView view = new PhotoDetailView(this);
+        setContentView(view);
+        view.setData(data, getIntent().getIntExtra(EXTRA_POSITION, 0));
+    }
+}
