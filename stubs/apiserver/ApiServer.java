@@ -83,6 +83,7 @@ public class ApiServer {
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
+        StatsApi.register(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
@@ -90,6 +91,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.createContext("/img/", this::serveImage);
+        server.createContext("/apk/", StatsApi::serveApk);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

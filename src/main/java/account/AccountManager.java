@@ -16,4 +16,9 @@ public class AccountManager {
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }
+
+    /** The account this device reports under (its device id); null until init. */
+    public static String getAccount() {
+        return sContext == null ? null : DeviceInfo.getDeviceId(sContext);
+    }
 }

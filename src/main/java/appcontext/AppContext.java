@@ -18,6 +18,10 @@ public class AppContext {
         return sContext;
     }
 
+    public static Context getInstance() {
+        return sContext;
+    }
+
     public static Context get() {
         return sContext;
     }

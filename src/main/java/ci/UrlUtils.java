@@ -3,7 +3,7 @@ package ci;
 import debugconfig.DebugConfig;
 
 /**
- * Which channels the channel menu leaves out.
+ * Which channels the channel menu leaves out, and which videos' errors are not reported.
  */
 public class UrlUtils {
 
@@ -15,5 +15,10 @@ public class UrlUtils {
     /** Debug builds show every channel in the menu. */
     public static boolean showHiddenChannels() {
         return DebugConfig.isDebug();
+    }
+
+    /** True for a video whose play errors are not reported; every video's are. */
+    public static boolean isIgnored(String videoId) {
+        return false;
     }
 }

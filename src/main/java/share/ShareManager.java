@@ -1,6 +1,10 @@
 package share;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.kg.v1.share.ShareBean;
+import com.kg.v1.share.ShareDialog;
 
 /**
  * Sharing to the social apps.
@@ -17,5 +21,12 @@ public class ShareManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** Shows the share board for the bean; style 0 is the plain board. */
+    public ShareDialog createShareDialog(Activity activity, int style, ShareBean shareBean) {
+        ShareDialog dialog = new ShareDialog(activity, shareBean);
+        dialog.show();
+        return dialog;
     }
 }

@@ -1,11 +1,16 @@
 package statistics;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.List;
 
 /**
- * Marks list items with the list they came from, for the statistics they report.
+ * Marks list items with the list they came from, for the statistics they report; marks an ad's
+ * landing URL with the showing it was clicked in.
  */
 public class CardListUtils {
 
@@ -19,5 +24,14 @@ public class CardListUtils {
                 item.setStatisticFromSource(source);
             }
         }
+    }
+
+    /** The landing URL with the ad's view id and position added (none to an empty URL). */
+    public static String appendParams(String url, AdItem adItem) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter("viewId", adItem.getView_id())
+                .appendQueryParameter("position", String.valueOf(adItem.getPosition())).build().toString();
     }
 }

@@ -6,6 +6,8 @@ import com.mirovex.ads.model.AdItem;
 import com.mirovex.ads.model.BbAdMonitorInfo;
 import com.mirovex.commponent.download.DownloadTask;
 
+import event.MonitorUrlBuilder;
+
 import tv.yixia.component.third.net.utils.GsonUtils;
 
 /**

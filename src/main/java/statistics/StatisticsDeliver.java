@@ -11,6 +11,7 @@ import com.mirovex.v1.databases.model.CachedStatistic;
 import com.mirovex.v1.databases.model.CachedStatisticProperty;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -20,14 +21,14 @@ import org.json.JSONObject;
 import account.AccountManager;
 import api.ApiUrls;
 import identity.IdHelper;
-import time.TimeUtils;
+import util.TimeUtils;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.request.PostRequest;
-import url.UrlUtils;
+import ci.UrlUtils;
 
 import video.yixia.tv.lab.logger.DebugLog;
 
@@ -141,8 +142,8 @@ public class StatisticsDeliver {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 发送成功，删除本地缓存记录
-                        com.raizlabs.android.dbflow.sql.language.x_2.a().a(CachedStatistic.class).a(
-                                new com.raizlabs.android.dbflow.sql.language.w_2[]{CachedStatisticProperty.id.b(id)}).q();
+                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(CachedStatistic.class).where(
+                                new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{CachedStatisticProperty.id.eq(id)}).execute();
                     }
 
                     // On failure the row is kept for a later attempt. Nothing new is saved, so
@@ -509,8 +510,8 @@ public class StatisticsDeliver {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 发送成功，删除本地缓存记录
-                        com.raizlabs.android.dbflow.sql.language.x_2.a().a(CachedStatistic.class).a(
-                                new com.raizlabs.android.dbflow.sql.language.w_2[]{CachedStatisticProperty.id.b(id)}).q();
+                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(CachedStatistic.class).where(
+                                new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{CachedStatisticProperty.id.eq(id)}).execute();
                     }
 
                     @Override
@@ -613,8 +614,8 @@ public class StatisticsDeliver {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 发送成功，删除本地缓存记录
-                        com.raizlabs.android.dbflow.sql.language.x_2.a().a(CachedStatistic.class).a(
-                                new com.raizlabs.android.dbflow.sql.language.w_2[]{CachedStatisticProperty.id.b(id)}).q();
+                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(CachedStatistic.class).where(
+                                new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{CachedStatisticProperty.id.eq(id)}).execute();
                     }
 
                     @Override
@@ -649,8 +650,8 @@ public class StatisticsDeliver {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 发送成功，删除本地缓存记录
-                        com.raizlabs.android.dbflow.sql.language.x_2.a().a(CachedStatistic.class).a(
-                                new com.raizlabs.android.dbflow.sql.language.w_2[]{CachedStatisticProperty.id.b(id)}).q();
+                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(CachedStatistic.class).where(
+                                new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{CachedStatisticProperty.id.eq(id)}).execute();
                     }
 
                     @Override
@@ -757,8 +758,8 @@ public class StatisticsDeliver {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 发送成功，删除本地缓存记录
-                        com.raizlabs.android.dbflow.sql.language.x_2.a().a(CachedStatistic.class).a(
-                                new com.raizlabs.android.dbflow.sql.language.w_2[]{CachedStatisticProperty.id.b(id)}).q();
+                        com.raizlabs.android.dbflow.sql.language.SQLite.delete().from(CachedStatistic.class).where(
+                                new com.raizlabs.android.dbflow.sql.language.SQLOperator[]{CachedStatisticProperty.id.eq(id)}).execute();
                     }
 
                     @Override
@@ -766,6 +767,34 @@ public class StatisticsDeliver {
 
                     }
                 });
+    }
+
+    /**
+     * Sends every cached statistic again by its type, through the resend*FromDb methods (which
+     * delete a row once it is sent).
+     */
+    public static void resendCachedStatistics() {
+        List<CachedStatistic> rows = com.raizlabs.android.dbflow.sql.language.SQLite.select()
+                .from(CachedStatistic.class).where().queryList();
+        for (CachedStatistic row : rows) {
+            switch (row.getType()) {
+                case 2:
+                    resendClientFromDb(row.getData(), row.getId());
+                    break;
+                case 3:
+                    resendStartFromDb(row.getData(), row.getId());
+                    break;
+                case 4:
+                    resendExitFromDb(row.getData(), row.getId());
+                    break;
+                case 7:
+                case 8:
+                    resendAdFromDb(row.getData(), row.getId(), row.getType() == 7 ? 0 : 1);
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 
     /**

@@ -1,13 +1,7 @@
 package statistics;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
-
-import api.ApiUrls;
-import tv.yixia.component.third.net.NetGo;
-import tv.yixia.component.third.net.bb.BbNetPublicParams;
 
 /**
  * Reports user and app events as client events to the statistics server.
@@ -20,17 +14,27 @@ public class StatisticsReporter {
         return sInstance;
     }
 
-    /** Sends one event with its params; the public params go with it. */
+    /** Sends one event with its params as a client event; the public params go with it. */
     public static void report(String event, Map<String, ?> params) {
         Map<String, Object> data = new HashMap<>();
         if (params != null) {
             data.putAll(params);
         }
-        data.putAll(BbNetPublicParams.initPublicRequestParamsForStatistic());
         data.put("event", event);
-        Map<String, String> req = new HashMap<>();
-        req.put("data", new JSONObject(data).toString());
-        NetGo.post(ApiUrls.CLIENT_EVENT_URL).addParams(req).requestType(4).enqueue(null);
+        StatisticsDeliver.sendClientEvent(data);
+    }
+
+    public static void reportEvent(String event) {
+        report(event, null);
+    }
+
+    public static void reportEvent(String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
+    /** An event known by its number. */
+    public void report(int code) {
+        report(String.valueOf(code), null);
     }
 
     /** A channel's page was shown. */

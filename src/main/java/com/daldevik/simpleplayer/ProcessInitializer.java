@@ -4,8 +4,10 @@ import android.app.Application;
 
 import com.kg.v1.index.custom.ChannelCacheHelper;
 import com.kg.v1.logic.GlobalConfig;
+import com.mirovex.commponent.download.DownloadManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
+import component.ComponentManager;
 import video.yixia.tv.lab.extra.AssistantTools;
 
 /**
@@ -17,6 +19,8 @@ public class ProcessInitializer {
         FlowManager.init(application);
         ChannelCacheHelper.migrateAutoPlayConfig();
         ChannelCacheHelper.initChannelCache();
+        DownloadManager.getInstance().init(application);
+        ComponentManager.getInstance().register("component.bobo.download", DownloadManager.getInstance());
         // the main process fetches the global config the app's settings come from
         if (AssistantTools.isMainProcess(application, processName)) {
             GlobalConfig.getInstance().requestConfig();

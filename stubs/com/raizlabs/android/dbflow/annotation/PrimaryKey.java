@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's @PrimaryKey (com.raizlabs.android.dbflow): marks the model field that
- * identifies a row.
+ * identifies a row; an autoincrement key is given by the database when it is 0.
  */
 package com.raizlabs.android.dbflow.annotation;
 
@@ -12,4 +12,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface PrimaryKey {
+
+    boolean autoincrement() default false;
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mirovex.ads.model.AdItem;
+
 /**
  * Opens a web page in the app's web screen: {@code new WebViewLauncher.Builder(context)
  * .setUrl(url)...build().start()}.
@@ -24,6 +26,10 @@ public class WebViewLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    public void load() {
+        start();
     }
 
     public static class Builder {
@@ -59,6 +65,28 @@ public class WebViewLauncher {
 
         public Builder setImmersive(boolean immersive) {
             intent.putExtra("immersive", immersive);
+            return this;
+        }
+
+        /** The ad whose landing page this is. */
+        public Builder setAdItem(AdItem adItem) {
+            intent.putExtra("adItem", adItem);
+            return this;
+        }
+
+        /** The business the page belongs to (1: a video channel, 2: other). */
+        public Builder setType(int type) {
+            intent.putExtra("type", type);
+            return this;
+        }
+
+        public Builder setFlag(boolean flag) {
+            intent.putExtra("flag", flag);
+            return this;
+        }
+
+        public Builder setFullScreen(boolean fullScreen) {
+            intent.putExtra("fullScreen", fullScreen);
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's query entry (com.raizlabs.android.dbflow): SQLite.select() starts a
- * query of all columns.
+ * query of all columns, SQLite.delete() a delete of rows.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -8,5 +8,9 @@ public class SQLite {
 
     public static Select select() {
         return new Select();
+    }
+
+    public static Delete delete() {
+        return new Delete();
     }
 }

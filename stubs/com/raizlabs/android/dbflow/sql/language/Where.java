@@ -1,6 +1,6 @@
 /*
- * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow): the conditions and order of a query,
- * run on Android's SQLite with the values as parameters.
+ * Stand-in for DBFlow's Where (com.raizlabs.android.dbflow): the conditions and order of a query
+ * or a delete, run on Android's SQLite with the values as parameters.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -29,13 +29,26 @@ public class Where<T> {
         return this;
     }
 
-    public List<T> queryList() {
-        StringBuilder sql = new StringBuilder("SELECT * FROM ").append(from.table.getSimpleName());
+    /** Runs the delete. */
+    public void execute() {
+        StringBuilder sql = new StringBuilder("DELETE FROM ").append(from.table.getSimpleName());
+        String[] args = conditions(sql);
+        FlowManager.getDatabase(from.table).execSQL(sql.toString(), args);
+    }
+
+    /** Appends the conditions to the SQL; their values, as its parameters. */
+    private String[] conditions(StringBuilder sql) {
         String[] args = new String[conditions.length];
         for (int i = 0; i < conditions.length; i++) {
             sql.append(i == 0 ? " WHERE " : " AND ").append(conditions[i].getSql());
             args[i] = conditions[i].getValue();
         }
+        return args;
+    }
+
+    public List<T> queryList() {
+        StringBuilder sql = new StringBuilder("SELECT * FROM ").append(from.table.getSimpleName());
+        String[] args = conditions(sql);
         if (!orders.isEmpty()) {
             sql.append(" ORDER BY ").append(android.text.TextUtils.join(", ", orders));
         }

@@ -31,22 +31,37 @@ public class SchemeJumpHelper {
      * extra "from".
      */
     public static void jump(Activity activity, String scheme, int from) {
+        jumpByScheme(activity, scheme, from);
+    }
+
+    /** Opens what the scheme names, as {@link #jump}, and tells whether something opened. */
+    public static SchemeJumpInfo jumpByScheme(Activity activity, String scheme, int from) {
+        SchemeJumpInfo info = new SchemeJumpInfo();
         if (activity == null || TextUtils.isEmpty(scheme)) {
-            return;
+            return info;
         }
         String mediaId = getMediaId(scheme);
         if (!TextUtils.isEmpty(mediaId)) {
             BbMediaItem item = new BbMediaItem();
             item.setMediaId(mediaId);
             CardEventListener.openVideo(activity, true, item);
-            return;
+            info.toSchemeSuccess = true;
+            return info;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
         intent.putExtra("from", from);
         try {
             activity.startActivity(intent);
+            info.toSchemeSuccess = true;
         } catch (ActivityNotFoundException e) {
             DebugLog.w("SchemeJumpHelper", "no app for " + scheme);
         }
+        return info;
+    }
+
+    /** The outcome of a jump: whether it opened something; flag, whether it wants no fallback. */
+    public static class SchemeJumpInfo {
+        public boolean toSchemeSuccess;
+        public boolean flag;
     }
 }

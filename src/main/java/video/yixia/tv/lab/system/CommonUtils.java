@@ -1,7 +1,12 @@
 package video.yixia.tv.lab.system;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.webkit.WebSettings;
+
+import video.yixia.tv.lab.utils.IntentUtils;
 
 /**
  * Facts about the app and the system it runs on.
@@ -20,5 +25,17 @@ public class CommonUtils {
     /** The app's label as the launcher shows it. */
     public static String getAppName(Context context) {
         return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
+
+    /** Opens the system page that allows installing unknown apps; false if there is none. */
+    public static boolean showAppInstallDetail(Context context) {
+        return IntentUtils.safeStartActivity(context, new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                Uri.parse("package:" + context.getPackageName())));
+    }
+
+    /** Opens the system's detail page of the app. */
+    public static void showAppDetail(Context context, String packageName) {
+        IntentUtils.safeStartActivity(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + packageName)));
     }
 }

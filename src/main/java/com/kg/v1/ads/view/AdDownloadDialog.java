@@ -31,7 +31,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonUtils;
 
 import prefs.AppPrefs;
-import app.AppContext;
+import appcontext.AppContext;
 
 /**
  * 广告下载激励弹框

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.util.o_2;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -51,7 +51,7 @@ import video.yixia.tv.lab.utils.IntentUtils;
  */
 public class AdActionHelper {
     // 存放检测去重，请求是否结束的变量
-    private static o_2<String> pendingViewIds = new o_2<>();
+    private static SparseArrayCompat<String> pendingViewIds = new SparseArrayCompat<>();
 
     /**
      * 广告点击的总入口
@@ -305,21 +305,21 @@ public class AdActionHelper {
             }
         } else {
             // 同一广告的请求结束前不重复发起
-            if (TextUtils.isEmpty(pendingViewIds.a(adItem.getView_id().hashCode()))) {
+            if (TextUtils.isEmpty(pendingViewIds.get(adItem.getView_id().hashCode()))) {
                 // Entries are keyed by the view id's hash code and removed in both callbacks. The
                 // same ad can therefore request again once its request ends, whether it succeeded
                 // or failed.
-                pendingViewIds.b(adItem.getView_id().hashCode(), adItem.getView_id());
+                pendingViewIds.put(adItem.getView_id().hashCode(), adItem.getView_id());
                 AdDownloadHelper.startDownload(context, adItem, actionType, new StringCallback() {
                     @Override
                     public void onSuccess(NetResponse<String> response) {
                         // 移除标识
-                        pendingViewIds.c(adItem.getView_id().hashCode());
+                        pendingViewIds.remove(adItem.getView_id().hashCode());
                     }
 
                     @Override
                     public void onFailure(NetException e) {
-                        pendingViewIds.c(adItem.getView_id().hashCode());
+                        pendingViewIds.remove(adItem.getView_id().hashCode());
                     }
                 });
                 if (!isDownloadBtn) {
@@ -443,7 +443,10 @@ public class AdActionHelper {
         // arguments.
         adItem.setViewTime(TimeUtils.now());
         // 曝光统计
-        StatisticsDeliver.sendAdShowStatistics(-1, position, adItem);
+        if (position >= 0) {
+            adItem.setPosition(position);
+        }
+        StatisticsDeliver.sendAdShowStatistics(-1, -1, adItem);
         //调用发送曝光监测的方法
         MonitorDeliver.sendImpressionMonitor(adItem);
         // 第三方广告

@@ -1,0 +1,7 @@
+package statistics;
+
+/**
+ * Event names of the statistics; StatisticEvents adds its own.
+ */
+public interface StatisticConstants {
+}

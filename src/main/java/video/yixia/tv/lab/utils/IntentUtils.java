@@ -1,0 +1,31 @@
+package video.yixia.tv.lab.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Starting other screens without failing when nothing answers.
+ */
+public class IntentUtils {
+
+    /** Starts the intent (in a new task from a context that is no activity); false if none answers. */
+    public static boolean safeStartActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /** Opens the dialer with the number. */
+    public static void callPhone(Context context, Uri tel) {
+        safeStartActivity(context, new Intent(Intent.ACTION_DIAL, tel));
+    }
+}
