@@ -37,6 +37,11 @@ public class ApiUrls {
         public static final String RESULT_URL = "/search/result";
     }
 
+    public static class Follow {
+        public static final String FOLLOW = "/follow/add";
+        public static final String UNFOLLOW = "/follow/cancel";
+    }
+
     public static class SearchSuggest {
         public static final String SUGGEST_URL = "/search/suggest";
     }

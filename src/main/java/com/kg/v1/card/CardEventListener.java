@@ -2,13 +2,58 @@ package com.kg.v1.card;
 
 import android.app.Activity;
 
+import com.commonview.card.CardEventImpl;
 import com.daldevik.simpleplayer.PlayerLauncher;
+import com.kg.v1.friends.user.base.UserBaseSwipeActivity;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 /**
- * What a tap on a card does.
+ * What a tap on a card does: each event of a card goes to its hook, which a page may override.
  */
-public class CardEventListener {
+public class CardEventListener implements CardEventImpl<CardDataItemForMain, CardViewHolder> {
+
+    protected final Activity mActivity;
+
+    public CardEventListener(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    @Override
+    public void onCardEvent(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+        switch (vh.getCardEvent()) {
+            case Play:
+                onMediaItemClick(cardDataItem, vh);
+                break;
+            case ViewUser:
+                onUserItemClick(cardDataItem, vh);
+                break;
+            case Follow:
+                onFollowClick(cardDataItem, vh);
+                break;
+        }
+    }
+
+    /** Opens the card's user page. */
+    protected void onUserItemClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+        if (cardDataItem != null && cardDataItem.getUser() != null) {
+            UserBaseSwipeActivity.startDefault(mActivity, cardDataItem.getUser());
+        }
+    }
+
+    protected void onMediaItemClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+        openMediaItem(cardDataItem, vh, 0);
+    }
+
+    /** The page decides what following does. */
+    protected void onFollowClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    /** Plays the card's video; from is the asking page's code. */
+    protected void openMediaItem(CardDataItemForMain cardDataItem, CardViewHolder vh, int from) {
+        if (cardDataItem != null && cardDataItem.getMediaItem() != null) {
+            openVideo(mActivity, true, cardDataItem.getMediaItem());
+        }
+    }
 
     /** Opens the video in the player screen. */
     public static void openVideo(Activity activity, boolean autoPlay, BbMediaItem item) {

@@ -1,0 +1,53 @@
+package app.card.builder;
+
+import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardType;
+import com.mirovex.v3.model.media.BbMediaItem;
+import com.mirovex.v3.model.media.BbMediaUser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.yixia.component.third.net.utils.GsonUtils;
+
+/**
+ * Makes cards from the server's answers.
+ */
+public class CardDataParser {
+
+    /**
+     * The cards of a card-list answer, {"code":"A0000","data":{"cards":[...]}}: an entry with a
+     * "user" (and "followed") is a user card, one with a "media" a video card. Null when the
+     * answer is no success.
+     */
+    public static List<CardDataItemForMain> parseCardList(String json) {
+        try {
+            JSONObject response = new JSONObject(json);
+            if (!"A0000".equals(response.optString("code"))) {
+                return null;
+            }
+            JSONArray cards = response.getJSONObject("data").getJSONArray("cards");
+            List<CardDataItemForMain> list = new ArrayList<>();
+            for (int i = 0; i < cards.length(); i++) {
+                JSONObject card = cards.getJSONObject(i);
+                if (card.has("user")) {
+                    CardDataItemForMain item = new CardDataItemForMain(CardType.kgSearchUser);
+                    item.setUser(GsonUtils.fromJson(card.getString("user"), BbMediaUser.class));
+                    item.setFollowed(card.optBoolean("followed"));
+                    list.add(item);
+                } else if (card.has("media")) {
+                    CardDataItemForMain item = new CardDataItemForMain(CardType.kgSearchVideoMovie);
+                    item.setMediaItem(GsonUtils.fromJson(card.getString("media"), BbMediaItem.class));
+                    list.add(item);
+                }
+            }
+            return list;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.kg.v1.card;
+
+/**
+ * What the user did on a card.
+ */
+public enum CardEvent {
+    /** Open the card's video. */
+    Play,
+    /** Open the card's user. */
+    ViewUser,
+    /** Follow or unfollow the card's user. */
+    Follow
+}

@@ -1,0 +1,27 @@
+package com.kg.v1.card;
+
+/**
+ * One event on a card: what was done, and the kind of card it was done on (1: a user card).
+ */
+public class CardViewHolder {
+
+    private final CardEvent cardEvent;
+    private final int cardType;
+
+    public CardViewHolder(CardEvent cardEvent) {
+        this(cardEvent, 0);
+    }
+
+    public CardViewHolder(CardEvent cardEvent, int cardType) {
+        this.cardEvent = cardEvent;
+        this.cardType = cardType;
+    }
+
+    public CardEvent getCardEvent() {
+        return cardEvent;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+}
