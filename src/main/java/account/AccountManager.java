@@ -21,4 +21,8 @@ public class AccountManager {
     public static String getAccount() {
         return sContext == null ? null : DeviceInfo.getDeviceId(sContext);
     }
+
+    public static Context getContext() {
+        return sContext;
+    }
 }

@@ -38,4 +38,9 @@ public class CommonUtils {
         IntentUtils.safeStartActivity(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + packageName)));
     }
+
+    /** Opens the system's Wi-Fi settings. */
+    public static void openWifiSetting(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }
