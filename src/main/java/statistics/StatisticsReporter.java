@@ -37,14 +37,6 @@ public class StatisticsReporter {
         report(String.valueOf(code), null);
     }
 
-    public static void reportEvent(String event) {
-        report(event, null);
-    }
-
-    public static void reportEvent(String event, Map<String, ?> params) {
-        report(event, params);
-    }
-
     /** A channel's page was shown. */
     public void reportChannelShow(String channelId) {
         Map<String, String> params = new HashMap<>();
