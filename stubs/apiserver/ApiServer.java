@@ -82,7 +82,9 @@ public class ApiServer {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
+        new SearchApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
+        StatsApi.register(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
@@ -90,6 +92,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.createContext("/img/", this::serveImage);
+        server.createContext("/apk/", StatsApi::serveApk);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
@@ -259,6 +262,10 @@ public class ApiServer {
 
     /** Answers an image path with a plain PNG of one colour, chosen by the path. */
     private void serveImage(HttpExchange exchange) throws IOException {
+        if (failing) {
+            reply(exchange, 500, "{}");
+            return;
+        }
         int[] colours = {0x90A4AE, 0x80CBC4, 0xFFCC80, 0xCE93D8, 0x9FA8DA, 0xA5D6A7};
         BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         int colour = colours[Math.abs(exchange.getRequestURI().getPath().hashCode()) % colours.length];

@@ -26,7 +26,6 @@ import com.acos.player.R;
 import com.acos.push.IMessage;
 import com.acos.util.SystemUitl;
 import com.mirovex.statistic.ActivityLifecycle;
-import com.kg.v1.logic.NetworkUtils2;
 import com.kg.v1.welcome.WelcomeActivity;
 
 import appcontext.AppContext;
@@ -44,6 +43,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 import video.yixia.tv.lab.logger.DebugLog;
+import video.yixia.tv.lab.net.NetworkUtils;
 import video.yixia.tv.lab.thread.ThreadPools;
 import video.yixia.tv.lab.thread.UIHandlerUtils;
 import video.yixia.tv.lab.utils.StringUtils;
@@ -600,7 +600,7 @@ public class PushNotifier {
                 }
             }
             if (bitmap == null) {
-                if (!NetworkUtils2.isNetworkAvailable(false)) {
+                if (!NetworkUtils.isNetworkAvailabe(AppContext.get())) {
                     sb.append("net is not availabe");
 
                 }

@@ -4,18 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs tasks on the main (UI) thread.
+ * Runs tasks on the main thread.
  */
 public class UIHandlerUtils {
 
     private static final UIHandlerUtils sInstance = new UIHandlerUtils();
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public static UIHandlerUtils getInstance() {
         return sInstance;
     }
 
-    /** Queues the task on the main thread. */
     public void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        handler.post(task);
     }
 }
