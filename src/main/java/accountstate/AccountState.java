@@ -2,6 +2,8 @@ package accountstate;
 
 import java.util.Map;
 
+import prefs.AppPrefs;
+
 /**
  * The signed-in user's state.
  */
@@ -40,6 +42,16 @@ public class AccountState {
     /** Whether the signed-in account is restricted (a minor's): such an account has several features off. */
     public boolean isRestricted() {
         return restricted;
+    }
+
+    /** Whether the app shows its cards in the search-video style (the global config's card style). */
+    public boolean isSearchVideoStyle() {
+        return AppPrefs.getInstance().getBoolean("bobo.card.app.style", false);
+    }
+
+    /** Whether friends' posts with several covers show three columns; they show two or three by count. */
+    public boolean isFriendsThreeColumns() {
+        return false;
     }
 
     /** Whether the user is new to the app. */

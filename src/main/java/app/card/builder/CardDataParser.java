@@ -2,6 +2,7 @@ package app.card.builder;
 
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -49,5 +50,15 @@ public class CardDataParser {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** The card type of a video in a list of the business bizType (e.g. 51 the follow feed). */
+    public static CardType getCardType(int bizType, BbMediaItem mediaItem) {
+        return CardTypeResolver.resolveMediaCardType(bizType, mediaItem);
+    }
+
+    /** The card type of an ad in the details pane (business 4). */
+    public static CardType getAdCardType(AdItem adItem) {
+        return CardTypeResolver.resolveAdCardType(4, adItem, false);
     }
 }

@@ -5,7 +5,7 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.kg.v1.card.CardType;
 
 import title.TitleLengthUtil;
-import account.AccountState;
+import accountstate.AccountState;
 import login.LoginStateUtil;
 import adstyle.AdStyleHelper;
 

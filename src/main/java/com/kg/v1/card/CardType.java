@@ -7,5 +7,17 @@ public enum CardType {
     /** A user found by a search, with a follow button. */
     kgSearchUser,
     /** A video found by a search. */
-    kgSearchVideoMovie
+    kgSearchVideoMovie,
+    /** Videos of a feed, by the feed's style (CardTypeResolver). */
+    SimplifySquarePlay1, SimplifySquarePlayFollow, SimplifySquarePlayBigPicScreenLock,
+    /** Friends' posts: what they played, and by the number of their covers. */
+    Friends_Play, Friends_PlaySquare, Friends_NoCover, Friends_SingleCover, Friends_2ColumnsCovers,
+    Friends_3ColumnsCovers,
+    /** Ads, by their creative and the place they are shown in. */
+    KgAdUnKnow, KgFeedAd, KgFeedAdFriendStyle, KgSquareAd, KgSquareAdFriendStyle, KgSquareLongAdFriendStyle,
+    KgThreeCoverAd, KgThreeCoverAdFriendStyle, KgFeedScreenLockAd, KgDetailSelfAd, KgDetailSelfAdThreeLine,
+    /** News, by their covers and title length. */
+    BbNewsSquareNoCover, BbNewsSquareCover, BbNewsSquareThreeCover, BbNewsSquareRightCover,
+    BbNewsSquareRightCoverThree, BbNewsSquareNoEditCover, BbNewsSquareRightEditCover,
+    BbNewsSquareRightEditCoverThree
 }

@@ -85,7 +85,7 @@ public class AppStart {
         }
         System.out.println("== screenshot: " + out.getAbsolutePath());
         for (String path : new String[]{ApiUrls.PostApiPaths.GLOBAL_CONFIG, ApiUrls.Query.VIDEO_CATEGORIES,
-                ApiUrls.Query.VIDEO_INDEX, ApiUrls.CLIENT_EVENT_URL}) {
+                ApiUrls.Query.VIDEO_INDEX, ApiUrls.START_URL, ApiUrls.CLIENT_EVENT_URL}) {
             System.out.println("== API stand-in received " + path + ": " + sServer.received(path).size());
         }
     }

@@ -14,6 +14,15 @@ public class BbMediaItem {
     private String logo;
     @SerializedName("cateId")
     private String cateId;
+    /** 1 video, 4/5 news, 10 a friend's post, 11 what a friend played. */
+    @SerializedName("mediaType")
+    private int mediaType;
+    /** The card layout the server asks for. */
+    @SerializedName("cardUiType")
+    private int cardUiType;
+    /** The number of covers of a friend's post. */
+    @SerializedName("friendsCovers")
+    private int friendsCovers;
     @SerializedName("basic")
     private BbMediaBasic bbMediaBasic;
     @SerializedName("user")
@@ -42,6 +51,18 @@ public class BbMediaItem {
 
     public void setCateId(String cateId) {
         this.cateId = cateId;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public int getCardUiType() {
+        return cardUiType;
+    }
+
+    public int getFriendsCovers() {
+        return friendsCovers;
     }
 
     public BbMediaBasic getBbMediaBasic() {
