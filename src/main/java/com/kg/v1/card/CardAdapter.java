@@ -29,6 +29,38 @@ public class CardAdapter extends BaseAdapter {
         return dataList;
     }
 
+    /** The cards themselves, to change in place (then notifyDataSetChanged). */
+    public List<CardDataItemForMain> getCards() {
+        return dataList;
+    }
+
+    public List<CardDataItemForMain> getCardDataList() {
+        return dataList;
+    }
+
+    public void setData(List<CardDataItemForMain> cards) {
+        dataList.clear();
+        addData(cards);
+    }
+
+    public void removeCard(CardDataItemForMain card) {
+        dataList.remove(card);
+        notifyDataSetChanged();
+    }
+
+    public void removeCardDataItem(CardDataItemForMain card) {
+        removeCard(card);
+    }
+
+    public CardDataItemForMain findFirstByType(CardType type) {
+        for (CardDataItemForMain card : dataList) {
+            if (card.getCardType() == type) {
+                return card;
+            }
+        }
+        return null;
+    }
+
     public void addData(List<CardDataItemForMain> cards) {
         if (cards != null) {
             dataList.addAll(cards);

@@ -1,10 +1,13 @@
 package com.kg.v1.card;
 
+import com.mirovex.v3.model.comment.CommentBean;
+import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 /**
- * One card of a list: its type and what it shows, a video or a user.
+ * One card of a list: its type and what it shows, a video, a user or a comment (with the reply it
+ * shows).
  */
 public class CardDataItemForMain {
 
@@ -12,9 +15,18 @@ public class CardDataItemForMain {
     private BbMediaItem mediaItem;
     private BbMediaUser user;
     private boolean followed;
+    private final BlockType blockType;
+    private CommentBean commentBean;
+    private ReplyBean replyBean;
+    private int hashCode;
 
     public CardDataItemForMain(CardType cardType) {
+        this(cardType, null);
+    }
+
+    public CardDataItemForMain(CardType cardType, BlockType blockType) {
         this.cardType = cardType;
+        this.blockType = blockType;
     }
 
     public CardType getCardType() {
@@ -44,5 +56,34 @@ public class CardDataItemForMain {
 
     public void setFollowed(boolean followed) {
         this.followed = followed;
+    }
+
+    public BlockType getBlockType() {
+        return blockType;
+    }
+
+    public CommentBean getCommentBean() {
+        return commentBean;
+    }
+
+    public void setCommentBean(CommentBean commentBean) {
+        this.commentBean = commentBean;
+    }
+
+    public ReplyBean getReplyBean() {
+        return replyBean;
+    }
+
+    public void setReplyBean(ReplyBean replyBean) {
+        this.replyBean = replyBean;
+    }
+
+    /** The key of a comment card that has no id from the server yet. */
+    public int getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(int hashCode) {
+        this.hashCode = hashCode;
     }
 }

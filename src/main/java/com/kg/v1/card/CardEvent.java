@@ -9,5 +9,7 @@ public enum CardEvent {
     /** Open the card's user. */
     ViewUser,
     /** Follow or unfollow the card's user. */
-    Follow
+    Follow,
+    /** On a comment card: open its details, like it, reply to it, delete it. */
+    CommentDetails, CommentSupport, CommentReply, CommentDelete
 }

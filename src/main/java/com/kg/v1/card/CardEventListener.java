@@ -34,7 +34,45 @@ public class CardEventListener implements CardEventImpl<CardDataItemForMain, Car
             case Follow:
                 onFollowClick(cardDataItem, vh);
                 break;
+            case CommentDetails:
+                if (cardDataItem.getCardType() == CardType.CommentMoreBlock) {
+                    onShowCommentDetails(cardDataItem);
+                } else {
+                    onClickComment(cardDataItem, vh);
+                }
+                break;
+            case CommentSupport:
+                onSupportComment(cardDataItem, vh);
+                break;
+            case CommentReply:
+                onReplyComment(cardDataItem, vh);
+                break;
+            case CommentDelete:
+                onDeleteComment(cardDataItem, vh);
+                break;
         }
+    }
+
+    /** Comment hooks, which the comment pages override. */
+    protected void onClickComment(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    protected void onShowCommentDetails(CardDataItemForMain cardDataItem) {
+    }
+
+    protected void onReplyComment(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    protected void onDeleteComment(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    protected void onInputComment(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    protected void onSupportComment(CardDataItemForMain cardDataItem, CardViewHolder vh) {
+    }
+
+    protected void onShareComment(CardDataItemForMain cardDataItem) {
     }
 
     /** Opens the card's user page. */

@@ -19,5 +19,8 @@ public enum CardType {
     /** News, by their covers and title length. */
     BbNewsSquareNoCover, BbNewsSquareCover, BbNewsSquareThreeCover, BbNewsSquareRightCover,
     BbNewsSquareRightCoverThree, BbNewsSquareNoEditCover, BbNewsSquareRightEditCover,
-    BbNewsSquareRightEditCoverThree
+    BbNewsSquareRightEditCoverThree,
+    /** Comments: a comment, a hot one, a god one; a reply under a comment (with the comment it
+     * answers); a reply on a comment's details page; the "more replies" line; a block's header. */
+    Comment, CommentHot, GodComment, CommentReply, ChildComment, CommentMoreBlock, BlockHeader
 }

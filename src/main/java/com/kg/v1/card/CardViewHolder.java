@@ -7,14 +7,25 @@ public class CardViewHolder {
 
     private final CardEvent cardEvent;
     private final int cardType;
+    private final int clickType;
 
     public CardViewHolder(CardEvent cardEvent) {
         this(cardEvent, 0);
     }
 
     public CardViewHolder(CardEvent cardEvent, int cardType) {
+        this(cardEvent, cardType, 0);
+    }
+
+    public CardViewHolder(CardEvent cardEvent, int cardType, int clickType) {
         this.cardEvent = cardEvent;
         this.cardType = cardType;
+        this.clickType = clickType;
+    }
+
+    /** On a comment: 1 when the tap asks to write a reply at once. */
+    public int getClickType() {
+        return clickType;
     }
 
     public CardEvent getCardEvent() {

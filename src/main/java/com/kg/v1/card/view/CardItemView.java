@@ -12,6 +12,8 @@ import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardEvent;
 import com.kg.v1.card.CardType;
 import com.kg.v1.card.CardViewHolder;
+import com.mirovex.v3.model.comment.AbsCommentBean;
+import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -19,8 +21,9 @@ import imageloader.ImageLoader;
 import tv.yixia.bobo.hd.R;
 
 /**
- * The view of one card: a user (avatar, name, follow button) or a video (cover, title, uploader).
- * Taps go to the list's event listener.
+ * The view of one card: a user (avatar, name, follow button), a video (cover, title, uploader) or
+ * a comment (writer, text, time, delete for one's own, reply, likes). Taps go to the list's event
+ * listener.
  */
 public class CardItemView extends FrameLayout implements View.OnClickListener {
 
@@ -35,13 +38,19 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
         super(context);
         this.cardType = cardType;
         this.listener = listener;
-        LayoutInflater.from(context).inflate(cardType == CardType.kgSearchUser
-                ? R.layout.card_search_user : R.layout.card_search_video, this);
+        LayoutInflater.from(context).inflate(cardType == CardType.kgSearchUser ? R.layout.card_search_user
+                : isComment(cardType) ? R.layout.card_comment : R.layout.card_search_video, this);
         setOnClickListener(this);
-        View follow = findViewById(R.id.card_follow_button);
-        if (follow != null) {
-            follow.setOnClickListener(this);
+        for (int id : new int[]{R.id.card_follow_button, R.id.card_comment_support, R.id.card_comment_reply, R.id.card_comment_delete}) {
+            View button = findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(this);
+            }
         }
+    }
+
+    private static boolean isComment(CardType type) {
+        return type.ordinal() >= CardType.Comment.ordinal();
     }
 
     public CardDataItemForMain getCardDataItem() {
@@ -60,6 +69,10 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
             follow.setSelected(item.isFollowed());
             follow.setText(item.isFollowed() ? R.string.card_followed : R.string.card_follow);
         }
+        if (isComment(cardType)) {
+            showComment(item);
+            return;
+        }
         BbMediaItem media = item.getMediaItem();
         if (cardType == CardType.kgSearchVideoMovie && media != null) {
             ((TextView) findViewById(R.id.card_video_title)).setText(media.getBbMediaBasic() == null ? null : media.getBbMediaBasic().getTitle());
@@ -67,6 +80,30 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(getContext(), (ImageView) findViewById(R.id.card_video_cover),
                     media.getLogo(), R.drawable.color_placeholder_drawable);
         }
+    }
+
+    private void showComment(CardDataItemForMain item) {
+        boolean reply = cardType == CardType.CommentReply || cardType == CardType.ChildComment;
+        AbsCommentBean bean = reply ? item.getReplyBean() : item.getCommentBean();
+        TextView text = findViewById(R.id.card_comment_text);
+        if (bean == null || cardType == CardType.BlockHeader) {
+            text.setText(null);
+            return;
+        }
+        if (cardType == CardType.CommentMoreBlock) {
+            text.setText(getResources().getString(R.string.kg_comment_more_replies, ((CommentBean) bean).getReplyNum()));
+            findViewById(R.id.card_comment_support).setVisibility(GONE);
+            findViewById(R.id.card_comment_reply).setVisibility(GONE);
+            findViewById(R.id.card_comment_delete).setVisibility(GONE);
+            return;
+        }
+        ((TextView) findViewById(R.id.card_comment_user)).setText(bean.getNickName());
+        text.setText(bean.getComment());
+        ((TextView) findViewById(R.id.card_comment_time)).setText(bean.getAddTime());
+        TextView support = findViewById(R.id.card_comment_support);
+        support.setText(getResources().getString(R.string.kg_comment_support, bean.getUp()));
+        support.setSelected(bean.isSupport());
+        findViewById(R.id.card_comment_delete).setVisibility(bean.isSendBySelf() ? VISIBLE : GONE);
     }
 
     /** Something changed on the card's data from outside; the card shows it again. */
@@ -83,6 +120,10 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
         }
         boolean userCard = cardType == CardType.kgSearchUser;
         CardEvent event = v.getId() == R.id.card_follow_button ? CardEvent.Follow
+                : v.getId() == R.id.card_comment_support ? CardEvent.CommentSupport
+                : v.getId() == R.id.card_comment_reply ? CardEvent.CommentReply
+                : v.getId() == R.id.card_comment_delete ? CardEvent.CommentDelete
+                : isComment(cardType) ? CardEvent.CommentDetails
                 : (userCard ? CardEvent.ViewUser : CardEvent.Play);
         listener.onCardEvent(cardDataItem, new CardViewHolder(event, userCard ? 1 : 0));
     }
