@@ -2,6 +2,8 @@ package accountstate;
 
 import java.util.Map;
 
+import account.UserSession;
+
 /**
  * The signed-in user's state.
  */
@@ -10,9 +12,6 @@ public class AccountState {
     private static final AccountState sInstance = new AccountState();
 
     private Map<String, String> config;
-    private String userId;
-    private boolean restricted;
-    private boolean newUser;
 
     public static AccountState getInstance() {
         return sInstance;
@@ -22,14 +21,14 @@ public class AccountState {
         this.config = config;
     }
 
-    /** Whether a user is signed in: the sign-in leaves the user's id here. */
+    /** Whether a user is signed in (the user's session holds the account). */
     public boolean isLoggedIn() {
-        return userId != null;
+        return UserSession.getInstance().isLogin();
     }
 
     /** The signed-in user's id, null when nobody is signed in. */
     public String getUserId() {
-        return userId;
+        return UserSession.getUserId();
     }
 
     /** Whether the account state was set up with the product's config (the Application does it at start). */
@@ -39,11 +38,11 @@ public class AccountState {
 
     /** Whether the signed-in account is restricted (a minor's): such an account has several features off. */
     public boolean isRestricted() {
-        return restricted;
+        return UserSession.getInstance().isRestricted();
     }
 
     /** Whether the user is new to the app. */
     public boolean isNewUser() {
-        return newUser;
+        return UserSession.getInstance().isNewUser();
     }
 }

@@ -22,6 +22,12 @@ public class ApiUrls {
         public static final String SUPPORT_COMMENT = "/comment/support";
     }
 
+    public static class Account {
+        public static final String LOGIN = "/account/login";
+        public static final String LOGOUT = "/account/logout";
+        public static final String FEEDBACK = "/account/feedback";
+    }
+
     public static class Query {
         public static final String VIDEO_CATEGORIES = "/video/categories";
         public static final String VIDEO_INDEX = "/video/index";

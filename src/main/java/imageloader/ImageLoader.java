@@ -1,7 +1,9 @@
 package imageloader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
@@ -25,6 +27,16 @@ public class ImageLoader {
     public void displayImage(Context context, ImageView view, String url, int placeholderRes) {
         // the drawable itself, not its id: Glide resolves ids through appcompat, which the app has not
         Glide.with(context).load(url).apply(RequestOptions.placeholderOf(ContextCompat.getDrawable(context, placeholderRes))).into(view);
+    }
+
+    /** The same, for a view of the activity. */
+    public void display(Activity activity, ImageView view, String url, int placeholderRes) {
+        Glide.with(activity).load(url).apply(RequestOptions.placeholderOf(ContextCompat.getDrawable(activity, placeholderRes))).into(view);
+    }
+
+    /** The same, for a view of the fragment: the load ends with the fragment. */
+    public void display(Fragment fragment, ImageView view, String url, int placeholderRes) {
+        Glide.with(fragment).load(url).apply(RequestOptions.placeholderOf(ContextCompat.getDrawable(fragment.getContext(), placeholderRes))).into(view);
     }
 
     public void onTrimMemory(Context context, int level) {

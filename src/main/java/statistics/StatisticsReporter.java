@@ -33,6 +33,23 @@ public class StatisticsReporter {
         NetGo.post(ApiUrls.CLIENT_EVENT_URL).addParams(req).requestType(4).enqueue(null);
     }
 
+    /** A page was shown. */
+    public void report() {
+        report("page_show", null);
+    }
+
+    /** An event without params. */
+    public void reportEvent(String event) {
+        report(event, null);
+    }
+
+    /** A sign-in was started: 3 WeChat, 4 QQ, 5 Sina. */
+    public void reportLoginEntry(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        report("login_entry", params);
+    }
+
     /** A channel's page was shown. */
     public void reportChannelShow(String channelId) {
         Map<String, String> params = new HashMap<>();

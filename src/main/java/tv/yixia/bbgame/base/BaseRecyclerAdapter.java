@@ -48,6 +48,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         }
     }
 
+    /** The same as addData. */
+    public void appendData(List<T> data) {
+        addData(data);
+    }
+
     public void clearData() {
         items.clear();
     }

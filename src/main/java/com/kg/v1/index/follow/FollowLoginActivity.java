@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.mirovex.base.BaseFragmentActivity;
 import com.mirovex.v1.model.UserListResult;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
-import com.kg.v1.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.card.builder.CardDataParser;
 import event.LoginEvent;
-import global.AppContext;
+import appcontext.AppContext;
 import com.commonview.prompt.PromptManager;
 import account.AccountManager;
 import api.ApiUrls;
@@ -310,7 +310,7 @@ public class FollowLoginActivity extends BaseFragmentActivity implements
         // The tip embeds followInfo, and the same value is then highlighted within the text.
         String tipTxt = getString(R.string.follow_user_to_login_tip, followInfo);
         followLoginTip.setText(StringUtils.highlightFormat(
-                AccountManager.getInstance(), tipTxt, followInfo,
+                this, tipTxt, followInfo,
                 com.kuaigeng.commonview.R.color.color_FD415F, null));
 
         // Posts the load instead of calling it directly, so the request starts after onCreate

@@ -24,10 +24,10 @@ public class HistoryListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCoverImageView = Utils.findRequiredViewAsType(source, R.id.id_discount_imageView, "field 'mCoverImageView'", ImageView.class);
-    target.mVideoCheckBox = Utils.findRequiredViewAsType(source, R.id.italic, "field 'mVideoCheckBox'", CheckBox.class);
-    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.inherit, "field 'mTitleTextView'", TextView.class);
-    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.id_payment_recyclerView, "field 'mNameTextView'", TextView.class);
+    target.mCoverImageView = Utils.findRequiredViewAsType(source, R.id.id_cover_imageView, "field 'mCoverImageView'", ImageView.class);
+    target.mVideoCheckBox = Utils.findRequiredViewAsType(source, R.id.id_video_checkbox, "field 'mVideoCheckBox'", CheckBox.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.id_title_textView, "field 'mTitleTextView'", TextView.class);
+    target.mNameTextView = Utils.findRequiredViewAsType(source, R.id.id_name_textView, "field 'mNameTextView'", TextView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.commonview.view.Tips;
-import com.daldevik.simpleplayer.launcher.PlayerLauncher;
+import com.daldevik.simpleplayer.PlayerLauncher;
 
-import decoration.DividerDecoration;
+import common.GridDividerDecoration;
 
 import scroll.LoadMoreScrollListener;
 
@@ -92,10 +92,10 @@ public class HdHistoryFragment extends LazyLoadFragment
         GridLayoutManager manager = new GridLayoutManager(context, SPAN_COUNT);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(manager);
-        DividerDecoration
-                itemDecoration = new DividerDecoration(context, R.drawable.ll_divider_video_shape);
-        mRecyclerView.a(itemDecoration);
-        mRecyclerView.a(new LoadMoreScrollListener(this));
+        GridDividerDecoration
+                itemDecoration = new GridDividerDecoration(context, R.drawable.ll_divider_video_shape);
+        mRecyclerView.addItemDecoration(itemDecoration);
+        mRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         mRecyclerView.setAdapter(historyAdapter);
     }
 
@@ -115,7 +115,7 @@ public class HdHistoryFragment extends LazyLoadFragment
 
     /**
      * Receives one page of results. A null or empty page leaves hasData false, and isAllLoaded
-     * returns that value.
+     * then reports the end.
      */
     @Override
     public void updateVideoListTask(List<BbMediaItem> videoList) {
@@ -213,7 +213,7 @@ public class HdHistoryFragment extends LazyLoadFragment
 
     @Override
     public boolean isAllLoaded(int firstVisibleItem) {
-        return hasData;
+        return !hasData;
     }
 
     /**

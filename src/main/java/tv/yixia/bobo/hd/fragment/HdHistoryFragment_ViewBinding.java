@@ -29,9 +29,9 @@ public class HdHistoryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTips = Utils.b(source, R.id.id_tips, "field 'mTips'", Tips.class);
+        target.mTips = Utils.findRequiredViewAsType(source, R.id.id_tips, "field 'mTips'", Tips.class);
         view = Utils.findRequiredView(source, R.id.id_edit_imageView, "field 'mEditImageView' and method 'startEditVideoTask'");
-        target.mEditImageView = Utils.c(view, R.id.id_edit_imageView, "field 'mEditImageView'", ImageView.class);
+        target.mEditImageView = Utils.castView(view, R.id.id_edit_imageView, "field 'mEditImageView'", ImageView.class);
         // Kept so unbind can remove the listener from this same view.
         editView = view;
         // Taps on the edit button are forwarded to startEditVideoTask.
@@ -41,8 +41,8 @@ public class HdHistoryFragment_ViewBinding implements Unbinder {
                 target.startEditVideoTask(clicked);
             }
         });
-        target.mSwipeRefresh = Utils.b(source, R.id.id_swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.id_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.id_swipe_refresh, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -23,7 +23,7 @@ import statistics.EventTracker;
 import imageloader.ImageLoader;
 import account.UserSession;
 
-import events.LoginEvent;
+import event.LoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,6 @@ public class HdMineFragment extends LazyLoadFragment {
         });
     }
 
-    @Subscribe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -154,14 +153,14 @@ public class HdMineFragment extends LazyLoadFragment {
      */
     private void switchFragment(String classPath, Bundle args, String tag) {
         Fragment fragment = childFragmentManager.findFragmentByTag(tag);
-        FragmentTransaction transaction = childFragmentManager.a();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         if (fragment == null) {
             fragment = Fragment.instantiate(getContext(), classPath, args);
-            transaction.b(R.id.id_container_view, fragment, tag);
+            transaction.replace(R.id.id_container_view, fragment, tag);
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void setSelectedItem(View view) {

@@ -31,7 +31,7 @@ public class HdMineFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.id_download_textView, "field 'mDownloadTextView' and method 'onClick'");
-        target.mDownloadTextView = Utils.c(view, R.id.id_download_textView, "field 'mDownloadTextView'", TextView.class);
+        target.mDownloadTextView = Utils.castView(view, R.id.id_download_textView, "field 'mDownloadTextView'", TextView.class);
         // This view is both the field and the click target, and is kept so unbind can remove its
         // listener.
         downloadView = view;
@@ -42,10 +42,10 @@ public class HdMineFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.mAvatar = Utils.b(source, R.id.id_avatar_imageView, "field 'mAvatar'", CircleImageView.class);
-        target.mUserName = Utils.b(source, R.id.id_name_textView, "field 'mUserName'", TextView.class);
+        target.mAvatar = Utils.findRequiredViewAsType(source, R.id.id_avatar_imageView, "field 'mAvatar'", CircleImageView.class);
+        target.mUserName = Utils.findRequiredViewAsType(source, R.id.id_name_textView, "field 'mUserName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.id_login_button, "field 'mLoginTx' and method 'onClick'");
-        target.mLoginTx = Utils.c(view, R.id.id_login_button, "field 'mLoginTx'", TextView.class);
+        target.mLoginTx = Utils.castView(view, R.id.id_login_button, "field 'mLoginTx'", TextView.class);
         loginView = view;
         loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.videolist.VideoListCallback;
 
-import fz.ApiUrls;
+import api.ApiUrls;
 
 import org.json.JSONException;
 import org.json.JSONObject;

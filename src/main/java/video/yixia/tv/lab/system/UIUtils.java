@@ -12,4 +12,8 @@ public class UIUtils {
     public static boolean isHighDpiDevice(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH;
     }
+
+    public static int dipToPx(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -1,5 +1,12 @@
 package video.yixia.tv.lab.utils;
 
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.CharacterStyle;
+import android.text.style.ForegroundColorSpan;
+
 /**
  * String helpers.
  */
@@ -8,5 +15,22 @@ public class StringUtils {
     /** The text, or "" for null. */
     public static String maskNull(String text) {
         return text == null ? "" : text;
+    }
+
+    /**
+     * The text with the first occurrence of highlight in the colour, and in the extra style if
+     * one is given.
+     */
+    public static CharSequence highlightFormat(Context context, String text, String highlight, int colorRes, CharacterStyle extraStyle) {
+        SpannableString result = new SpannableString(maskNull(text));
+        int start = highlight == null || highlight.isEmpty() ? -1 : result.toString().indexOf(highlight);
+        if (start >= 0) {
+            int end = start + highlight.length();
+            result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (extraStyle != null) {
+                result.setSpan(extraStyle, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return result;
     }
 }
