@@ -1,25 +1,33 @@
 package video.yixia.tv.lab.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Intent helpers.
+ * Starting other screens without failing when nothing answers.
  */
 public class IntentUtils {
 
-    /** Starts the activity; one that cannot be started is skipped. */
-    public static void safeStartActivity(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) {
+    /** Starts the intent (in a new task from a context that is no activity); false if none answers. */
+    public static boolean safeStartActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
         }
+    }
+
+    /** Opens the dialer with the number. */
+    public static void callPhone(Context context, Uri tel) {
+        safeStartActivity(context, new Intent(Intent.ACTION_DIAL, tel));
     }
 
     public static String getStringExtra(Intent intent, String key) {
