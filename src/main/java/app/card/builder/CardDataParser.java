@@ -5,6 +5,7 @@ import com.kg.v1.card.CardType;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.mirovex.v1.model.UserListResult;
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -67,5 +68,15 @@ public class CardDataParser {
         } catch (JsonParseException e) {
             return null;
         }
+    }
+
+    /** The card type of a video in a list of the business bizType (e.g. 51 the follow feed). */
+    public static CardType getCardType(int bizType, BbMediaItem mediaItem) {
+        return CardTypeResolver.resolveMediaCardType(bizType, mediaItem);
+    }
+
+    /** The card type of an ad in the details pane (business 4). */
+    public static CardType getAdCardType(AdItem adItem) {
+        return CardTypeResolver.resolveAdCardType(4, adItem, false);
     }
 }

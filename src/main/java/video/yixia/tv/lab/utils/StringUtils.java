@@ -12,6 +12,10 @@ import android.text.style.ForegroundColorSpan;
  */
 public class StringUtils {
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /** The text, or "" for null. */
     public static String maskNull(String text) {
         return text == null ? "" : text;
