@@ -50,6 +50,18 @@ public class StatisticsReporter {
         report(String.valueOf(code), null);
     }
 
+    /** A page was shown. */
+    public void report() {
+        report("page_show", null);
+    }
+
+    /** A sign-in was started: 3 WeChat, 4 QQ, 5 Sina. */
+    public void reportLoginEntry(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        report("login_entry", params);
+    }
+
     /** A channel's page was shown. */
     public void reportChannelShow(String channelId) {
         Map<String, String> params = new HashMap<>();

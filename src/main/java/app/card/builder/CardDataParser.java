@@ -2,6 +2,9 @@ package app.card.builder;
 
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.mirovex.v1.model.UserListResult;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
@@ -13,6 +16,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import decoder.ResponseDecoder;
+import iu.ApiResponse;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
 /**
@@ -48,6 +53,19 @@ public class CardDataParser {
             }
             return list;
         } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** The users of a user list answer, or null when it is no successful answer. */
+    public static UserListResult parseUserList(String json) {
+        ApiResponse resp = ResponseDecoder.getInstance().decodeResponse(json);
+        if (resp == null || !resp.isSuccess()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(resp.getData(), UserListResult.class);
+        } catch (JsonParseException e) {
             return null;
         }
     }
