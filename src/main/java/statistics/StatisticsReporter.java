@@ -2,6 +2,9 @@ package statistics;
 
 import android.content.Context;
 
+import com.kg.v1.share.ShareBean;
+import com.mirovex.v3.model.media.BbMediaItem;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,5 +94,71 @@ public class StatisticsReporter {
         params.put("type", String.valueOf(type));
         params.put("cid", channelId);
         report("channel_change", params);
+    }
+
+    private static Map<String, String> params(Object... nameValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            params.put(String.valueOf(nameValues[i]), String.valueOf(nameValues[i + 1]));
+        }
+        return params;
+    }
+
+    /** A comment was liked ("1") or unliked ("2"). */
+    public void reportCommentSupport(boolean featured, String videoId, int mediaType, int cardUiType, String cmtId,
+                                     String statFrom, String source, int annexType, int replyFeaturedType, String op) {
+        report("comment_support", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "from", statFrom, "source", source, "god", featured ? 1 : 0, "annex", annexType, "replyGod", replyFeaturedType, "op", op));
+    }
+
+    public void reportCommentInputClick(BbMediaItem item) {
+        report("comment_input", params("vid", item.getMediaId(), "from", item.getStatisticFromSource()));
+    }
+
+    /** A comment (type 0) or reply (1) was sent, or failed with the error. */
+    public void reportCommentSend(int type, String videoId, int mediaType, int cardUiType, String channelId, String cmtId,
+                                  String statFrom, String source, String impressionId, String content, String replyCmtId,
+                                  String replyUserId, int annexType, int replyFeaturedType, boolean success, String error) {
+        report("comment_send", params("type", type, "vid", videoId, "mediaType", mediaType, "cardType", cardUiType,
+                "channelId", channelId, "cmtId", cmtId, "from", statFrom, "source", source, "impressionId", impressionId,
+                "content", content, "replyCmtId", replyCmtId, "replyUserId", replyUserId, "annex", annexType,
+                "replyGod", replyFeaturedType, "success", success ? 1 : 0, "error", error));
+    }
+
+    public void reportCommentDelete(String videoId, int mediaType, int cardUiType, String cmtId, String statFrom, String source) {
+        report("comment_delete", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "from", statFrom, "source", source));
+    }
+
+    public void reportCommentDismiss(String videoId, int mediaType, int cardUiType, String cmtId, String source, String statFrom) {
+        report("comment_dismiss", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "from", statFrom, "source", source));
+    }
+
+    public void reportCommentShare(String videoId, int mediaType, int cardUiType, String cmtId, String statFrom, String source) {
+        report("comment_share", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "from", statFrom, "source", source));
+    }
+
+    /** A video was put in (or taken out of) the favourites from the given place. */
+    public void reportFavorite(int from, String videoId, String channelId, int mediaType, int cardUiType, boolean favorite,
+                               String impressionId, int statFrom) {
+        report("favorite", params("place", from, "vid", videoId, "channelId", channelId, "mediaType", mediaType,
+                "cardType", cardUiType, "fav", favorite ? 1 : 0, "impressionId", impressionId, "from", statFrom));
+    }
+
+    public void reportShareClick(ShareBean bean, String recType) {
+        report("share_click", params("vid", bean.getVideoId(), "cmtId", bean.getCmtId(), "type", bean.getShareType(),
+                "recType", recType));
+    }
+
+    public void reportShareSource(String videoId, int mediaType, int cardUiType, String cmtId, String source, String statFrom) {
+        report("share_source", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "source", source, "from", statFrom));
+    }
+
+    /** A sign-in was asked for by a feature ("login", "login_from_reply", ...). */
+    public void reportLogin(String from, String type) {
+        report("login_request", params("from", from, "type", type));
     }
 }

@@ -1,11 +1,15 @@
 package com.kg.v1.redpacket;
 
+import android.app.Activity;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import account.LoginLauncher;
 
 /**
  * Red packets: the URL patterns of pages that may hand them out, and the chance config of their
@@ -44,5 +48,10 @@ public class RedPacketManager {
         } catch (Exception ignored) {
             // keeps the old config
         }
+    }
+
+    /** Signs in from a red packet's page (the login source tells which). */
+    public void startLogin(Activity activity, int source) {
+        LoginLauncher.getInstance().startLogin(activity, source);
     }
 }

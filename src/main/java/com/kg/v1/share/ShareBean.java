@@ -14,6 +14,11 @@ public class ShareBean {
     private int shareType;
     private int from;
     private boolean showDisLike;
+    private int sharePosition;
+    private String videoId;
+    private String cmtId;
+    private int mediaType;
+    private int cardType;
 
     public void setChannelId(String channelId) {
         this.channelId = channelId;
@@ -57,5 +62,43 @@ public class ShareBean {
 
     public void setShowDisLike(boolean showDisLike) {
         this.showDisLike = showDisLike;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public int getStatisticFromSource() {
+        return statisticFromSource;
+    }
+
+    /** Where on the screen the share was asked (4: the comment bar). */
+    public void setSharePosition(int sharePosition) {
+        this.sharePosition = sharePosition;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    /** The comment shared, if a comment is. */
+    public String getCmtId() {
+        return cmtId;
+    }
+
+    public void setCmtId(String cmtId) {
+        this.cmtId = cmtId;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public int getCardType() {
+        return cardType;
     }
 }

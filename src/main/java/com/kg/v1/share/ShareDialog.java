@@ -2,6 +2,7 @@ package com.kg.v1.share;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,11 @@ import com.mirovex.ads.model.AdItem;
  * The share board: what is shared (title and page), for the ad it came from when there is one.
  */
 public class ShareDialog extends Dialog {
+
+    /** Told when the board goes away. */
+    public interface ShareDialogListener {
+        void onShareViewHide();
+    }
 
     private AdItem adItem;
     private View anchorView;
@@ -28,5 +34,14 @@ public class ShareDialog extends Dialog {
 
     public void setAnchorView(View anchorView) {
         this.anchorView = anchorView;
+    }
+
+    public void setListener(final ShareDialogListener listener) {
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.onShareViewHide();
+            }
+        });
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A video's title and duration (as shown, e.g. "03:25").
  */
-public class BbMediaBasic {
+public class BbMediaBasic implements java.io.Serializable {
 
     @SerializedName("title")
     private String title;

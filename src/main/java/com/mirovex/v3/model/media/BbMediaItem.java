@@ -1,12 +1,13 @@
 package com.mirovex.v3.model.media;
 
 import com.google.gson.annotations.SerializedName;
+import com.mirovex.v1.model.CommentBeanMsg;
 
 /**
  * A video as the server lists it: id, cover, basic info, uploader and play statistics. The list
  * source and channel are set on the client.
  */
-public class BbMediaItem {
+public class BbMediaItem implements java.io.Serializable {
 
     @SerializedName("mediaId")
     private String mediaId;
@@ -29,6 +30,17 @@ public class BbMediaItem {
     private BbMediaUser bbMediaUser;
     @SerializedName("stat")
     private BbMediaStat bbMediaStat;
+    @SerializedName("relation")
+    private BbMediaRelation bbMediaRelation;
+    /** The message (a comment on it) the video was opened from, whose comment is shown first. */
+    private CommentBeanMsg commentBeanMsg;
+    /** Why the server recommends it. */
+    @SerializedName("reason")
+    private BbMediaReason reason;
+    @SerializedName("channelId")
+    private String channelId;
+    @SerializedName("impressionId")
+    private String impressionId;
     private int statisticFromSource;
     /** The push message (its custom id) the video was opened from. */
     private String pushVideoMsgId;
@@ -75,6 +87,35 @@ public class BbMediaItem {
 
     public BbMediaStat getBbMediaStat() {
         return bbMediaStat;
+    }
+
+    public BbMediaRelation getBbMediaRelation() {
+        return bbMediaRelation;
+    }
+
+    /** The uploader's id, empty when the server sent no uploader. */
+    public String getUserId() {
+        return bbMediaUser != null ? bbMediaUser.getUserId() : "";
+    }
+
+    public BbMediaReason getReason() {
+        return reason;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getImpressionId() {
+        return impressionId;
+    }
+
+    public CommentBeanMsg getCommentBeanMsg() {
+        return commentBeanMsg;
+    }
+
+    public String getLogoJpg() {
+        return logo;
     }
 
     public int getStatisticFromSource() {

@@ -5,10 +5,31 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A video's statistics; the play count comes as display text.
  */
-public class BbMediaStat {
+public class BbMediaStat implements java.io.Serializable {
 
     @SerializedName("playNum")
     private String playNum;
+
+    @SerializedName("favoriteNum")
+    private String favoriteNum;
+    @SerializedName("commentNum")
+    private String commentNum;
+
+    public String getFavoriteNum() {
+        return favoriteNum;
+    }
+
+    public void setFavoriteNum(String favoriteNum) {
+        this.favoriteNum = favoriteNum;
+    }
+
+    public String getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(String commentNum) {
+        this.commentNum = commentNum;
+    }
 
     public String getPlayNum() {
         return playNum;

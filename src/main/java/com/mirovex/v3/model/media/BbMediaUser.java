@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The uploader of a video.
  */
-public class BbMediaUser {
+public class BbMediaUser implements java.io.Serializable {
 
     @SerializedName("userId")
     private String userId;
@@ -24,6 +24,18 @@ public class BbMediaUser {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setUserIcon(String userIcon) {
+        this.userIcon = userIcon;
+    }
+
+    public boolean isValide() {
+        return userId != null && !userId.isEmpty();
     }
 
     public String getUserIcon() {
