@@ -81,11 +81,14 @@ class SearchApi {
         return new ArrayList<>(found);
     }
 
-    /** The seed videos whose title holds the keyword (any case), in seed order. */
+    /** The seed videos whose title or uploader's name holds the keyword (any case), in seed order. */
     private List<JsonObject> videosFound(String keyword) {
+        Map<String, JsonObject> users = server.users();
         List<JsonObject> videos = new ArrayList<>();
         for (JsonElement e : server.seed.getAsJsonArray("videos")) {
-            if (contains(e.getAsJsonObject().get("title").getAsString(), keyword)) {
+            JsonObject v = e.getAsJsonObject();
+            if (contains(v.get("title").getAsString(), keyword)
+                    || contains(users.get(v.get("userId").getAsString()).get("nickName").getAsString(), keyword)) {
                 videos.add(e.getAsJsonObject());
             }
         }

@@ -35,6 +35,7 @@ public class ApiUrls {
 
     public static class Search {
         public static final String RESULT_URL = "/search/result";
+        public static final String HOT_KEYS = "/search/hotkeys";
     }
 
     public static class Follow {

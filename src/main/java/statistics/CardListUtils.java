@@ -1,5 +1,6 @@
 package statistics;
 
+import com.kg.v1.card.CardDataItemForMain;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.List;
@@ -17,6 +18,18 @@ public class CardListUtils {
         for (BbMediaItem item : items) {
             if (item != null) {
                 item.setStatisticFromSource(source);
+            }
+        }
+    }
+
+    /** Sets the page's source on the video of every card; a null list is skipped. */
+    public static void applyPageSource(List<CardDataItemForMain> cards, int source) {
+        if (cards == null) {
+            return;
+        }
+        for (CardDataItemForMain card : cards) {
+            if (card.getMediaItem() != null) {
+                card.getMediaItem().setStatisticFromSource(source);
             }
         }
     }

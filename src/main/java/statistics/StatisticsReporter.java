@@ -71,4 +71,40 @@ public class StatisticsReporter {
         params.put("cid", channelId);
         report("channel_change", params);
     }
+
+    /** A keyword was put in the search box (typed: what the box held before), with its source. */
+    public void reportSearchKeyword(String typed, String keyword, String source) {
+        Map<String, String> params = new HashMap<>();
+        params.put("typed", typed);
+        params.put("keyword", keyword);
+        params.put("source", source);
+        report("search_keyword", params);
+    }
+
+    /** A search was made: "1" typed or hot key, "2" history, "3" suggestion. */
+    public void reportSearch(String keyword, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("from", from);
+        report("search", params);
+    }
+
+    /** A suggestion was chosen for the typed text. */
+    public void reportSuggestWordClick(String word, String typed, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("word", word);
+        params.put("typed", typed);
+        params.put("type", type);
+        report("search_suggest_click", params);
+    }
+
+    /** A search result was opened: type 1 a video, 2 a user. */
+    public void reportSearchResultClick(String id, String keyword, int type, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("keyword", keyword);
+        params.put("type", String.valueOf(type));
+        params.put("from", from);
+        report("search_result_click", params);
+    }
 }

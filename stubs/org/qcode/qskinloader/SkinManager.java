@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class SkinManager {
@@ -21,6 +22,24 @@ public class SkinManager {
 
     public static SkinManager getInstance() {
         return sInstance;
+    }
+
+    /** The skin helper of one view. */
+    public static ISkinViewHelper with(final View view) {
+        return new ISkinViewHelper() {
+            @Override
+            public ISkinViewHelper setViewAttrs(String attrName, int resId) {
+                Map<String, Integer> attrs = new HashMap<>();
+                attrs.put(attrName, resId);
+                view.setTag(TAG_SKIN_ATTRS, attrs);
+                return this;
+            }
+
+            @Override
+            public void applySkin(boolean applyChild) {
+                sInstance.applySkin(view, applyChild);
+            }
+        };
     }
 
     /** Applies the view's skin attributes, and its children's when applyChild is set. */

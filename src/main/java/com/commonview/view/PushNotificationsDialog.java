@@ -5,6 +5,12 @@ package com.commonview.view;
  */
 public class PushNotificationsDialog {
 
+    /** Where a prompt to turn on notifications shows. */
+    public enum Type {
+        /** At the bottom, after following a user. */
+        Flow_Buttom
+    }
+
     public interface OnDialogClickListener {
         void onCancel();
 

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.kg.v1.eventbus.NetworkChangedEvent;
 import com.kg.v1.logic.NetworkUtils2;
+import com.mirovex.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +31,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
-    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null, null, null};
+    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null,
+            tv.yixia.bobo.hd.fragment.SearchFragment.class, null};
 
     private int currentTab = -1;
 
@@ -67,6 +69,15 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         unregisterReceiver(networkReceiver);
         ReadPhonePermissionManager.getInstance().dismissDialog();
         super.onDestroy();
+    }
+
+    /** The back key goes first to the shown tab's fragment. */
+    @Override
+    public void onBackPressed() {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tabTag(currentTab));
+        if (!(shown instanceof BaseFragment) || !((BaseFragment) shown).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -20,6 +20,8 @@ public class BbMediaItem {
     private BbMediaUser bbMediaUser;
     @SerializedName("stat")
     private BbMediaStat bbMediaStat;
+    @SerializedName("relation")
+    private BbMediaRelation bbMediaRelation;
     private int statisticFromSource;
     /** The push message (its custom id) the video was opened from. */
     private String pushVideoMsgId;
@@ -54,6 +56,10 @@ public class BbMediaItem {
 
     public BbMediaStat getBbMediaStat() {
         return bbMediaStat;
+    }
+
+    public BbMediaRelation getBbMediaRelation() {
+        return bbMediaRelation;
     }
 
     public int getStatisticFromSource() {

@@ -70,7 +70,7 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
     private long lastClickTime = 0;
 
     private SearchHotKeyFragment hotKeyFragment;
-    private SearchVideoFragment resultFragment;
+    private SearchMainFragment resultFragment;
     private AssociativeWordsFragment associateFragment;
 
     /**
@@ -160,7 +160,7 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
 
     private void showHotKeyFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         titleSplitLine.setVisibility(View.VISIBLE);
 
         Fragment fragment = fragmentManager.findFragmentByTag(TAG_HOT_KEY_FRAGMENT);
@@ -174,8 +174,8 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
 
         // The fragment is added only once and is not added again if already attached.
         if (!hotKeyFragment.isAdded()) {
-            transaction.b(R.id.search_hotkey_and_history_area, hotKeyFragment, TAG_HOT_KEY_FRAGMENT);
-            transaction.j();
+            transaction.replace(R.id.search_hotkey_and_history_area, hotKeyFragment, TAG_HOT_KEY_FRAGMENT);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -183,6 +183,15 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
      * 搜索框输入内容变化时
      */
     private void onSearchTextChanged(String content) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG_ASSOCIATIVE);
+        associateFragment = fragment instanceof AssociativeWordsFragment ? (AssociativeWordsFragment) fragment : new AssociativeWordsFragment();
+        associateFragment.setOnSuggestActionListener(this);
+        associateFragment.loadSuggestions(content);
+        if (!associateFragment.isAdded()) {
+            fragmentManager.beginTransaction().replace(R.id.search_frame_layout_area, associateFragment, TAG_ASSOCIATIVE)
+                    .addToBackStack(TAG_ASSOCIATIVE).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -256,22 +265,22 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
         // The split line is hidden on results and shown again by showHotKeyFragment.
         titleSplitLine.setVisibility(View.GONE);
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment fragment = fragmentManager.findFragmentByTag(TAG_RESULT);
         if (fragment instanceof SearchMainFragment) {
-            resultFragment = (SearchVideoFragment) fragment;
+            resultFragment = (SearchMainFragment) fragment;
         } else {
-            resultFragment = new SearchVideoFragment();
+            resultFragment = new SearchMainFragment();
         }
         // Params are updated on a reused fragment as well as on a new one.
         resultFragment.setSearchParams(searchContent, fromSource);
 
         // The fragment is added once, with a back stack entry that backToHotKey later unwinds.
         if (!resultFragment.isAdded()) {
-            transaction.b(R.id.search_frame_layout_area, resultFragment, TAG_RESULT);
+            transaction.replace(R.id.search_frame_layout_area, resultFragment, TAG_RESULT);
             transaction.addToBackStack(TAG_RESULT);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -325,12 +334,12 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
         boolean handled = false;
         try {
             FragmentManager fragmentManager = getChildFragmentManager();
-            int n = fragmentManager.f();
-            // Calls d() as many times as f() reports. With 0, nothing changes and back is not
+            int n = fragmentManager.getBackStackEntryCount();
+            // Pops as many times as there are entries. With 0, nothing changes and back is not
             // handled here.
             if (n > 0) {
                 for (int i = 0; i < n; i++) {
-                    fragmentManager.d();
+                    fragmentManager.popBackStackImmediate();
                 }
                 // resultFragment is nulled before any text is cleared, so the nested watcher call
                 // from setText("") finds no visible results and stops.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import fz.ApiUrls;
+import api.ApiUrls;
 
 import ix.ToastUtils;
 

@@ -12,4 +12,9 @@ public class UIUtils {
     public static boolean isHighDpiDevice(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH;
     }
+
+    /** The pixels of a length in dip on this screen. */
+    public static int dipToPx(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -158,7 +158,7 @@ public class AssociativeWordsFragment extends BaseHandlerFragment implements Ada
 
     private void notifyKeywordSelected(String keyword) {
         if (listener != null) {
-            listener.onKeywordSelected(keyword, "1");
+            listener.onKeywordSelected(keyword, "3");
         }
     }
 

@@ -211,9 +211,9 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
             super.openMediaItem(cardDataItem, vh, 100);
 
             if (cardDataItem != null) {
-                if (cardDataItem.getMedia() != null) {
+                if (cardDataItem.getMediaItem() != null) {
                     StatisticsReporter.getInstance().reportSearchResultClick(
-                            cardDataItem.getMedia().getMediaId(),
+                            cardDataItem.getMediaItem().getMediaId(),
                             searchKey,
                             1,
                             mFrom);
@@ -294,8 +294,8 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
         // The item flag and the media relation flag are set together so both agree. The view is
         // notified only if a view for the card was found.
         cardDataItem.setFollowed(isFollow);
-        if (cardDataItem.getMedia() != null && cardDataItem.getMedia().getBbMediaRelation() != null){
-            cardDataItem.getMedia().getBbMediaRelation().setFollow(isFollow);
+        if (cardDataItem.getMediaItem() != null && cardDataItem.getMediaItem().getBbMediaRelation() != null){
+            cardDataItem.getMediaItem().getBbMediaRelation().setFollow(isFollow);
         }
         //关注回调
         if (itemView != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import tv.yixia.bobo.hd.R;
 
-import video.yixia.tv.lab.system.CommonUtils;
+import video.yixia.tv.lab.system.UIUtils;
 
 public class SearchTabLayoutWrapperHd extends LinearLayout {
 
@@ -43,7 +43,7 @@ public class SearchTabLayoutWrapperHd extends LinearLayout {
     private void initPaint() {
         // Pixel size of 1dip. If that is 3px, the stroke is 9px, the line is 60px long and it sits
         // 12px above the stroke offset.
-        density = CommonUtils.dipToPx(getContext(), 1);
+        density = UIUtils.dipToPx(getContext(), 1);
         strokeWidth = density * 3;
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
