@@ -17,6 +17,11 @@ public class AccountManager {
         sContext = context.getApplicationContext();
     }
 
+    /** The account this device reports under (its device id); null until init. */
+    public static String getAccount() {
+        return sContext == null ? null : DeviceInfo.getDeviceId(sContext);
+    }
+
     public static Context getContext() {
         return sContext;
     }

@@ -1,13 +1,9 @@
 package statistics;
 
-import org.json.JSONObject;
+import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import api.ApiUrls;
-import tv.yixia.component.third.net.NetGo;
-import tv.yixia.component.third.net.bb.BbNetPublicParams;
 
 /**
  * Reports user and app events as client events to the statistics server.
@@ -20,17 +16,14 @@ public class StatisticsReporter {
         return sInstance;
     }
 
-    /** Sends one event with its params; the public params go with it. */
+    /** Sends one event with its params as a client event; the public params go with it. */
     public static void report(String event, Map<String, ?> params) {
         Map<String, Object> data = new HashMap<>();
         if (params != null) {
             data.putAll(params);
         }
-        data.putAll(BbNetPublicParams.initPublicRequestParamsForStatistic());
         data.put("event", event);
-        Map<String, String> req = new HashMap<>();
-        req.put("data", new JSONObject(data).toString());
-        NetGo.post(ApiUrls.CLIENT_EVENT_URL).addParams(req).requestType(4).enqueue(null);
+        StatisticsDeliver.sendClientEvent(data);
     }
 
     public static void reportEvent(String event) {
@@ -39,6 +32,34 @@ public class StatisticsReporter {
 
     public static void reportEvent(String event, Map<String, ?> params) {
         report(event, params);
+    }
+
+    public static void onEvent(Context context, String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
+    /** An image could not be loaded. */
+    public static void recordLoadFailure(String file) {
+        Map<String, String> params = new HashMap<>();
+        params.put("file", file);
+        report("image_load_failure", params);
+    }
+
+    /** An event known by its number. */
+    public void report(int code) {
+        report(String.valueOf(code), null);
+    }
+
+    /** A page was shown. */
+    public void report() {
+        report("page_show", null);
+    }
+
+    /** A sign-in was started: 3 WeChat, 4 QQ, 5 Sina. */
+    public void reportLoginEntry(int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        report("login_entry", params);
     }
 
     /** A channel's page was shown. */

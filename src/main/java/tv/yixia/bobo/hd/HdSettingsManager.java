@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.kg.v1.ads.utils.SchemeJumpHelper;
+import com.kg.v1.index.follow.FollowLoginActivity;
+
+import tv.yixia.bobo.hd.fragment.HdDownloadFragment;
+import tv.yixia.bobo.hd.fragment.HdFeedbackFragment;
 
 /**
- * The bridge between the HD screens and the app that hosts them.
+ * What the HD screens take from the app: the pages the Mine tab opens, its sign-in, and the
+ * opening of a scheme typed into the search box.
  */
 public class HdSettingsManager {
 
@@ -14,6 +19,21 @@ public class HdSettingsManager {
 
     public static HdSettingsManager getInstance() {
         return sInstance;
+    }
+
+    /** The class name of the Mine tab's download page. */
+    public String getChannelId() {
+        return HdDownloadFragment.class.getName();
+    }
+
+    /** The class name of the Mine tab's feedback page. */
+    public String getAppName() {
+        return HdFeedbackFragment.class.getName();
+    }
+
+    /** Opens the sign-in over the activity. */
+    public void attachActivity(Activity activity) {
+        FollowLoginActivity.start(activity, null);
     }
 
     /**

@@ -1,6 +1,7 @@
 package video.yixia.tv.lab.utils;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
@@ -13,27 +14,28 @@ import java.util.Locale;
  */
 public class StringUtils {
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
     /** The text, or "" for null. */
     public static String maskNull(String text) {
         return text == null ? "" : text;
     }
 
     /**
-     * The text with each place that holds the keyword (any case) in the colour, and in the extra
-     * style when there is one (null: none; it marks the first place).
+     * The text with the first occurrence of highlight (in any case) in the colour, and in the
+     * extra style if one is given.
      */
-    public static CharSequence highlightFormat(Context context, String text, String keyword, int colorRes, CharacterStyle extraStyle) {
-        if (text == null || keyword == null || keyword.isEmpty()) {
-            return text;
-        }
-        SpannableString result = new SpannableString(text);
-        String lower = text.toLowerCase(Locale.ROOT);
-        String key = keyword.toLowerCase(Locale.ROOT);
-        int color = context.getResources().getColor(colorRes);
-        for (int at = lower.indexOf(key); at >= 0; at = lower.indexOf(key, at + key.length())) {
-            result.setSpan(new ForegroundColorSpan(color), at, at + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (extraStyle != null && result.getSpanStart(extraStyle) < 0) {
-                result.setSpan(extraStyle, at, at + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public static CharSequence highlightFormat(Context context, String text, String highlight, int colorRes, CharacterStyle extraStyle) {
+        SpannableString result = new SpannableString(maskNull(text));
+        int start = highlight == null || highlight.isEmpty() ? -1
+                : result.toString().toLowerCase(Locale.ROOT).indexOf(highlight.toLowerCase(Locale.ROOT));
+        if (start >= 0) {
+            int end = start + highlight.length();
+            result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (extraStyle != null) {
+                result.setSpan(extraStyle, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return result;
