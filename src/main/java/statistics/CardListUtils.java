@@ -3,6 +3,7 @@ package statistics;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.kg.v1.card.CardDataItemForMain;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 
@@ -22,6 +23,18 @@ public class CardListUtils {
         for (BbMediaItem item : items) {
             if (item != null) {
                 item.setStatisticFromSource(source);
+            }
+        }
+    }
+
+    /** Sets the page's source on the video of every card; a null list is skipped. */
+    public static void applyPageSource(List<CardDataItemForMain> cards, int source) {
+        if (cards == null) {
+            return;
+        }
+        for (CardDataItemForMain card : cards) {
+            if (card.getMediaItem() != null) {
+                card.getMediaItem().setStatisticFromSource(source);
             }
         }
     }

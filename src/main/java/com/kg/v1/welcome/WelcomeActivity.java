@@ -16,6 +16,7 @@ import android.view.View;
 import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.eventbus.NetworkChangedEvent;
 import com.kg.v1.logic.NetworkUtils2;
+import com.mirovex.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,7 +34,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine, R.id.tab_news};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
-    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null, null, tv.yixia.bobo.hd.fragment.HdMineFragment.class, null};
+    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null,
+            tv.yixia.bobo.hd.fragment.SearchFragment.class, tv.yixia.bobo.hd.fragment.HdMineFragment.class, null};
     /** The messages tab's number in a MainTabSwitchEvent. */
     private static final int TAB_NEWS = 5;
 
@@ -74,6 +76,15 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         ReadPhonePermissionManager.getInstance().dismissDialog();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** The back key goes first to the shown tab's fragment. */
+    @Override
+    public void onBackPressed() {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(tabTag(currentTab));
+        if (!(shown instanceof BaseFragment) || !((BaseFragment) shown).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     /** Another part (e.g. a clicked push) asks for a tab. */

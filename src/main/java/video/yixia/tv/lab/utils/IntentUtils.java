@@ -34,6 +34,11 @@ public class IntentUtils {
         return intent.getStringExtra(key);
     }
 
+    /** The bundle's string under the key, or null when there is no bundle or no such string. */
+    public static String getStringExtra(Bundle bundle, String key) {
+        return bundle == null ? null : bundle.getString(key);
+    }
+
     public static String getStringExtra(Bundle bundle, String key, String def) {
         return bundle.getString(key, def);
     }
