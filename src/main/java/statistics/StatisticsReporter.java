@@ -160,6 +160,8 @@ public class StatisticsReporter {
     /** A sign-in was asked for by a feature ("login", "login_from_reply", ...). */
     public void reportLogin(String from, String type) {
         report("login_request", params("from", from, "type", type));
+    }
+
     /** A keyword was put in the search box (typed: what the box held before), with its source. */
     public void reportSearchKeyword(String typed, String keyword, String source) {
         Map<String, String> params = new HashMap<>();
