@@ -103,6 +103,11 @@ class AccountApi {
         return data;
     }
 
+    /** The id of the user whose session token the request carries, null when none. */
+    String userOf(Map<String, String> p) {
+        return sessions.get(String.valueOf(p.get("_token")));
+    }
+
     /** The signed-in user's history, one page (from 1); nobody signed in, none. */
     private JsonElement historyPage(Map<String, String> p) {
         List<String> ids = history.get(String.valueOf(sessions.get(String.valueOf(p.get("_token")))));

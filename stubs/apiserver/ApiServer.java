@@ -58,6 +58,8 @@ public class ApiServer {
     }
 
     private final Gson gson = new Gson();
+    /** The sessions of signed-in users. */
+    final AccountApi accounts;
     /** Each area's endpoints by path; other files of this package add theirs. */
     final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
@@ -84,7 +86,8 @@ public class ApiServer {
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
         new SearchApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
-        new AccountApi(this);
+        accounts = new AccountApi(this);
+        new CommentApi(this);
         StatsApi.register(this);
     }
 

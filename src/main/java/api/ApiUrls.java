@@ -20,6 +20,9 @@ public class ApiUrls {
         public static final String SEND_COMMENT = "/comment/send";
         public static final String DELETE_COMMENT = "/comment/delete";
         public static final String SUPPORT_COMMENT = "/comment/support";
+        public static final String FAVORITE = "/video/favorite";
+        public static final String COMMENT_LIST = "/comment/list";
+        public static final String COMMENT_REPLIES = "/comment/replies";
     }
 
     public static class Account {

@@ -30,6 +30,15 @@ public class CardDataParser {
      * "user" (and "followed") is a user card, one with a "media" a video card. Null when the
      * answer is no success.
      */
+    /** Whether the envelope's code is success ("A0000"). */
+    public static boolean isResponseSuccess(String json) {
+        try {
+            return "A0000".equals(new JSONObject(json).optString("code"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static List<CardDataItemForMain> parseCardList(String json) {
         try {
             JSONObject response = new JSONObject(json);

@@ -24,7 +24,7 @@ import org.json.JSONTokener;
 
 import appcontext.AppContext;
 import timeformat.TimeFormatter;
-import session.UserSession;
+import account.UserSession;
 import video.yixia.tv.lab.utils.StringUtils;
 
 /**

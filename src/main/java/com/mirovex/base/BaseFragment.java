@@ -1,5 +1,8 @@
 package com.mirovex.base;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 
 /**
@@ -7,6 +10,44 @@ import android.support.v4.app.Fragment;
  * nothing unless a fragment overrides it.
  */
 public class BaseFragment extends Fragment implements PageSelectable {
+
+    protected final String TAG = getClass().getSimpleName();
+    /** Whether the fragment is hidden (onHiddenChanged) and whether it is resumed. */
+    protected boolean mIsHidden;
+    protected boolean isForeground;
+    /** Runs the fragment's delayed work on the main thread through handleMessageImpl. */
+    protected final Handler mWorkerHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            handleMessageImpl(msg);
+        }
+    };
+
+    protected void handleMessageImpl(Message msg) {
+    }
+
+    /** The child fragment of parent with the tag, or null. */
+    public static Fragment findFragmentByTag(Fragment parent, String tag) {
+        return parent.isAdded() ? parent.getChildFragmentManager().findFragmentByTag(tag) : null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isForeground = false;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        mIsHidden = hidden;
+    }
 
     @Override
     public void onPageSelected(Object item) {

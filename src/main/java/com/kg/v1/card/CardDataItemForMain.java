@@ -1,5 +1,6 @@
 package com.kg.v1.card;
 
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -19,6 +20,7 @@ public class CardDataItemForMain {
     private CommentBean commentBean;
     private ReplyBean replyBean;
     private int hashCode;
+    private AdItem adItem;
 
     public CardDataItemForMain(CardType cardType) {
         this(cardType, null);
@@ -56,6 +58,19 @@ public class CardDataItemForMain {
 
     public void setFollowed(boolean followed) {
         this.followed = followed;
+    }
+
+    public AdItem getAdItem() {
+        return adItem;
+    }
+
+    public void setAdItem(AdItem adItem) {
+        this.adItem = adItem;
+    }
+
+    /** What gives the card's cover when it has no video: its ad. */
+    public AdItem getLogoItem() {
+        return adItem;
     }
 
     public BlockType getBlockType() {

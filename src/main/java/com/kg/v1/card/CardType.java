@@ -22,5 +22,20 @@ public enum CardType {
     BbNewsSquareRightEditCoverThree,
     /** Comments: a comment, a hot one, a god one; a reply under a comment (with the comment it
      * answers); a reply on a comment's details page; the "more replies" line; a block's header. */
-    Comment, CommentHot, GodComment, CommentReply, ChildComment, CommentMoreBlock, BlockHeader
+    Comment, CommentHot, GodComment, CommentReply, ChildComment, CommentMoreBlock, BlockHeader;
+
+    /** Feed cards that play in place, whose next videos are loaded ahead. */
+    public static boolean isSquareCardTypeForPreCache(CardType type) {
+        return type == SimplifySquarePlay1 || type == SimplifySquarePlayFollow || type == Friends_PlaySquare;
+    }
+
+    /** Feed cards whose exposure counts while their cover is fully in view. */
+    public static boolean isSquareSpecialCardType4ClientShow(CardType type) {
+        return type == Friends_PlaySquare || type == Friends_Play;
+    }
+
+    /** Feed cards with a big cover, whose exposure counts while half of it is in view. */
+    public static boolean isSquareBigCoverCardType4ClientShow(CardType type) {
+        return type == SimplifySquarePlay1 || type == SimplifySquarePlayFollow || type == SimplifySquarePlayBigPicScreenLock;
+    }
 }

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import bx.FavoriteChangedEvent;
-import bx.LoginEvent;
+import event.FavoriteChangedEvent;
+import event.LoginEvent;
 
 import com.mirovex.base.BaseFragment;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;
@@ -61,9 +61,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.qcode.qskinloader.SkinManager;
 
 import statistics.StatisticsReporter;
-import ce.AppContext;
-import kf.UserSession;
-import bw.ShareManager;
+import appcontext.AppContext;
+import account.UserSession;
+import share.ShareManager;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.okhttp.ServerErrorException;
 
@@ -511,7 +511,7 @@ public abstract class BaseCommentFragment extends BaseFragment
             FavoriteChangedEvent eventCenter = new FavoriteChangedEvent(!favorite, mBbMediaItem.getMediaId());
             // Tags the event with this fragment's hash so receivers can tell which fragment posted
             // it.
-            eventCenter.sourceId = hashCode();
+            eventCenter.senderHash = hashCode();
             EventBus.getDefault().post(eventCenter);
             if (getFromSource() == 2) {
                 FeedPlayerManager.getInstance().setFavorite(!favorite);
@@ -556,7 +556,7 @@ public abstract class BaseCommentFragment extends BaseFragment
             }
 
             shareDialog = ShareManager.getInstance()
-                    .showShareDialog(getActivity(), 0, shareBean);
+                    .createShareDialog(getActivity(), 0, shareBean);
             if (shareDialog != null) {
                 shareDialog.setListener(this);
             }
@@ -1025,12 +1025,12 @@ public abstract class BaseCommentFragment extends BaseFragment
             CardDataItemForMain comment;
             if (absCommentBean instanceof CommentBean) {
                 comment = new CardDataItemForMain(CardType.Comment, null);
-                comment.setComment((CommentBean) absCommentBean);
+                comment.setCommentBean((CommentBean) absCommentBean);
             } else {
                 comment = new CardDataItemForMain(CardType.ChildComment, null);
                 ReplyBean replyBean = (ReplyBean) absCommentBean;
                 replyBean.setSendBySelf(true);
-                comment.setReply(replyBean);
+                comment.setReplyBean(replyBean);
             }
             // Stamps the card with its own hash so an unsent card can be found and deleted later
             // by findSendingCommentCardByHashCode.
@@ -1261,7 +1261,7 @@ public abstract class BaseCommentFragment extends BaseFragment
                 // A failure while showing the dialog is only logged; the share click and share
                 // source below are reported either way.
                 try {
-                    ShareManager.getInstance().showShareDialog(BaseCommentFragment.this.getActivity(), 0, shareBean);
+                    ShareManager.getInstance().createShareDialog(BaseCommentFragment.this.getActivity(), 0, shareBean);
                     StatisticsReporter.getInstance().
                             reportCommentShare(shareBean.getVideoId(), shareBean.getMediaType(), shareBean.getCardType(), shareBean.getCmtId(),
                                     String.valueOf(shareBean.getStatisticFromSource()), String.valueOf(BaseCommentFragment.this.getCommentSource()));

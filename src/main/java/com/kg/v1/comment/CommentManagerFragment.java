@@ -81,7 +81,7 @@ public class CommentManagerFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.bb_comment_fragment_manager_ly, container, false);
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // An existing list fragment is reused. It is cleared and rebound on every view creation.
         BbCommentFragment commentFragment = (BbCommentFragment) BaseFragment.findFragmentByTag(this, parentTag);
         if(commentFragment == null){
@@ -90,8 +90,8 @@ public class CommentManagerFragment extends BaseFragment {
         commentFragment.cleanCommentData(mediaItem);
         commentFragment.setBbMediaItem(mediaItem);
         commentFragment.setBbCommentListener(commentListener);
-        transaction.b(R.id.bb_comment_manager_comment_container, commentFragment, parentTag);
-        transaction.j();
+        transaction.replace(R.id.bb_comment_manager_comment_container, commentFragment, parentTag);
+        transaction.commitAllowingStateLoss();
 
         return rootView;
     }
@@ -116,7 +116,7 @@ public class CommentManagerFragment extends BaseFragment {
 
         @Override
         public void openDetails(BbMediaItem mediaItem, CommentBean item, boolean isCommentSend, Bundle bundle) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             BaseCommentDetailsFragment detailsFragment = (BaseCommentDetailsFragment) CommentManagerFragment.findFragmentByTag(CommentManagerFragment.this, detailsTag);
             BbCommentFragment commentFragment = (BbCommentFragment) CommentManagerFragment.findFragmentByTag(CommentManagerFragment.this, parentTag);
 
@@ -124,13 +124,13 @@ public class CommentManagerFragment extends BaseFragment {
             // The details fragment is created once and shown again on later opens.
             if(null == detailsFragment){
                 detailsFragment = new BaseCommentDetailsFragment();
-                transaction.b(R.id.bb_comment_manager_comment_details_container, detailsFragment, detailsTag);
+                transaction.replace(R.id.bb_comment_manager_comment_details_container, detailsFragment, detailsTag);
             }else{
-                transaction.c(detailsFragment);
+                transaction.show(detailsFragment);
             }
             // Called before the commit, so the data is set whether the fragment is new or reused.
             detailsFragment.showCommentDetails(mediaItem, item.getCmtId(), isCommentSend, commentFragment);
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
 
         @Override
@@ -153,10 +153,10 @@ public class CommentManagerFragment extends BaseFragment {
 
         // Any exception here is printed and swallowed.
         try {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transaction.b(this);
-            transaction.j();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import appstate.CommentVisibility;
+import global.CommentVisibility;
 
 import com.mirovex.base.BaseFragment;
 import com.mirovex.v3.model.comment.CommentBean;
@@ -215,7 +215,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
     private void setupPager() {
         pagerAdapter = new CommentPagerAdapter(getChildFragmentManager(), createPageFragments());
         playerModuleCommentPagerContainer.setAdapter(pagerAdapter);
-        playerModuleCommentPagerContainer.a(pageChangeListener);
+        playerModuleCommentPagerContainer.addOnPageChangeListener(pageChangeListener);
         playerModuleCommentPagerContainer.setCurrentItem(0);//默认选中第一项
         // Swiping is off on the list page. PageChangeListener turns it on only while page 1 is
         // shown.
@@ -365,12 +365,12 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         // Any exception here is printed and swallowed. In that case the MainTabBringToFront event
         // is not posted.
         try {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (anim) {
                 transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
             }
-            transaction.b(this);
-            transaction.j();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
             if(bringToFront){
                 EventBus.getDefault().post(new MainTabBringToFront(false));
             }
@@ -417,7 +417,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         }
 
         @Override
-        public void b_(int position) {
+        public void onPageSelected(int position) {
             if (playerModuleCommentPagerContainer != null) {
                 // Swiping is allowed only while position 1 is shown.
                 playerModuleCommentPagerContainer.setScrollable(position == 1);
@@ -425,7 +425,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

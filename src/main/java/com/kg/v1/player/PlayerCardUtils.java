@@ -18,10 +18,10 @@ import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.CardItemView;
 
-import ce.AppContext;
-import cg.ScreenUtils;
-import cp.TimeFormatter;
-import ee.PreCacheConfig;
+import appcontext.AppContext;
+import display.ScreenUtils;
+import timeformat.TimeFormatter;
+import precache.PreCacheConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class PlayerCardUtils {
 
             // addTime is read as seconds and scaled to milliseconds, e.g. "120" becomes 120000. A
             // null or non-numeric value throws NumberFormatException.
-            String commentTimeString = TimeFormatter.formatTime(AppContext.getContext(), System.currentTimeMillis(),
+            String commentTimeString = TimeFormatter.formatAddTime(AppContext.getContext(), System.currentTimeMillis(),
                     Long.parseLong(videoComment.getAddTime()) * 1000);
             commentBean.setAddTime(commentTimeString);
 

@@ -42,6 +42,11 @@ public class AdItem implements Serializable {
     /** The ad SDK's own ad, for an SDK ad. */
     private transient ThridSdkAdBean thridSdkAdBean;
 
+    /** The creative's image. */
+    public String getLogo() {
+        return img_url;
+    }
+
     public boolean isSdkAd() {
         return BbAdBean.isSdkAd(source);
     }

@@ -29,8 +29,8 @@ import statistics.StatisticsReporter;
 
 import api.ApiUrls;
 
-import global.AppContext;
-import appstate.AccountState;
+import appcontext.AppContext;
+import accountstate.AccountState;
 import account.LoginLauncher;
 import account.UserSession;
 
@@ -90,7 +90,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
             BbMediaItem bbMediaItem = view.getCurrentBbMediaItem();
             CommentListResult cmtResult;
             if (ext != null && !TextUtils.isEmpty(ext.toString())) {
-                cmtResult = CommentJsonParser.parseCommentList(data.getBody(), StringUtils.maskNull((String) ext), bbMediaItem != null ? bbMediaItem.getUserId() : "",
+                cmtResult = CommentJsonParser.parseCommentListPage(data.getBody(), StringUtils.maskNull((String) ext), bbMediaItem != null ? bbMediaItem.getUserId() : "",
                         String.valueOf(bbMediaItem != null ? bbMediaItem.getStatisticFromSource() : 0));
             } else {
                 cmtResult = CommentJsonParser.parseCommentList(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
@@ -111,10 +111,10 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
             BbMediaItem bbMediaItem = view.getCurrentBbMediaItem();
             ApiResponse apir;
             if (ext != null && ext instanceof ReplyBean) {
-                apir = CommentJsonParser.parseSendReplyResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
+                apir = CommentJsonParser.parseCommentInfoResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
                         String.valueOf(bbMediaItem != null ? bbMediaItem.getStatisticFromSource() : 0));
             } else {
-                apir = CommentJsonParser.parseSendCommentResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
+                apir = CommentJsonParser.parseCommentResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
                         String.valueOf(bbMediaItem != null ? bbMediaItem.getStatisticFromSource() : 0));
             }
             //是否需要解析返回的评论数据，并附加到发起评论数据的后面
@@ -125,7 +125,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                 if (isReplyComment) {
                     CommentInfoResponse infoRsp = (CommentInfoResponse) apir.getData();
                     ReplyBean replyBean = (ReplyBean) ext;
-                    commentBean = infoRsp.getComment();
+                    commentBean = infoRsp.getReply();
                     // Replies stay failed until a comment is actually present in the response.
                     success = false;
                     if (commentBean != null) {
@@ -242,7 +242,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
         //统计评论点击次数
         EventTracker et = new EventTracker();
         // The click is reported before the login check, so logged-out attempts are counted too.
-        et.put("vid", videoId).event("comment_click").report();
+        et.addParam("vid", videoId).setKey("comment_click").report();
 
         if (!UserSession.getInstance().isLogin()) {
             // The pending content goes to the view before login starts. The send is not retried

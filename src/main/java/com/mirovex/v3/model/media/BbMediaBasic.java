@@ -11,9 +11,15 @@ public class BbMediaBasic implements java.io.Serializable {
     private String title;
     @SerializedName("duration")
     private String duration;
+    @SerializedName("summary")
+    private String summary;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSummary() {
+        return summary;
     }
 
     public String getDuration() {

@@ -19,4 +19,8 @@ public class UIHandlerUtils {
     public void post(Runnable task) {
         handler.post(task);
     }
+
+    public void executeInMainThread(Runnable task) {
+        post(task);
+    }
 }

@@ -19,6 +19,15 @@ public class StringUtils {
     }
 
     /** The text, or "" for null. */
+    /** The number the text holds, or the fallback when it holds none. */
+    public static int toInt(String text, int fallback) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
     public static String maskNull(String text) {
         return text == null ? "" : text;
     }
