@@ -25,4 +25,12 @@ public class AppContext {
     public static void setProcessName(String processName) {
         sProcessName = processName;
     }
+
+    /**
+     * The kind of page the player shows on: 0 its own screen, the only one that plays video in
+     * this app (the feeds' pages 2 and 4 play in their cards).
+     */
+    public static int getPageType() {
+        return 0;
+    }
 }

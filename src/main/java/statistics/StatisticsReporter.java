@@ -5,6 +5,8 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.kg.v1.player.model.VideoModel;
+
 import api.ApiUrls;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.bb.BbNetPublicParams;
@@ -62,5 +64,52 @@ public class StatisticsReporter {
         params.put("type", String.valueOf(type));
         params.put("cid", channelId);
         report("channel_change", params);
+    }
+
+    /** Sends one event with its params. */
+    public static void onEvent(String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
+    /** Why the player (re)started: 2 a retry tap; it goes with the next play reports. */
+    private int wakeReason;
+
+    public void setWakeReason(int wakeReason) {
+        this.wakeReason = wakeReason;
+    }
+
+    private void reportPlay(String event, VideoModel video, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mediaId", video.getVideoId());
+        params.put("channelId", String.valueOf(video.getChannelId()));
+        params.put("source", String.valueOf(video.getStatisticFromSource()));
+        params.put("from", String.valueOf(from));
+        params.put("wakeReason", String.valueOf(wakeReason));
+        report(event, params);
+    }
+
+    public void reportPlayStart(VideoModel video) {
+        reportPlay("play_start", video, 0);
+    }
+
+    public void reportPlayAction(VideoModel video) {
+        reportPlay("play_action", video, 0);
+    }
+
+    /** Next or previous chosen: from 1 a button, 2 a gesture or the player's own step. */
+    public void reportPlayNext(VideoModel video, int from) {
+        reportPlay("play_next", video, from);
+    }
+
+    public void reportPlayPrevious(VideoModel video, int from) {
+        reportPlay("play_previous", video, from);
+    }
+
+    public void reportBufferingStart(VideoModel video) {
+        reportPlay("play_buffering_start", video, 0);
+    }
+
+    public void reportBufferingEnd(VideoModel video) {
+        reportPlay("play_buffering_end", video, 0);
     }
 }

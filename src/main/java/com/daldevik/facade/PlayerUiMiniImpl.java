@@ -13,7 +13,7 @@ import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.UiPlayerTipLayer;
 import com.kg.v1.card.view.KgPlaySquareCardViewImpl;
 import com.kg.v1.player.design.EventMessageType;
-import debug.DebugConfig;
+import debugconfig.DebugConfig;
 import settings.GeneralSettings;
 import statistics.StatisticsReporter;
 

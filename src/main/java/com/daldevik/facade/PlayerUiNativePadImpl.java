@@ -388,7 +388,7 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
     public void onControlsToggled() {
         super.onControlsToggled();
         if (topController != null) {
-            topController.onToggle();
+            topController.updateTime();
         }
     }
 

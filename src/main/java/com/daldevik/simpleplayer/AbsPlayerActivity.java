@@ -32,7 +32,7 @@ import com.daldevik.module.primaryplayer.PolyView;
 import com.kg.v1.eventbus.PlayerEvent;
 import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.player.model.VideoModel;
-import app.AppContext;
+import appcontext.AppContext;
 
 import java.io.Serializable;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.mirovex.commponent.download.DownloadStatus;
 import com.daldevik.facade.PlayerUiNativeImpl;
 import com.kg.v1.ads.view.webview.KgAdActionButton;
 
-import kc.ImageLoader;
+import imageloader.ImageLoader;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
@@ -129,7 +129,7 @@ public class UiPlayerAdControllerView extends RelativeLayout implements View.OnC
 			userPortraitImageView.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(adBean.getSponsor_icon())) {
 				//加载头像
-				ImageLoader.getInstance().loadImage(getContext(), userPortraitImageView, adBean.getSponsor_icon(),
+				ImageLoader.getInstance().displayImage(getContext(), userPortraitImageView, adBean.getSponsor_icon(),
 					R.drawable.item_user_icon_placeholder_color);
 
 				userIconTextView.setVisibility(View.GONE);

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import bq.AppPrefs;
-import by.AccountState;
+import prefs.AppPrefs;
+import accountstate.AccountState;
 import com.mirovex.commponent.download.DownloadListener;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import com.mirovex.commponent.feedplayer.VideoType;
@@ -24,8 +24,8 @@ import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerMessage;
 import com.kg.v1.player.model.VideoModel;
-import dp.LoginStateUtil;
-import kk.AppLogger;
+import login.LoginStateUtil;
+import video.yixia.tv.lab.logger.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,9 +33,9 @@ import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.system.CommonTools;
 
 /**
- * Bottom control bar. Which children get bound depends on the login state at inflation. Logged in
- * binds play/pause and the landscape button. Logged out binds the landscape button, the comment
- * switch and the float-play button. Views that are not bound stay null, hence the null checks
+ * Bottom control bar. Which children get bound depends on the login state at inflation. Play/pause
+ * and the landscape button are always bound. Logged out also binds the comment switch and the
+ * float-play button. Views that are not bound stay null, hence the null checks
  * below.
  */
 public class UiPlayerControllerBottom extends RelativeLayout implements
@@ -121,7 +121,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 
 	public void refreshDownloadButton() {
 		PlayDataCenter playData = getCurrentPlayData();
-		if (downloadButton != null && AccountState.getInstance().isLogin()) {
+		if (downloadButton != null && AccountState.getInstance().isLoggedIn()) {
 			int state = FavoriteHelper.getDownloadState(playData);
 			// State 0 disables the button and 2 marks it downloaded; both remove the click
 			// listener. Any other value enables downloading.
@@ -148,7 +148,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 			// float-play button shows only when logged out, downloads are allowed, the video has
 			// an id, and it is neither an ad nor media type 2.
 			if(floatPlayButton != null) {
-				if (!AccountState.getInstance().isLogin() && FavoriteHelper.canShowDownload() && !TextUtils.isEmpty(playData.getVideoModel().getVideoId())
+				if (!AccountState.getInstance().isLoggedIn() && FavoriteHelper.canShowDownload() && !TextUtils.isEmpty(playData.getVideoModel().getVideoId())
 						&& playData.getVideoModel().getVideoType() != VideoType.ADVideo && playData.getVideoModel().getMediaType() != 2) {
 					floatPlayButton.setVisibility(View.VISIBLE);
 				} else {
@@ -169,7 +169,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 
 	public void updateScreenToggle(boolean isLandscape) {
 		// When logged in, the player's own orientation is used and the argument is ignored.
-		boolean ll = AccountState.getInstance().isLogin() ? playerCooperation.isLandscape() : isLandscape;
+		boolean ll = AccountState.getInstance().isLoggedIn() ? playerCooperation.isLandscape() : isLandscape;
 		if (ll) {
 			if (landscapeButton != null) {
 				landscapeButton.setImageResource(R.drawable.player_to_vertical_selector);
@@ -229,9 +229,9 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 		progressSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
 		currentTimeTextView = (TextView) findViewById(R.id.currentTime);
 		durationTextView = (TextView) findViewById(R.id.durationTime);
-		if (AccountState.getInstance().isLogin()) {
-			playPauseButton = (ImageView) findViewById(R.id.player_module_hd_play);
-			playPauseButton.setOnClickListener(clickListener);
+		playPauseButton = (ImageView) findViewById(R.id.player_module_hd_play);
+		playPauseButton.setOnClickListener(clickListener);
+		if (AccountState.getInstance().isLoggedIn()) {
 			landscapeButton = (ImageView) findViewById(R.id.player_to_landscape_img);
 			landscapeButton.setOnClickListener(clickListener);
 		} else {
@@ -262,7 +262,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 			// Media type 2 always hides the button. A local video also needs to be ready and to
 			// have an id.
 			if (vm.getMediaType() != 2) {
-				if (vm.getVideoType() == VideoType.LocalVideo && (!FavoriteHelper.isLocalReady(vm) || TextUtils.isEmpty(vm.getVideoId()))) {
+				if (vm.getVideoType() == VideoType.LocalVideo && (!FavoriteHelper.isLocalVideoAvailable(vm) || TextUtils.isEmpty(vm.getVideoId()))) {
 					landscapeButton.setVisibility(View.GONE);
 				} else {
 					landscapeButton.setVisibility(View.VISIBLE);
@@ -302,10 +302,10 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 				}
 
 				if (view.getId() == R.id.player_to_landscape_img) {
-					// The toggle proceeds only while ScreenOrientationHelper.isAnimating() is
+					// The toggle proceeds only while ScreenOrientationHelper.canChangeScreen() is
 					// true, and that flag is reset first. Otherwise the click is only logged.
-					if (ScreenOrientationHelper.isAnimating()) {
-						ScreenOrientationHelper.resetAnimating();
+					if (ScreenOrientationHelper.canChangeScreen()) {
+						ScreenOrientationHelper.recordChangeScreen();
 						if (playerCooperation != null) {
 							playerCooperation.prepareScreenToggle();
 							PlayerMessage playerMessage = new PlayerMessage();
@@ -314,14 +314,16 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 							playerCooperation.sendEvent(EventMessageType.user_toggleScreen, playerMessage);
 						}
 					} else {
-						if (AppLogger.isDebugEnabled()) {
-							AppLogger.debug(logTag, "animation change screen onClick ignore");
+						if (DebugLog.isDebug()) {
+							DebugLog.d(logTag, "animation change screen onClick ignore");
 						}
 					}
 				} else if(view.getId() == R.id.player_module_hd_play) {
 					if (null != playerCooperation) {
 						playerCooperation.openPanel(35);
 					}
+				} else if (view.getId() == R.id.player_float_play_img && null != playerCooperation) {
+					playerCooperation.sendEvent(EventMessageType.user_changeToFloatPlay, null);
 				}
 			}
 		}

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import by.AccountState;
-import ce.AppContext;
+import accountstate.AccountState;
+import appcontext.AppContext;
 import com.daldevik.facade.PlayerFacadeHelper;
 import com.daldevik.module.primaryplayer.PlayStyle;
 import com.daldevik.module.primaryplayer.PlayerCooperation;
 import com.kg.v1.index.base.FollowManager;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.view.BatteryLevelView;
-import dp.LoginStateUtil;
+import login.LoginStateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,7 +91,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 				backButton.setVisibility(View.VISIBLE);
 			}
 			topBarVisible = isLandscape && controllerVisible;
-		} else if (FollowManager.getInstance().getOrientationMode() == 2) {
+		} else if (FollowManager.getInstance().getMode() == 2) {
 			if (isLandscape && !controllerVisible && !ads) {
 				backButton.setVisibility(GONE);
 			} else {
@@ -102,8 +102,8 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 			backButton.setVisibility(GONE);
 			// Orientation mode 1 with display mode 2 or 4 hides the top bar and also clears
 			// controllerVisible, so the right-side controls below are hidden too.
-			if (FollowManager.getInstance().getOrientationMode() == 1 &&
-					(AppContext.getDisplayMode() == 2 || AppContext.getDisplayMode() == 4)) {
+			if (FollowManager.getInstance().getMode() == 1 &&
+					(AppContext.getPageType() == 2 || AppContext.getPageType() == 4)) {
 				topBarVisible = false;
 				controllerVisible = false;
 			} else {
@@ -112,7 +112,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 		}
 		applyTopBarVisibility(topBarVisible);
 
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			if (controllerVisible) {
 				updateRightControls(isLandscape, playStyle);
 			} else {
@@ -135,7 +135,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 	}
 
 	public void updateTime() {
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			Locale locale = Locale.getDefault();
 			Date date = new Date();
 			SimpleDateFormat sdf;
@@ -153,7 +153,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 	}
 
 	public void setBatteryLevel(float percent) {
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			batteryView.setFillPercent(percent);
 		}
 	}
@@ -178,14 +178,14 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 		backButton = (ImageView) findViewById(R.id.player_top_back_img);
 		titleTextView = (TextView) findViewById(R.id.player_title_textview);
 		backButton.setOnClickListener(this);
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			episodeTextView = (TextView) findViewById(R.id.player_episode_tx);
 			timeTextView = (TextView) findViewById(R.id.time_tx);
 			batteryView = (BatteryLevelView) findViewById(R.id.battery_img);
 			episodeTextView.setOnClickListener(this);
 		}
 		updateTime();
-		LoginStateUtil.applyTypeface(titleTextView);
+		LoginStateUtil.applyStyle(titleTextView);
 	}
 
 	private PlayDataCenter getCurrentPlayData() {
@@ -199,7 +199,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 	private void applyLayoutMode(int mode) {
 		boolean isLandscape = CommonTools.isLandscape((Activity) getContext());
 		PlayStyle playStyle = getCurrentPlayStyle();
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			// Left title padding is 0 in landscape and the common side margin in portrait; the
 			// other paddings are kept.
 			titleTextView.setPadding(isLandscape ? 0 : (int) getResources().getDimension(R.dimen.common_margin_left_and_right), titleTextView.getPaddingTop(), titleTextView.getPaddingRight(),
@@ -210,7 +210,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 			backButton.setVisibility(View.VISIBLE);
 			topBarVisible = isLandscape;
 		} else {
-			if (FollowManager.getInstance().getOrientationMode() == 2 || isLandscape) {
+			if (FollowManager.getInstance().getMode() == 2 || isLandscape) {
 				backButton.setVisibility(View.VISIBLE);
 			} else {
 				backButton.setVisibility(GONE);
@@ -218,17 +218,17 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 			// For non-default styles the top bar is hidden in portrait with orientation mode 2,
 			// and for orientation mode 1 with display mode 2 or 4. Otherwise mode 1 (default
 			// layout) follows landscape and mode 2 (playing) shows it.
-			topBarVisible = !isLandscape && FollowManager.getInstance().getOrientationMode() == 2
+			topBarVisible = !isLandscape && FollowManager.getInstance().getMode() == 2
 					? false
-					: (FollowManager.getInstance().getOrientationMode() == 1 &&
-							(AppContext.getDisplayMode() == 2 || AppContext.getDisplayMode() == 4) ? false : mode == 1 ? isLandscape : true);
+					: (FollowManager.getInstance().getMode() == 1 &&
+							(AppContext.getPageType() == 2 || AppContext.getPageType() == 4) ? false : mode == 1 ? isLandscape : true);
 		}
 		PlayDataCenter playDataCenter = playerCooperation != null ? playerCooperation.getCurrentPlayDataCenter() : null;
 		boolean validData = PlayerFacadeHelper.isPlayDataValid(playDataCenter);
 		// Without valid play data the bar is hidden and the right controls cleared, whatever the
 		// style.
 		applyTopBarVisibility(validData ? topBarVisible : false);
-		if (!AccountState.getInstance().isLogin()) {
+		if (!AccountState.getInstance().isLoggedIn()) {
 			if (!validData) {
 				episodeTextView.setVisibility(View.GONE);
 				timeTextView.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerMessage;
 import com.kg.v1.player.model.VideoModel;
-import log.AppLogger;
+import video.yixia.tv.lab.logger.DebugLog;
 import login.LoginStateUtil;
 import statistics.StatisticsReporter;
-import account.AccountState;
+import accountstate.AccountState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
         // When the account state is active, the controller's landscape flag is used and the
         // argument is ignored. A true result shows the "to vertical" icon, a false one the "to
         // landscape" icon.
-        boolean isVerticalScreenStatus = AccountState.getInstance().isActive() ? playerController.isLandscapeScreen() : isLandScreen;
+        boolean isVerticalScreenStatus = AccountState.getInstance().isLoggedIn() ? playerController.isLandscapeScreen() : isLandScreen;
         if (isVerticalScreenStatus) {
             if (null != screenToggleButton)
                 screenToggleButton
@@ -110,7 +110,7 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
             // active.
             if (pm.getMessage().what == 4) { // 切换屏幕回调更新当前UI
                 playerController.refreshScreenState();
-                if (AccountState.getInstance().isActive()) {
+                if (AccountState.getInstance().isLoggedIn()) {
                     updateScreenToggleIcon(playerController.isLandscapeScreen());
                 }
             }
@@ -141,8 +141,8 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
                     playerController.sendEvent(EventMessageType.user_toggleScreen, pm);
                 }
             } else {
-                if (AppLogger.isDebug()) {
-                    AppLogger.d("UiPlayerTipLayer",
+                if (DebugLog.isDebug()) {
+                    DebugLog.d("UiPlayerTipLayer",
                             "animation change screen onClick ignore");
                 }
             }
@@ -183,6 +183,7 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
 
         retryButton = (ImageView) findViewById(R.id.pretend_tip_retry_play_img);
         retryButton.setOnClickListener(this);
+        downloadButton = (ImageView) findViewById(R.id.player_download_img);
 
         LoginStateUtil.applyStyle(titleView);
     }
@@ -205,7 +206,7 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
         // the login style is off or the layer is not compact. In every other case the base tip is
         // shown.
         if (playerController != null && 1 == playerController.handleCommand(5)
-                && (!LoginStateUtil.isEnabled() || !isCompactMode())) {
+                && (!LoginStateUtil.isLoggedIn() || !isCompactMode())) {
             backButton.setVisibility(View.GONE);
 
             setBottomVisible(false);

@@ -20,7 +20,7 @@ import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerMessage;
 import com.kg.v1.player.model.VideoModel;
-import app.AppContext;
+import appcontext.AppContext;
 import login.LoginStateUtil;
 import statistics.StatisticsReporter;
 
@@ -227,7 +227,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
     @Override
     protected void showContinuousPlayTip() {
         if (playerController != null && 1 == playerController.handleCommand(5)
-                && (!LoginStateUtil.isEnabled() || !isCompactMode())) {
+                && (!LoginStateUtil.isLoggedIn() || !isCompactMode())) {
             backButton.setVisibility(View.GONE);
 
             setTitleVisible(false);
@@ -345,7 +345,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
             // is up, or the mode is 1 on page type 2 or 4.
             if (!isLandscreen
                     && (FollowManager.getInstance().getMode() == 2 || LoginStateUtil
-                    .isEnabled())) {
+                    .isLoggedIn())) {
                 setTitleVisible(false);
             } else if (null != tipView
                     && tipView.getVisibility() == View.VISIBLE) {
@@ -385,7 +385,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                 setTitleVisible(false);
             }
         }
-        if (LoginStateUtil.isEnabled()) {
+        if (LoginStateUtil.isLoggedIn()) {
             Object tag = progressBarView
                     .getTag(R.id.player_tip_layer_progress_bar_position);
             // The position tag makes the relayout run only on a real switch between "rightBottom"
@@ -480,7 +480,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
         if (eventMessageType == EventMessageType.user_changePlayerViewStatus) {
             // In compact login mode, a player view status change while the overlay is up cancels
             // it through the same path as a user tap.
-            if (LoginStateUtil.isEnabled()
+            if (LoginStateUtil.isLoggedIn()
                     && isCompactMode()
                     && autoPlayTipLayout
                     .getVisibility() == View.VISIBLE) {

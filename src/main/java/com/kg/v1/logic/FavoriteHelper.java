@@ -1,5 +1,15 @@
 package com.kg.v1.logic;
 
+import android.text.TextUtils;
+
+import com.daldevik.simpleplayer.PlayDataCenter;
+import com.mirovex.commponent.feedplayer.VideoType;
+import com.kg.v1.player.model.VideoModel;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * State the player's screens share.
  */
@@ -9,4 +19,63 @@ public class FavoriteHelper {
     public static boolean fromPushInBackground;
     /** The same, kept for the player until it has taken it. */
     public static boolean fromPushInBackgroundPending;
+
+    /** The player screen was opened on a local file, and the app was started for it. */
+    public static boolean openedLocalVideo;
+    public static boolean localVideoLaunch;
+    /** The id of the video the player last started. */
+    public static String lastPlayVideoId;
+
+    /** Positions the user dragged to on the tip layer's bar, by video id, until the player takes them. */
+    private static final Map<String, Integer> savedProgress = new HashMap<>();
+
+    /** This app's player has the float (mini) player, the audio player and favourites. */
+    public static boolean isMiniPlayerEnabled() {
+        return true;
+    }
+
+    public static boolean isFloatPlayEnabled() {
+        return isMiniPlayerEnabled();
+    }
+
+    public static boolean isAudioPlayerEnabled() {
+        return true;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /** Online videos can be downloaded; ads and local files cannot. */
+    public static boolean canShowDownload() {
+        return true;
+    }
+
+    /** 0 the video cannot be downloaded, 2 it is downloaded, 1 it can be. */
+    public static int getDownloadState(PlayDataCenter dataCenter) {
+        VideoModel video = dataCenter != null ? dataCenter.getVideoModel() : null;
+        if (video == null || video.getVideoType() != VideoType.OnlineVideo || TextUtils.isEmpty(video.getVideoId())) {
+            return 0;
+        }
+        return isLocalVideoAvailable(video) ? 2 : 1;
+    }
+
+    /** A local video is available when its file is on the device. */
+    public static boolean isLocalVideoAvailable(VideoModel video) {
+        return video.getVideoPath() != null && new File(video.getVideoPath()).isFile();
+    }
+
+    public static void saveProgress(String videoId, int position) {
+        savedProgress.put(videoId, position);
+    }
+
+    /** The position saved for the video (0 if none), which is then forgotten. */
+    public static int takeSavedProgress(String videoId) {
+        Integer position = savedProgress.remove(videoId);
+        return position != null ? position : 0;
+    }
+
+    public static void onVideoPlay(String videoId) {
+        lastPlayVideoId = videoId;
+    }
 }

@@ -1,5 +1,7 @@
 package com.kg.v1.player.model;
 
+import com.mirovex.commponent.feedplayer.VideoType;
+
 import java.io.Serializable;
 
 /**
@@ -19,6 +21,77 @@ public class VideoModel implements Serializable {
     private String userName;
     private String userPortrait;
     private int statisticFromSource;
+    private VideoType videoType;
+    private String describe;
+    private String videoPath;
+    private String impressionId;
+    private int mediaType;
+    private int cardUiType;
+    private int recType;
+    private boolean forbidComment;
+
+    public VideoModel() {
+        this(VideoType.OnlineVideo);
+    }
+
+    public VideoModel(VideoType videoType) {
+        this.videoType = videoType;
+    }
+
+    public VideoType getVideoType() {
+        return videoType;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    /** The file or URL to play: a local file's path, or an online video's play URL once known. */
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    /** The channel is the video's category. */
+    public String getChannelId() {
+        return cateId;
+    }
+
+    public String getImpressionId() {
+        return impressionId;
+    }
+
+    /** The media's type on the server (2 an audio); the card's type; the recommendation's type. */
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public int getCardUiType() {
+        return cardUiType;
+    }
+
+    public int getRecType() {
+        return recType;
+    }
+
+    public boolean isForbidComment() {
+        return forbidComment;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getStatisticFromSource() {
+        return statisticFromSource;
+    }
 
     public String getVideoId() {
         return videoId;

@@ -12,4 +12,8 @@ public class UIUtils {
     public static boolean isHighDpiDevice(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH;
     }
+
+    public static int dp2px(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -9,4 +9,9 @@ public class StringUtils {
     public static String maskNull(String text) {
         return text == null ? "" : text;
     }
+
+    /** Drops the highlight tags a search result puts around the keyword, as in "a <em>b</em>". */
+    public static String cleanSearchTag(String text) {
+        return text == null ? null : text.replaceAll("</?em>", "");
+    }
 }
