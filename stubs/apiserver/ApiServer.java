@@ -83,6 +83,7 @@ public class ApiServer {
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
+        PlayerApi.register(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */

@@ -656,7 +656,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
     }
 
     public class RefreshListPullCallback implements
-            RefreshListView.OnPullListener {
+            RefreshListView.PullDownListener {
 
         /**
          * With no player module the pull is reported as not consumed.

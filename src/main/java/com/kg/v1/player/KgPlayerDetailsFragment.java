@@ -27,7 +27,7 @@ import com.mirovex.statistic.StatisticManager;
 import com.mirovex.v3.model.BbVideoPlayUrl;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.commonview.view.Tips;
-import com.daldevik.module.primaryplayer.PlayerDetailsPanel;
+import com.daldevik.module.primaryplayer.PlayerDetailsView;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.daldevik.simpleplayer.PlayerDetailsCooperation;
@@ -82,7 +82,7 @@ import api.ApiUrls;
  * into mBbMediaItem, and reports changes back through PlayerDetailsCooperation. When mVideoModel
  * is null, most paths do nothing.
  */
-public class KgPlayerDetailsFragment extends RecommendAndCommentFragment implements PlayerDetailsPanel, PlayerCallback {
+public class KgPlayerDetailsFragment extends RecommendAndCommentFragment implements PlayerDetailsView, PlayerCallback {
 
     protected static String TAG = "UIPlayerDetailsFragment";
     private final String TAG_REQUEST_VIDEOINFO = "tag_request_videoinfo";

@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
@@ -19,14 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import api.ApiUrls;
 import apiserver.ApiServer;
+import apiserver.PlayerApi;
 
 /**
  * The host's part of the README's start command: launches the manifest's launcher activity as
@@ -57,6 +66,21 @@ public class AppStart {
         return sServer;
     }
 
+    /**
+     * Decoding is the device's: gives the media player's shadow each seed video's play URL with
+     * the video's duration (prepared at once). Call it in the test, after the sandbox's reset.
+     */
+    public static void playableVideos() {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("videos")) {
+            String[] time = e.getAsJsonObject().get("duration").getAsString().split(":");
+            int duration = (Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1])) * 1000;
+            String url = sServer.getHost() + PlayerApi.filePath(e.getAsJsonObject().get("mediaId").getAsString());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        }
+    }
+
     /** Runs the main looper until the condition holds: answers arrive from other threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
@@ -68,6 +92,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        playableVideos();
         Activity activity = launch();
         // half a second for the first answers of the stand-in to arrive and show
         for (int i = 0; i < 25; i++) {
