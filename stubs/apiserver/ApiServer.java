@@ -82,7 +82,9 @@ public class ApiServer {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
+        new SearchApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
+        StatsApi.register(this);
         PlayerApi.register(this);
     }
 
@@ -91,6 +93,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.createContext("/img/", this::serveImage);
+        server.createContext("/apk/", StatsApi::serveApk);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import prefs.AppPrefs;
 import accountstate.AccountState;
-import com.mirovex.commponent.download.DownloadListener;
+import com.mirovex.commponent.download.DownloadStateListener;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.commonview.view.SwitchButton;
@@ -39,7 +39,7 @@ import video.yixia.tv.lab.system.CommonTools;
  * below.
  */
 public class UiPlayerControllerBottom extends RelativeLayout implements
-		CompoundButton.OnCheckedChangeListener, DownloadListener {
+		CompoundButton.OnCheckedChangeListener, DownloadStateListener {
 
 
 	private static final String logTag = "UiPlayerControllerBottom";
@@ -281,7 +281,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 	}
 
 	@Override
-	public void onDownloadFinished(Object task) {
+	public void showDownloadedState(Object task) {
 		if (downloadButton != null) {
 			downloadButton.setImageResource(R.mipmap.player_module_hd_white_download_already);
 			downloadButton.setOnClickListener(null);

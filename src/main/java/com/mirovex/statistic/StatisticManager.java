@@ -1,8 +1,5 @@
 package com.mirovex.statistic;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import statistics.StatisticsReporter;
 
 /**
@@ -11,8 +8,6 @@ import statistics.StatisticsReporter;
 public class StatisticManager {
 
     public static void report(int code) {
-        Map<String, String> params = new HashMap<>();
-        params.put("code", String.valueOf(code));
-        StatisticsReporter.report("action", params);
+        StatisticsReporter.getInstance().report(code);
     }
 }

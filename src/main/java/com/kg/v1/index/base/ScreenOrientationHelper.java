@@ -3,18 +3,25 @@ package com.kg.v1.index.base;
 import android.os.SystemClock;
 
 /**
- * Keeps screen turns apart: a turn is allowed once the last one has had time to finish.
+ * Whether the screen may turn: it is locked while the network-off banner is open, and a turn
+ * waits until the last one has had time to finish.
  */
 public class ScreenOrientationHelper {
 
+    private static boolean sOrientationLocked;
+
+    public static void setOrientationLocked(boolean locked) {
+        sOrientationLocked = locked;
+    }
+
     private static final long TURN_MS = 500;
-    private static long lastChange = -TURN_MS;
+    private static long sLastChange = -TURN_MS;
 
     public static boolean canChangeScreen() {
-        return SystemClock.uptimeMillis() - lastChange >= TURN_MS;
+        return !sOrientationLocked && SystemClock.uptimeMillis() - sLastChange >= TURN_MS;
     }
 
     public static void recordChangeScreen() {
-        lastChange = SystemClock.uptimeMillis();
+        sLastChange = SystemClock.uptimeMillis();
     }
 }

@@ -11,27 +11,25 @@ import com.mirovex.commponent.download.DownloadStatus;
 import video.yixia.tv.bbfeedplayer.R;
 
 /**
- * An ad's action button: "download" for an ad offering an app, "details" otherwise, and the
- * app's download state once it changes.
+ * An ad's action button (download, open, call): "download" for an ad offering an app, "details"
+ * otherwise, and the app's download state once it changes.
  */
 public class KgAdActionButton extends TextView {
 
-    private AdItem adItem;
-    private int style;
+    public KgAdActionButton(Context context) {
+        super(context);
+    }
 
     public KgAdActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    private AdItem adItem;
+
     /** The style is where the button shows: 35 a full-screen player, 32 a small one. */
     public void bind(AdItem adItem, int style) {
         this.adItem = adItem;
-        this.style = style;
         reset();
-    }
-
-    public int getStyle() {
-        return style;
     }
 
     public void reset() {
@@ -40,19 +38,14 @@ public class KgAdActionButton extends TextView {
     }
 
     public void updateStatus(String packageName, DownloadStatus status) {
-        switch (status) {
-            case DOWNLOADING:
-                setText(R.string.ad_action_downloading);
-                break;
-            case FINISHED:
-                setText(R.string.ad_action_install);
-                break;
-            case INSTALLED:
-                setText(R.string.ad_action_open);
-                break;
-            default:
-                reset();
-                break;
+        if (status.code == DownloadStatus.DOWNLOADING) {
+            setText(R.string.ad_action_downloading);
+        } else if (status.code == DownloadStatus.FINISHED) {
+            setText(R.string.ad_action_install);
+        } else if (status.code == DownloadStatus.INSTALL) {
+            setText(R.string.ad_action_open);
+        } else {
+            reset();
         }
     }
 }
