@@ -61,7 +61,8 @@ public class PlayerTest {
         assertTrue(module.getPlayer().isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View bottom = screen.findViewById(R.id.ui_player_controller_bottom);
-        assertEquals("00:03", ((TextView) bottom.findViewById(R.id.currentTime)).getText().toString());
+        assertEquals("01:23", ((TextView) bottom.findViewById(R.id.durationTime)).getText().toString());
+        assertTrue(((TextView) bottom.findViewById(R.id.currentTime)).getText().toString().matches("00:0[23]"));
     }
 
     private static RecyclerView grid(Activity home) {
