@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Shows the app's short prompts.
+ * Short prompts to the user.
  */
 public class PromptManager {
 
@@ -16,5 +16,9 @@ public class PromptManager {
 
     public void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void show(Context context, int stringRes) {
+        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
     }
 }

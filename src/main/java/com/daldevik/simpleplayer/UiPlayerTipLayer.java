@@ -416,7 +416,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // In the corner the play button gets a 3dp bottom margin; in the center the
                     // margin is 0.
-                    params.bottomMargin = UIUtils.dp2px(getContext(), 3);
+                    params.bottomMargin = UIUtils.dipToPx(getContext(), 3);
                     setIconResource(playButton, R.drawable.bb_friends_feed_player_play_btn_selector);
                 }
             } else {
@@ -439,7 +439,7 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
                     params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-                    params.bottomMargin = UIUtils.dp2px(getContext(), 0);
+                    params.bottomMargin = UIUtils.dipToPx(getContext(), 0);
                     setIconResource(playButton,
                             R.drawable.kg_p_play_selector);
                 }

@@ -14,8 +14,8 @@ public class UIUtils {
         return context.getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_XXHIGH;
     }
 
-    public static int dp2px(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    public static int dipToPx(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
     public static int getScreenWidth(Context context) {
