@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import com.acos.push.PushClient;
+import com.kg.v1.player.model.VideoModel;
 
 import api.ApiUrls;
 import apiserver.ApiServer;
@@ -139,7 +140,9 @@ public class AppStart {
         Activity target = tap(notification);
         System.out.println("== tapped: " + target.getClass().getName());
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("== it started " + next.getComponent() + " " + next.getExtras());
+            Object video = next.getSerializableExtra("playParams");
+            System.out.println("== it started " + next.getComponent() + " " + next.getExtras()
+                    + (video instanceof VideoModel ? " video " + ((VideoModel) video).getVideoId() : ""));
         }
     }
 
