@@ -2,6 +2,7 @@ package accountstate;
 
 import java.util.Map;
 
+import account.UserSession;
 import prefs.AppPrefs;
 
 /**
@@ -12,9 +13,6 @@ public class AccountState {
     private static final AccountState sInstance = new AccountState();
 
     private Map<String, String> config;
-    private String userId;
-    private boolean restricted;
-    private boolean newUser;
 
     public static AccountState getInstance() {
         return sInstance;
@@ -24,14 +22,14 @@ public class AccountState {
         this.config = config;
     }
 
-    /** Whether a user is signed in: the sign-in leaves the user's id here. */
+    /** Whether a user is signed in (the user's session holds the account). */
     public boolean isLoggedIn() {
-        return userId != null;
+        return UserSession.getInstance().isLogin();
     }
 
     /** The signed-in user's id, null when nobody is signed in. */
     public String getUserId() {
-        return userId;
+        return UserSession.getUserId();
     }
 
     /** Whether the account state was set up with the product's config (the Application does it at start). */
@@ -41,7 +39,7 @@ public class AccountState {
 
     /** Whether the signed-in account is restricted (a minor's): such an account has several features off. */
     public boolean isRestricted() {
-        return restricted;
+        return UserSession.getInstance().isRestricted();
     }
 
     /** Whether the app shows its cards in the search-video style (the global config's card style). */
@@ -56,6 +54,6 @@ public class AccountState {
 
     /** Whether the user is new to the app. */
     public boolean isNewUser() {
-        return newUser;
+        return UserSession.getInstance().isNewUser();
     }
 }

@@ -29,6 +29,8 @@ public class BbMediaItem {
     private BbMediaUser bbMediaUser;
     @SerializedName("stat")
     private BbMediaStat bbMediaStat;
+    @SerializedName("relation")
+    private BbMediaRelation bbMediaRelation;
     private int statisticFromSource;
     /** The push message (its custom id) the video was opened from. */
     private String pushVideoMsgId;
@@ -75,6 +77,10 @@ public class BbMediaItem {
 
     public BbMediaStat getBbMediaStat() {
         return bbMediaStat;
+    }
+
+    public BbMediaRelation getBbMediaRelation() {
+        return bbMediaRelation;
     }
 
     public int getStatisticFromSource() {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 /**
  * Starting other screens without failing when nothing answers.
@@ -27,5 +28,18 @@ public class IntentUtils {
     /** Opens the dialer with the number. */
     public static void callPhone(Context context, Uri tel) {
         safeStartActivity(context, new Intent(Intent.ACTION_DIAL, tel));
+    }
+
+    public static String getStringExtra(Intent intent, String key) {
+        return intent.getStringExtra(key);
+    }
+
+    /** The bundle's string under the key, or null when there is no bundle or no such string. */
+    public static String getStringExtra(Bundle bundle, String key) {
+        return bundle == null ? null : bundle.getString(key);
+    }
+
+    public static String getStringExtra(Bundle bundle, String key, String def) {
+        return bundle.getString(key, def);
     }
 }
