@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import com.acos.push.PushClient;
+import com.kg.v1.player.model.VideoModel;
 
 import api.ApiUrls;
 import apiserver.ApiServer;
@@ -164,7 +165,9 @@ public class AppStart {
         Activity target = tap(notification);
         System.out.println("== tapped: " + target.getClass().getName());
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("== it started " + next.getComponent() + " " + next.getExtras());
+            Object video = next.getSerializableExtra("playParams");
+            System.out.println("== it started " + next.getComponent() + " " + next.getExtras()
+                    + (video instanceof VideoModel ? " video " + ((VideoModel) video).getVideoId() : ""));
         }
     }
 
