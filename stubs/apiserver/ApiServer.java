@@ -89,6 +89,7 @@ public class ApiServer {
         accounts = new AccountApi(this);
         new CommentApi(this);
         StatsApi.register(this);
+        PlayerApi.register(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */

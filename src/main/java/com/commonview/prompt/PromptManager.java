@@ -14,11 +14,11 @@ public class PromptManager {
         return sInstance;
     }
 
-    public void show(Context context, int stringRes) {
-        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
-    }
-
     public void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void show(Context context, int stringRes) {
+        Toast.makeText(context, stringRes, Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,6 +39,9 @@ public class AdItem implements Serializable {
     private int upPosY;
     private int adWidth;
     private int adHeight;
+    /** The sponsor shown with the ad: name and icon URL. */
+    private String sponsor_name;
+    private String sponsor_icon;
     /** The ad SDK's own ad, for an SDK ad. */
     private transient ThridSdkAdBean thridSdkAdBean;
 
@@ -180,6 +183,14 @@ public class AdItem implements Serializable {
 
     public int getAdHeight() {
         return adHeight;
+    }
+
+    public String getSponsor_name() {
+        return sponsor_name;
+    }
+
+    public String getSponsor_icon() {
+        return sponsor_icon;
     }
 
     public ThridSdkAdBean getThridSdkAdBean() {
