@@ -15,6 +15,7 @@ import com.commonview.view.Tips;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.comment.model.CommentListResult;
 import com.kg.v1.comment.view.CommentCombinationView;
+import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
     protected DetailsHelper detailsHelper = new DetailsHelper();
     private BbMediaItem mediaItem;
     private CardDataItemForMain headCard;
+    private ReplyBean replyTo;
 
     /** Shows the comment's details in the container, creating the fragment or showing it again. */
     public static BaseCommentDetailsFragment showCommentDetailsFragment(int containerId, String cmtId, FragmentManager fm,
@@ -104,6 +106,18 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
         if (requestCode == CommentCombinationView.REQUEST_PICK_IMAGE && comment_input_area != null) {
             comment_input_area.onImagePicked(data);
         }
+    }
+
+    /** Replying on a reply answers that reply; elsewhere the head comment. */
+    @Override
+    protected void showInputCommentDialog(@Nullable CardDataItemForMain clickCard) {
+        replyTo = clickCard != null ? clickCard.getReplyBean() : null;
+        super.showInputCommentDialog(clickCard);
+    }
+
+    @Override
+    protected ReplyBean getReplyBean() {
+        return replyTo;
     }
 
     /** Back to the list. */

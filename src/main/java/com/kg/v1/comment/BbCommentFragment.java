@@ -127,6 +127,16 @@ public class BbCommentFragment extends BaseCommentFragment {
         }
     }
 
+    /** A reply to a comment of the list is written on its details page. */
+    @Override
+    protected void showInputCommentDialog(@Nullable CardDataItemForMain clickCard) {
+        if (clickCard != null && clickCard.getCommentBean() != null) {
+            detailsShowCommentDetails(clickCard, null, true);
+        } else {
+            super.showInputCommentDialog(clickCard);
+        }
+    }
+
     @Override
     protected void detailsShowCommentDetails(@Nullable CardDataItemForMain card, @Nullable CommentBeanMsg msgObj, boolean showKeyBoard) {
         super.detailsShowCommentDetails(card, msgObj, showKeyBoard);

@@ -125,6 +125,14 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
                 : v.getId() == R.id.card_comment_delete ? CardEvent.CommentDelete
                 : isComment(cardType) ? CardEvent.CommentDetails
                 : (userCard ? CardEvent.ViewUser : CardEvent.Play);
+        if (event == CardEvent.CommentSupport) {
+            // the like shows at once; the list's listener tells the server and the other lists
+            AbsCommentBean bean = cardType == CardType.CommentReply || cardType == CardType.ChildComment
+                    ? cardDataItem.getReplyBean() : cardDataItem.getCommentBean();
+            bean.setSupport(!bean.isSupport());
+            bean.setUp(bean.getUp() + (bean.isSupport() ? 1 : -1));
+            refreshView(cardDataItem);
+        }
         listener.onCardEvent(cardDataItem, new CardViewHolder(event, userCard ? 1 : 0));
     }
 }
