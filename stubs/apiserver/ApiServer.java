@@ -82,7 +82,7 @@ public class ApiServer {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
-        new SearchApi(this);
+        new FollowApi(this, new SearchApi(this).followed);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
         new AccountApi(this);
         StatsApi.register(this);

@@ -27,7 +27,7 @@ class SearchApi {
 
     private final ApiServer server;
     /** The users followed, by id. */
-    private final Set<String> followed = Collections.synchronizedSet(new LinkedHashSet<String>());
+    final Set<String> followed = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     SearchApi(ApiServer server) {
         this.server = server;

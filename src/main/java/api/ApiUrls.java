@@ -46,6 +46,7 @@ public class ApiUrls {
     public static class Follow {
         public static final String FOLLOW = "/follow/add";
         public static final String UNFOLLOW = "/follow/cancel";
+        public static final String FEED = "/follow/feed";
     }
 
     public static class SearchSuggest {

@@ -92,4 +92,19 @@ public class StatisticsReporter {
         params.put("cid", channelId);
         report("channel_change", params);
     }
+
+    /** Time spent on a page ("3" the follow tab), in ms. */
+    public void reportDuration(String page, long ms) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("duration", String.valueOf(ms));
+        report("page_duration", params);
+    }
+
+    /** The follow feed's card of recommended users was shown (from: 2 the follow feed). */
+    public void reportFollowRecommendShow(int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from", String.valueOf(from));
+        report("follow_recommend_show", params);
+    }
 }

@@ -10,4 +10,10 @@ public class PushNotificationsDialog {
 
         void onConfirm();
     }
+
+    /** Where a prompt to turn notifications on is asked from. */
+    public enum Type {
+        /** The follow tab. */
+        Flow
+    }
 }

@@ -1,5 +1,8 @@
 package com.mirovex.base;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 
 /**
@@ -23,5 +26,16 @@ public class BaseFragment extends Fragment implements PageSelectable {
      * A command from the host, with its parameters.
      */
     public void cmd(int cmd, Object... params) {
+    }
+
+    /** The fragment's handler, on the main thread: its messages go to handleMessageImpl. */
+    protected final Handler mWorkerHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            handleMessageImpl(msg);
+        }
+    };
+
+    protected void handleMessageImpl(Message msg) {
     }
 }

@@ -9,5 +9,9 @@ public enum CardEvent {
     /** Open the card's user. */
     ViewUser,
     /** Follow or unfollow the card's user. */
-    Follow
+    Follow,
+    /** Choose the card (a user of the follow tab's row). */
+    Select,
+    /** Play the card's video in the list. */
+    SquarePlay
 }

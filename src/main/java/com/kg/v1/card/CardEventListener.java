@@ -34,6 +34,9 @@ public class CardEventListener implements CardEventImpl<CardDataItemForMain, Car
             case Follow:
                 onFollowClick(cardDataItem, vh);
                 break;
+            case Select:
+                onCardClick(cardDataItem, vh);
+                break;
         }
     }
 
@@ -46,6 +49,10 @@ public class CardEventListener implements CardEventImpl<CardDataItemForMain, Car
 
     protected void onMediaItemClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
         openMediaItem(cardDataItem, vh, 0);
+    }
+
+    /** The page decides what choosing a card does. */
+    protected void onCardClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
     }
 
     /** The page decides what following does. */

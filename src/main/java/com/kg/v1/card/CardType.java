@@ -19,5 +19,7 @@ public enum CardType {
     /** News, by their covers and title length. */
     BbNewsSquareNoCover, BbNewsSquareCover, BbNewsSquareThreeCover, BbNewsSquareRightCover,
     BbNewsSquareRightCoverThree, BbNewsSquareNoEditCover, BbNewsSquareRightEditCover,
-    BbNewsSquareRightEditCoverThree
+    BbNewsSquareRightEditCoverThree,
+    /** The follow tab: its row of followed users, one user of it, a message tip, the feed's empty tip. */
+    CardType_FollowMsgItem, CommentAllHeader, Follow_MSG_TIP, Follow_EMPTY_TIP
 }

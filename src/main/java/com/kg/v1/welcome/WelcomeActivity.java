@@ -33,7 +33,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine, R.id.tab_news};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
-    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, null, null, tv.yixia.bobo.hd.fragment.HdMineFragment.class, null};
+    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, com.kg.v1.index.follow.FollowHomeFragment.class, null, tv.yixia.bobo.hd.fragment.HdMineFragment.class, null};
     /** The messages tab's number in a MainTabSwitchEvent. */
     private static final int TAB_NEWS = 5;
 

@@ -13,6 +13,9 @@ public class FeedPlayerManager {
 
     private static final FeedPlayerManager sInstance = new FeedPlayerManager();
 
+    /** Whether the follow feed is the page in front. */
+    private boolean followPageActive;
+
     public static FeedPlayerManager getInstance() {
         return sInstance;
     }
@@ -25,5 +28,13 @@ public class FeedPlayerManager {
                 .setType(params.getInt("businessType"))
                 .build()
                 .start();
+    }
+
+    public boolean isFollowPageActive() {
+        return followPageActive;
+    }
+
+    public void setFollowPageActive(boolean active) {
+        followPageActive = active;
     }
 }

@@ -28,15 +28,20 @@ public class CardItemView extends FrameLayout implements View.OnClickListener {
     public static final int EVENT_FOLLOW_CHANGED = 6;
 
     private final CardType cardType;
-    private final CardEventImpl<CardDataItemForMain, CardViewHolder> listener;
+    protected final CardEventImpl<CardDataItemForMain, CardViewHolder> listener;
     private CardDataItemForMain cardDataItem;
 
     public CardItemView(Context context, CardType cardType, CardEventImpl<CardDataItemForMain, CardViewHolder> listener) {
+        this(context, cardType, listener, cardType == CardType.kgSearchUser
+                ? R.layout.card_search_user : R.layout.card_search_video);
+    }
+
+    /** A card showing the layout layoutRes. */
+    public CardItemView(Context context, CardType cardType, CardEventImpl<CardDataItemForMain, CardViewHolder> listener, int layoutRes) {
         super(context);
         this.cardType = cardType;
         this.listener = listener;
-        LayoutInflater.from(context).inflate(cardType == CardType.kgSearchUser
-                ? R.layout.card_search_user : R.layout.card_search_video, this);
+        LayoutInflater.from(context).inflate(layoutRes, this);
         setOnClickListener(this);
         View follow = findViewById(R.id.card_follow_button);
         if (follow != null) {

@@ -14,7 +14,7 @@ import com.kg.v1.card.CardType;
 import com.kg.v1.card.follow.FollowCardMarker;
 import com.kg.v1.card.view.CardItemView;
 import com.kg.v1.card.view.CardViewFactory;
-import com.kg.v1.index.follow.HomeFollowFeedFragment;
+import com.kg.v1.index.follow.HomeFollowItemFragmentV3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV
 
     @Override
     public String getCategoryIdForStatistics(){
-        return HomeFollowFeedFragment.MINE_FOLLOW_PAGE_CATE_ID;
+        return HomeFollowItemFragmentV3.MINE_FOLLOW_PAGE_CATE_ID;
     }
 
     @Override

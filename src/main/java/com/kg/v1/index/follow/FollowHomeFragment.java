@@ -16,7 +16,7 @@ import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.commonview.view.PushNotificationsDialog;
 import com.commonview.view.Tips;
-import com.kg.v1.base.BaseFragment;
+import com.mirovex.base.BaseFragment;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardEventListener;
 import com.kg.v1.card.CardType;
@@ -84,6 +84,7 @@ public class FollowHomeFragment extends BaseFragment {
                 break;
             case MSG_UPDATE_USER_LIST:
                 onUpdateUserListEvent((UpdateFollowUserEvent) msg.obj);
+                break;
             case MSG_DELAYED_REFRESH: {
                 List<BbMediaUserDetails> followUsers = FollowUserHelper.FollowUserStore.getInstance().getFollowUsers();
                 if (!CollectionUtil.empty(followUsers)) {
@@ -172,7 +173,7 @@ public class FollowHomeFragment extends BaseFragment {
     private void loadFollowFragment(String selectUserId, boolean isRefreshData) {
         if (null != childFragmentManager) {
             if (tips != null) {
-                tips.setTipType(Tips.TipType.HideTip);
+                tips.showTip(Tips.TipType.HideTip);
             }
             if (TextUtils.equals(selectUserId, this.selectUserId) && homeFollowItemFragment != null) {
                 homeFollowItemFragment.clickToPullDownRefresh();
@@ -204,8 +205,8 @@ public class FollowHomeFragment extends BaseFragment {
                 final Bundle data = new Bundle();
                 data.putString("user_id", selectUserId);
                 fragment.setArguments(data);
-                ft.b(R.id.follow_ui_container, fragment, FOLLOW_HOME_TAG + selectUserId);
-                ft.j();
+                ft.replace(R.id.follow_ui_container, fragment, FOLLOW_HOME_TAG + selectUserId);
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -251,7 +252,7 @@ public class FollowHomeFragment extends BaseFragment {
 
     private void hideTips() {
         if (tips != null) {
-            tips.setTipType(Tips.TipType.HideTip);
+            tips.showTip(Tips.TipType.HideTip);
         }
     }
 
@@ -405,13 +406,13 @@ public class FollowHomeFragment extends BaseFragment {
             }
             if (fragment == null) {
                 MineFollowUsersFragmentV2 newFragment = new MineFollowUsersFragmentV2();
-                fragmentTran.b(R.id.follow_more_user_ui_container, newFragment, MINE_FOLLOW_USERS_TAG);
+                fragmentTran.replace(R.id.follow_more_user_ui_container, newFragment, MINE_FOLLOW_USERS_TAG);
             } else {
-                fragmentTran.c(fragment);
+                fragmentTran.show(fragment);
             }
 
             showMore = true;
-            fragmentTran.j();
+            fragmentTran.commitAllowingStateLoss();
         } else {
             Fragment fragment = childFragmentManager.findFragmentByTag(MINE_FOLLOW_USERS_TAG);
             if (fragment == null) {
@@ -421,9 +422,9 @@ public class FollowHomeFragment extends BaseFragment {
             if (!event.mIsAuto) {
                 fragmentTran.setCustomAnimations(R.anim.follow_slide_from_up_to_down, R.anim.follow_slide_from_down_to_up);
             }
-            fragmentTran.a(fragment);
+            fragmentTran.remove(fragment);
             showMore = false;
-            fragmentTran.j();
+            fragmentTran.commitAllowingStateLoss();
         }
 
         if (homeFollowItemFragment != null && homeFollowItemFragment.isAllowAutoPlay() == event.mIsShowMore) {

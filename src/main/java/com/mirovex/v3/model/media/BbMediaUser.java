@@ -26,6 +26,10 @@ public class BbMediaUser {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getUserIcon() {
         return userIcon;
     }

@@ -1,0 +1,174 @@
+package tv.yixia.bobo.hd;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardRecyclerAdapter;
+import com.kg.v1.card.CardType;
+import com.kg.v1.index.follow.FollowHomeFragment;
+import com.kg.v1.index.follow.IFollowPresent;
+import com.mirovex.v3.model.media.BbMediaUser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import account.UserSession;
+import androidx.test.platform.app.InstrumentationRegistry;
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Follow tab from the app's start against the API stand-in: the followed users' row, a
+ * user's feed, the all-users panel, and the tab of one who follows nobody.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTabTest {
+
+    private static ApiServer server;
+    private final List<Activity> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppStart.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        follow(false, "u2", "u3");
+        UserSession.getInstance().signOut();
+        for (Activity activity : started) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
+    }
+
+    @Test
+    public void rowShowsFollowedUsersAndEachOpensTheirFeed() throws Exception {
+        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        follow(true, "u2", "u3");
+        FragmentActivity main = openFollow();
+        ViewGroup row = main.findViewById(R.id.follow_user_list);
+        assertEquals(Arrays.asList("All", "Ben", "Cleo"), names(row));
+        assertEquals(Arrays.asList("u2", "u3"), uploaders(feed(main)));
+
+        row.getChildAt(2).performClick();                      // Cleo
+        AppStart.await(() -> uploaders(feed(main)).equals(Arrays.asList("u3")));
+        assertEquals(Arrays.asList("u3"), uploaders(feed(main)));
+        assertEquals("u3", server.received("/follow/feed").get(server.received("/follow/feed").size() - 1).get("uid"));
+
+        main.findViewById(R.id.follow_more_btn).performClick(); // the panel of all of them
+        AppStart.await(() -> main.findViewById(R.id.follow_more_user_ui_container) != null
+                && ((ViewGroup) main.findViewById(R.id.follow_more_user_ui_container)).getChildCount() > 0);
+        GridView panel = (GridView) ((ViewGroup) main.findViewById(R.id.follow_more_user_ui_container)).getChildAt(0);
+        assertEquals(3, panel.getCount());
+        panel.performItemClick(panel.getChildAt(1), 1, 1);      // Ben
+        AppStart.await(() -> uploaders(feed(main)).equals(Arrays.asList("u2")));
+        assertEquals(Arrays.asList("u2"), uploaders(feed(main)));
+        assertNull(followHome(main).getChildFragmentManager().findFragmentByTag("MineFollowUsersFragmentV2"));
+        assertEquals(true, row.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void signedOutFollowsNobodyAndSeesTheEmptyTip() throws Exception {
+        FragmentActivity main = openFollow();
+        List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
+        assertEquals(1, cards.size());
+        assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
+    }
+
+    private FragmentActivity openFollow() throws Exception {
+        FragmentActivity main = (FragmentActivity) AppStart.launch();
+        started.add(main);
+        main.findViewById(R.id.tab_follow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the tab's delayed first load
+        AppStart.await(() -> feed(main) != null && feed(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    private static FollowHomeFragment followHome(FragmentActivity main) {
+        return (FollowHomeFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+    }
+
+    /** The list of the feed shown, once its cards are in. */
+    private static RecyclerView feed(FragmentActivity main) {
+        for (Fragment child : followHome(main) == null ? new ArrayList<Fragment>() : followHome(main).getChildFragmentManager().getFragments()) {
+            if (child.getView() instanceof ViewGroup && ((ViewGroup) child.getView()).getChildAt(0) instanceof RecyclerView) {
+                return (RecyclerView) ((ViewGroup) child.getView()).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    /** The uploaders of the feed's cards, each once, in order. */
+    private static List<String> uploaders(RecyclerView feed) {
+        List<String> users = new ArrayList<>();
+        for (CardDataItemForMain card : ((CardRecyclerAdapter) feed.getAdapter()).getDataList()) {
+            String user = card.getMediaItem() == null ? null : card.getMediaItem().getBbMediaUser().getUserId();
+            if (!users.contains(user)) {
+                users.add(user);
+            }
+        }
+        users.sort(null);
+        return users;
+    }
+
+    private static List<String> names(ViewGroup row) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            names.add(((TextView) row.getChildAt(i).findViewById(R.id.follow_user_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Follows (or unfollows) the users through the app's follow requests. */
+    private static void follow(boolean follow, String... userIds) throws InterruptedException {
+        int[] answered = {0};
+        IFollowPresent present = new IFollowPresent(InstrumentationRegistry.getInstrumentation().getTargetContext(), new IFollowPresent.FollowCallback() {
+            @Override
+            public void onFollowSucc(BbMediaUser mediaUser, List<CardDataItemForMain> mediaRelations) {
+                answered[0]++;
+            }
+
+            @Override
+            public void onUnFollowSucc(BbMediaUser mediaUser) {
+                answered[0]++;
+            }
+
+            @Override
+            public void onFollowErr(boolean isFollow, BbMediaUser mediaUser) {
+                answered[0]++;
+            }
+        }, 0);
+        for (String id : userIds) {
+            BbMediaUser user = new BbMediaUser();
+            user.setUserId(id);
+            if (follow) {
+                present.follow(user);
+            } else {
+                present.unFollow(user);
+            }
+        }
+        AppStart.await(() -> answered[0] == userIds.length);
+    }
+}
