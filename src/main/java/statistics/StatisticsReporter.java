@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.kg.v1.player.model.VideoModel;
+
 /**
  * Reports user and app events as client events to the statistics server.
  */
@@ -106,5 +108,88 @@ public class StatisticsReporter {
         Map<String, String> params = new HashMap<>();
         params.put("from", String.valueOf(from));
         report("follow_recommend_show", params);
+    }
+
+    /** Sends one event with its params. */
+    public static void onEvent(String event, Map<String, ?> params) {
+        report(event, params);
+    }
+
+    /** Why the player (re)started: 2 a retry tap; it goes with the next play reports. */
+    private int wakeReason;
+
+    public void setWakeReason(int wakeReason) {
+        this.wakeReason = wakeReason;
+    }
+
+    private void reportPlay(String event, VideoModel video, int from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mediaId", video.getVideoId());
+        params.put("channelId", String.valueOf(video.getChannelId()));
+        params.put("source", String.valueOf(video.getStatisticFromSource()));
+        params.put("from", String.valueOf(from));
+        params.put("wakeReason", String.valueOf(wakeReason));
+        report(event, params);
+    }
+
+    public void reportPlayStart(VideoModel video) {
+        reportPlay("play_start", video, 0);
+    }
+
+    public void reportPlayAction(VideoModel video) {
+        reportPlay("play_action", video, 0);
+    }
+
+    /** Next or previous chosen: from 1 a button, 2 a gesture or the player's own step. */
+    public void reportPlayNext(VideoModel video, int from) {
+        reportPlay("play_next", video, from);
+    }
+
+    public void reportPlayPrevious(VideoModel video, int from) {
+        reportPlay("play_previous", video, from);
+    }
+
+    public void reportBufferingStart(VideoModel video) {
+        reportPlay("play_buffering_start", video, 0);
+    }
+
+    public void reportBufferingEnd(VideoModel video) {
+        reportPlay("play_buffering_end", video, 0);
+    }
+
+    /** A keyword was put in the search box (typed: what the box held before), with its source. */
+    public void reportSearchKeyword(String typed, String keyword, String source) {
+        Map<String, String> params = new HashMap<>();
+        params.put("typed", typed);
+        params.put("keyword", keyword);
+        params.put("source", source);
+        report("search_keyword", params);
+    }
+
+    /** A search was made: "1" typed or hot key, "2" history, "3" suggestion. */
+    public void reportSearch(String keyword, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("from", from);
+        report("search", params);
+    }
+
+    /** A suggestion was chosen for the typed text. */
+    public void reportSuggestWordClick(String word, String typed, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("word", word);
+        params.put("typed", typed);
+        params.put("type", type);
+        report("search_suggest_click", params);
+    }
+
+    /** A search result was opened: type 1 a video, 2 a user. */
+    public void reportSearchResultClick(String id, String keyword, int type, String from) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("keyword", keyword);
+        params.put("type", String.valueOf(type));
+        params.put("from", from);
+        report("search_result_click", params);
     }
 }

@@ -5,15 +5,17 @@ package com.commonview.view;
  */
 public class PushNotificationsDialog {
 
+    /** Where a prompt to turn on notifications shows. */
+    public enum Type {
+        /** At the bottom, after following a user. */
+        Flow_Buttom,
+        /** On the follow tab. */
+        Flow
+    }
+
     public interface OnDialogClickListener {
         void onCancel();
 
         void onConfirm();
-    }
-
-    /** Where a prompt to turn notifications on is asked from. */
-    public enum Type {
-        /** The follow tab. */
-        Flow
     }
 }

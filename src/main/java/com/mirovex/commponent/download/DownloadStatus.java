@@ -11,4 +11,11 @@ public class DownloadStatus {
     public static final int FINISHED = 3;
     /** The downloaded app is installed. */
     public static final int INSTALL = 4;
+
+    /** A task's state as a value: one of the codes above. */
+    public final int code;
+
+    public DownloadStatus(int code) {
+        this.code = code;
+    }
 }

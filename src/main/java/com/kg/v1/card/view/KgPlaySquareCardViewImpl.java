@@ -33,4 +33,9 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements F
         ImageLoader.getInstance().displayImage(getContext(), (ImageView) findViewById(R.id.card_video_cover),
                 media.getLogo(), R.drawable.color_placeholder_drawable);
     }
+
+    /** A debug label of a video's recommendation type. */
+    public static CharSequence getRecTypeText(int recType) {
+        return "rec " + recType;
+    }
 }

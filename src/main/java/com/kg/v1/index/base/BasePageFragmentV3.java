@@ -1,6 +1,7 @@
 package com.kg.v1.index.base;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -20,12 +21,12 @@ import com.kg.v1.card.CardViewHolder;
 import com.kg.v1.card.view.CardItemView;
 import com.kg.v1.card.view.CardViewFactory;
 import com.kg.v1.index.follow.FollowCardFinder;
-import com.mirovex.base.BaseFragment;
+import com.mirovex.base.BaseHandlerFragment;
 
 /**
  * A feed page: its cards in a list, over a tip (loading, error). Scrolling to the end loads more.
  */
-public class BasePageFragmentV3 extends BaseFragment {
+public class BasePageFragmentV3 extends BaseHandlerFragment {
 
     protected CardEventImpl mEventListener;
     protected CardRecyclerAdapter mCardAdapter;
@@ -59,6 +60,10 @@ public class BasePageFragmentV3 extends BaseFragment {
         mTips.setStyle(tipShouldCover());
         root.addView(mTips);
         return root;
+    }
+
+    @Override
+    protected void handleMessageImpl(Message msg) {
     }
 
     @Override

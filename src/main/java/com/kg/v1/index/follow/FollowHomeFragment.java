@@ -16,7 +16,7 @@ import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v3.model.media.BbMediaUserDetails;
 import com.commonview.view.PushNotificationsDialog;
 import com.commonview.view.Tips;
-import com.mirovex.base.BaseFragment;
+import com.mirovex.base.BaseHandlerFragment;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardEventListener;
 import com.kg.v1.card.CardType;
@@ -46,7 +46,7 @@ import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.CollectionUtil;
 
-public class FollowHomeFragment extends BaseFragment {
+public class FollowHomeFragment extends BaseHandlerFragment {
     public static final String FOLLOW_HOME_TAG = "FollowHome";
     public static final String ALL_USER_ID = "all";
     private static final String MINE_FOLLOW_USERS_TAG = "MineFollowUsersFragmentV2";
