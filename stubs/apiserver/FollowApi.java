@@ -1,7 +1,7 @@
 /*
  * Part of the API stand-in (see ApiServer): the follow feed. A signed-in app (its requests carry
  * the session's "_token") gets the users it follows (those followed through SearchApi's follow
- * endpoints) and, page by page, their videos in seed order: of one of them ("uid"), or of all of
+ * endpoints) and, page by page, their videos, both in seed order: of one of them ("uid"), or of all of
  * them (uid empty or "all"). Signed out, one follows nobody.
  */
 package apiserver;
@@ -29,9 +29,10 @@ class FollowApi {
 
     private JsonElement feed(Map<String, String> p) {
         List<String> userIds = new ArrayList<>();
-        if (p.get("_token") != null) {
-            synchronized (followed) {
-                userIds.addAll(followed);
+        for (JsonElement e : server.seed.getAsJsonArray("users")) {
+            String id = e.getAsJsonObject().get("userId").getAsString();
+            if (p.get("_token") != null && followed.contains(id)) {
+                userIds.add(id);
             }
         }
         String uid = p.get("uid");
