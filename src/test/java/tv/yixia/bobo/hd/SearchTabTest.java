@@ -29,6 +29,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,39 @@ public class SearchTabTest {
         cards.getChildAt(1).performClick();                                 // a video of Ada's
         player = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.daldevik.simpleplayer.PlayerActivityV2", player.getComponent().getClassName());
+    }
+
+    @Test
+    public void cardResultsRetryAfterAFailureAndTellWhenNothingIsFound() throws Exception {
+        Activity activity = openSearch();
+        EditText box = activity.findViewById(R.id.title_search_input_et);
+        server.setFailing(true);
+        try {
+            box.setText("cleo");
+            settle();
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle();
+            activity.findViewById(R.id.search_tab_all).performClick();
+            settle();
+            View retry = activity.findViewById(R.id.card_tips).findViewById(R.id.tips_retry);
+            AppStart.await(retry::isShown);
+            assertTrue(retry.isShown());
+        } finally {
+            server.setFailing(false);
+        }
+        activity.findViewById(R.id.card_tips).findViewById(R.id.tips_retry).performClick();
+        ListView cards = activity.findViewById(R.id.card_list_view);
+        AppStart.await(() -> cards.getAdapter().getCount() == 10);
+        assertEquals(10, cards.getAdapter().getCount());
+        assertFalse(activity.findViewById(R.id.card_tips).isShown());
+
+        box.setText("nothing like it");
+        settle();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        AppStart.await(() -> cards.getAdapter().getCount() == 0 && activity.findViewById(R.id.card_tips).isShown());
+        assertTrue(activity.findViewById(R.id.card_tips).isShown());
+        assertFalse(activity.findViewById(R.id.card_tips).findViewById(R.id.tips_retry).isShown());
     }
 
     // --- helpers

@@ -76,6 +76,7 @@ public class SearchMainFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onPageSelected(int position) {
+                tabLayout.setScrollPosition(position, 0);
                 selectTab(position);
             }
         });
