@@ -7,9 +7,10 @@ import com.kg.v1.card.CardDataItemForMain;
 import java.util.List;
 
 /**
- * A card list shown by a RecyclerView: its cards in order.
+ * The adapter of a card list shown in a RecyclerView.
  */
-public abstract class CardRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class CardRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** Its cards, in order. */
     public abstract List<CardDataItemForMain> getCardDataList();
 }

@@ -8,7 +8,9 @@ public class PushNotificationsDialog {
     /** Where a prompt to turn on notifications shows. */
     public enum Type {
         /** At the bottom, after following a user. */
-        Flow_Buttom
+        Flow_Buttom,
+        /** On the follow tab. */
+        Flow
     }
 
     public interface OnDialogClickListener {

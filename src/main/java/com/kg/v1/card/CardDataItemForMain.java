@@ -3,8 +3,12 @@ package com.kg.v1.card;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.comment.ReplyBean;
+import com.mirovex.v1.model.FeedRecommendData;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.mirovex.v3.model.media.BbMediaUserDetails;
+
+import java.util.List;
 
 /**
  * One card of a list: its type and what it shows, a video, a user or a comment (with the reply it
@@ -20,10 +24,13 @@ public class CardDataItemForMain {
     private CommentBean commentBean;
     private ReplyBean replyBean;
     private int hashCode;
+    private List<BbMediaUserDetails> userDetailsList;
+    private BbMediaUserDetails userDetails;
     private AdItem adItem;
+    private FeedRecommendData feedRecommendData;
 
     public CardDataItemForMain(CardType cardType) {
-        this(cardType, null);
+        this(cardType, (BlockType) null);
     }
 
     public CardDataItemForMain(CardType cardType, BlockType blockType) {
@@ -100,5 +107,36 @@ public class CardDataItemForMain {
 
     public void setHashCode(int hashCode) {
         this.hashCode = hashCode;
+    }
+
+    /** The card's video. */
+    public BbMediaItem getVideoBean() {
+        return mediaItem;
+    }
+
+    public AdItem getAdBean() {
+        return adItem;
+    }
+
+    /** The users a list card shows (the follow tab's row). */
+    public List<BbMediaUserDetails> getUserDetailsList() {
+        return userDetailsList;
+    }
+
+    public void setUserDetailsList(List<BbMediaUserDetails> userDetailsList) {
+        this.userDetailsList = userDetailsList;
+    }
+
+    /** The user a user card shows. */
+    public BbMediaUserDetails getUserDetails() {
+        return userDetails;
+    }
+
+    public void setUserDetails(BbMediaUserDetails userDetails) {
+        this.userDetails = userDetails;
+    }
+
+    public FeedRecommendData getFeedRecommendData() {
+        return feedRecommendData;
     }
 }

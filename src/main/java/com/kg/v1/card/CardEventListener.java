@@ -50,6 +50,9 @@ public class CardEventListener implements CardEventImpl<CardDataItemForMain, Car
             case CommentDelete:
                 onDeleteComment(cardDataItem, vh);
                 break;
+            case Select:
+                onCardClick(cardDataItem, vh);
+                break;
         }
     }
 
@@ -84,6 +87,10 @@ public class CardEventListener implements CardEventImpl<CardDataItemForMain, Car
 
     protected void onMediaItemClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
         openMediaItem(cardDataItem, vh, 0);
+    }
+
+    /** The page decides what choosing a card does. */
+    protected void onCardClick(CardDataItemForMain cardDataItem, CardViewHolder vh) {
     }
 
     /** The page decides what following does. */

@@ -20,6 +20,8 @@ public enum CardType {
     BbNewsSquareNoCover, BbNewsSquareCover, BbNewsSquareThreeCover, BbNewsSquareRightCover,
     BbNewsSquareRightCoverThree, BbNewsSquareNoEditCover, BbNewsSquareRightEditCover,
     BbNewsSquareRightEditCoverThree,
+    /** The follow tab: its row of followed users, one user of it, a message tip, the feed's empty tip. */
+    CardType_FollowMsgItem, CommentAllHeader, Follow_MSG_TIP, Follow_EMPTY_TIP,
     /** Comments: a comment, a hot one, a god one; a reply under a comment (with the comment it
      * answers); a reply on a comment's details page; the "more replies" line; a block's header. */
     Comment, CommentHot, GodComment, CommentReply, ChildComment, CommentMoreBlock, BlockHeader;

@@ -49,6 +49,16 @@ public class FollowManager {
                 .show();
     }
 
+    /** The follow tab asks the same when it opens (source: its code). */
+    public void showPushNotificationsDialog(Activity activity, PushNotificationsDialog.Type type, int source) {
+        checkShowPushNotificationsDialog(activity, type, false, source);
+    }
+
+    /** The follow tab is back. */
+    public void onFollowPageResume() {
+        onPageResume();
+    }
+
     /** A page is back: the prompt goes once notifications are on. */
     public void onPageResume() {
         if (notificationsPrompt != null && NotificationManagerCompat.from(notificationsPrompt.getContext()).areNotificationsEnabled()) {
