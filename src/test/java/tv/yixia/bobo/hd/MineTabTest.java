@@ -3,6 +3,8 @@ package tv.yixia.bobo.hd;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kg.v1.index.follow.FollowLoginActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +43,7 @@ import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * history, the download and feedback pages, and the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
+    /** The colour of the default avatar (mipmap/user_icon_default). */
+    private static final int DEFAULT_AVATAR = 0xFF9E9E9E;
     private static ApiServer server;
     private final List<Activity> started = new ArrayList<>();
 
@@ -76,11 +84,15 @@ public class MineTabTest {
         assertEquals("Ada", name.getText().toString());
         assertTrue(name.isShown());
         assertFalse(mine(main).findViewById(R.id.id_login_button).isShown());
+        ImageView avatar = mine(main).findViewById(R.id.id_avatar_imageView);
+        AppStart.await(() -> centre(avatar) != DEFAULT_AVATAR);
+        assertNotEquals(DEFAULT_AVATAR, centre(avatar));      // the user's picture from the server
 
         LoginHelper.getInstance().logout();
         settle();
         assertTrue(mine(main).findViewById(R.id.id_login_button).isShown());
         assertFalse(name.isShown());
+        assertEquals(DEFAULT_AVATAR, centre(avatar));
         assertFalse(UserSession.getInstance().isLogin());
     }
 
@@ -199,6 +211,12 @@ public class MineTabTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.await(login::isFinishing);
         assertTrue(login.isFinishing());
+    }
+
+    /** The colour in the middle of an image view's picture. */
+    private static int centre(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static void settle() {
