@@ -14,9 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kg.v1.index.follow.FollowLoginActivity;
+import com.mirovex.commponent.download.DownloadManager;
+import com.mirovex.commponent.download.DownloadStatus;
+import com.mirovex.commponent.download.DownloadTask;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +49,7 @@ import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +85,12 @@ public class MineTabTest {
         assertTrue(mine(main).findViewById(R.id.id_login_button).isShown());
         assertFalse(mine(main).findViewById(R.id.id_name_textView).isShown());
 
-        signInByPhone(openLogin(main));
+        FollowLoginActivity login = openLogin(main);
+        enterPhone(login, "not-her-pass");                   // refused: the screen stays
+        AppStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing() || UserSession.getInstance().isLogin());
+        signInByPhone(login);
         TextView name = mine(main).findViewById(R.id.id_name_textView);
         assertEquals("Ada", name.getText().toString());
         assertTrue(name.isShown());
@@ -99,7 +110,7 @@ public class MineTabTest {
     @Test
     public void historyPagesDeletesAndOpensTheOtherPages() throws Exception {
         Activity main = openMine();
-        assertTrue(mine(main).findViewById(R.id.download_empty).isShown());   // the default page
+        assertNotNull(mine(main).findViewById(R.id.download_list));   // the default page
         signInByPhone(openLogin(main));
         mine(main).findViewById(R.id.id_history_textView).performClick();
         settle();
@@ -134,8 +145,8 @@ public class MineTabTest {
         }
 
         LoginHelper.getInstance().logout();           // nobody signed in: no history
-        Fragment mine = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3");
-        ((SwipeRefreshLayout.OnRefreshListener) mine.getChildFragmentManager().findFragmentByTag("HdHistoryFragment")).onRefresh();
+        Fragment mineTab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3");
+        ((SwipeRefreshLayout.OnRefreshListener) mineTab.getChildFragmentManager().findFragmentByTag("HdHistoryFragment")).onRefresh();
         AppStart.await(() -> grid.getAdapter().getItemCount() == 0);
         assertTrue(mine(main).findViewById(R.id.id_tips).isShown());
         assertFalse(mine(main).findViewById(R.id.id_edit_imageView).isShown());
@@ -146,9 +157,20 @@ public class MineTabTest {
         mine(main).findViewById(R.id.feedback_send).performClick();
         AppStart.await(() -> !server.received("/account/feedback").isEmpty());
         assertEquals("More travel videos", last(server.received("/account/feedback")).get("content"));
+        DownloadTask task = new DownloadTask();
+        task.adId = "mine-notes";
+        task.url = "/apk/notes.apk";
+        task.packageName = "com.example.notes";
+        DownloadManager.getInstance().start(task);
+        AppStart.await(() -> task.status == DownloadStatus.FINISHED);
         mine(main).findViewById(R.id.id_download_textView).performClick();
         settle();
-        assertTrue(mine(main).findViewById(R.id.download_empty).isShown());
+        ListView downloads = mine(main).findViewById(R.id.download_list);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < downloads.getAdapter().getCount(); i++) {
+            rows.add(downloads.getAdapter().getItem(i));
+        }
+        assertTrue(rows.contains("com.example.notes  Downloaded"));
     }
 
     @Test
@@ -204,11 +226,7 @@ public class MineTabTest {
     }
 
     private static void signInByPhone(FollowLoginActivity login) throws InterruptedException {
-        login.findViewById(R.id.mine_login_phone).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.login_phone)).setText("13800000001");
-        ((EditText) dialog.findViewById(R.id.login_password)).setText("ada-pass");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        enterPhone(login, "ada-pass");
         AppStart.await(login::isFinishing);
         assertTrue(login.isFinishing());
     }
@@ -217,6 +235,15 @@ public class MineTabTest {
     private static int centre(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The phone sign-in with the seed account's number and the password. */
+    private static void enterPhone(FollowLoginActivity login, String password) {
+        login.findViewById(R.id.mine_login_phone).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) dialog.findViewById(R.id.login_password)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void settle() {
