@@ -86,6 +86,7 @@ public class ApiServer {
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
         new AccountApi(this);
         StatsApi.register(this);
+        PlayerApi.register(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */

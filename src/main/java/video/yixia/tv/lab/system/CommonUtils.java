@@ -2,7 +2,9 @@ package video.yixia.tv.lab.system;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 
@@ -42,5 +44,24 @@ public class CommonUtils {
     /** Opens the system's Wi-Fi settings. */
     public static void openWifiSetting(Context context) {
         context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The file path of a file or media-store URI, or null when there is none. */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            }
+        }
+        return null;
     }
 }
