@@ -3,11 +3,10 @@ package tv.yixia.bobo.hd;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +46,6 @@ import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * history, the download and feedback pages, and the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
-    /** The colour of the default avatar (mipmap/user_icon_default). */
-    private static final int DEFAULT_AVATAR = 0xFF9E9E9E;
     private static ApiServer server;
     private final List<Activity> started = new ArrayList<>();
 
@@ -96,14 +90,14 @@ public class MineTabTest {
         assertTrue(name.isShown());
         assertFalse(mine(main).findViewById(R.id.id_login_button).isShown());
         ImageView avatar = mine(main).findViewById(R.id.id_avatar_imageView);
-        AppStart.await(() -> centre(avatar) != DEFAULT_AVATAR);
-        assertNotEquals(DEFAULT_AVATAR, centre(avatar));      // the user's picture from the server
+        AppStart.await(() -> !showsDefault(avatar));
+        assertFalse(showsDefault(avatar));                    // the user's picture from the server
 
         LoginHelper.getInstance().logout();
         settle();
         assertTrue(mine(main).findViewById(R.id.id_login_button).isShown());
         assertFalse(name.isShown());
-        assertEquals(DEFAULT_AVATAR, centre(avatar));
+        assertTrue(showsDefault(avatar));
         assertFalse(UserSession.getInstance().isLogin());
     }
 
@@ -231,10 +225,10 @@ public class MineTabTest {
         assertTrue(login.isFinishing());
     }
 
-    /** The colour in the middle of an image view's picture. */
-    private static int centre(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    /** Whether the view shows the default avatar (mipmap/user_icon_default). */
+    private static boolean showsDefault(ImageView view) {
+        return view.getDrawable().getConstantState()
+                == ContextCompat.getDrawable(view.getContext(), R.mipmap.user_icon_default).getConstantState();
     }
 
     /** The phone sign-in with the seed account's number and the password. */
