@@ -153,10 +153,10 @@ public class MineTabTest {
         assertEquals("More travel videos", last(server.received("/account/feedback")).get("content"));
         DownloadTask task = new DownloadTask();
         task.adId = "mine-notes";
-        task.url = "/apk/notes.apk";
+        task.url = "/missing/notes.apk";                // fails: a finished one would go to the installer
         task.packageName = "com.example.notes";
         DownloadManager.getInstance().start(task);
-        AppStart.await(() -> task.status == DownloadStatus.FINISHED);
+        AppStart.await(() -> task.status == DownloadStatus.FAILED);
         mine(main).findViewById(R.id.id_download_textView).performClick();
         settle();
         ListView downloads = mine(main).findViewById(R.id.download_list);
@@ -164,7 +164,7 @@ public class MineTabTest {
         for (int i = 0; i < downloads.getAdapter().getCount(); i++) {
             rows.add(downloads.getAdapter().getItem(i));
         }
-        assertTrue(rows.contains("com.example.notes  Downloaded"));
+        assertTrue(rows.contains("com.example.notes  Failed"));
     }
 
     @Test
