@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.welcome.WelcomeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The click target of a push notification: opens what the message names; a message that opens
@@ -12,12 +16,27 @@ import com.kg.v1.welcome.WelcomeActivity;
  */
 public class DispatchActivity extends Activity {
 
+    /** Whether the main screen was up, to take a tab switch itself, when the push was tapped. */
+    private boolean mainScreenUp;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PushNavigator.handlePushIntent(this, getIntent(), null)) {
+        mainScreenUp = EventBus.getDefault().hasSubscriberForEvent(MainTabSwitchEvent.class);
+        EventBus.getDefault().register(this);
+        boolean opened = PushNavigator.handlePushIntent(this, getIntent(), null);
+        EventBus.getDefault().unregister(this);
+        if (!opened) {
             startActivity(new Intent(this, WelcomeActivity.class));
         }
         finish();
+    }
+
+    /** A tab asked for while the main screen is not up: the main screen opens on it (extra "tab"). */
+    @Subscribe
+    public void onMainTabSwitch(MainTabSwitchEvent event) {
+        if (!mainScreenUp) {
+            startActivity(new Intent(this, WelcomeActivity.class).putExtra("tab", event.mTab));
+        }
     }
 }

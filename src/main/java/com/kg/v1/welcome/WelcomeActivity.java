@@ -61,6 +61,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         ReadPhonePermissionManager.getInstance().requestPermission(this);
         LocationManager.getInstance().start(this);
         EventBus.getDefault().register(this);
+        // opened by a clicked push on a tab
+        onMainTabSwitch(new MainTabSwitchEvent(getIntent().getIntExtra("tab", -1), true));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.kg.v1.player.model.VideoModel;
+import com.kg.v1.welcome.WelcomeActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -15,9 +16,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import tv.yixia.bobo.hd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +96,19 @@ public class PushTest {
 
     @Test
     public void tappedNoticeMessageSelectsTheMessagesTab() throws Exception {
-        Activity main = AppStart.launch();
-        started.add(main);
         Notification notification = AppStart.receivePush("{\"id\":\"m3\",\"msgId\":\"p3\",\"title\":\"Reply\","
                 + "\"content\":\"Someone replied\",\"showType\":4,\"informType\":\"3010\"}");
+        // no main screen up: it opens on the messages tab
+        started.add(AppStart.tap(notification));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
+        started.add(main);
+        assertTrue(main.findViewById(R.id.tab_news).isSelected());
+        // the main screen up: it switches to the tab itself
+        main.findViewById(R.id.tab_home).performClick();
         started.add(AppStart.tap(notification));
         assertTrue(main.findViewById(R.id.tab_news).isSelected());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The count of the last launcher badge broadcast, 0 if none. */
