@@ -19,6 +19,9 @@ public abstract class BaseHandlerFragment extends BaseFragment {
         }
     };
 
+    /** The same handler, under the name other fragments use. */
+    protected final Handler mWorkerHandler = mHandler;
+
     protected abstract void handleMessageImpl(Message fMessage);
 
     @Override
