@@ -14,6 +14,8 @@ import com.daldevik.module.primaryplayer.PlayerCooperation;
 import com.daldevik.module.primaryplayer.PlayerModule;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
+import com.daldevik.simpleplayer.UiPlayerAdControllerView;
+import com.mirovex.commponent.feedplayer.VideoType;
 import com.kg.v1.player.PlayerCallback;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerMessage;
@@ -99,6 +101,7 @@ public abstract class AbsPlayerUiNativeImpl extends FrameLayout implements View.
     }
 
     public void onPrepare() {
+        overlayView.setVisibility(GONE);
     }
 
     public void onPrepared() {
@@ -126,9 +129,27 @@ public abstract class AbsPlayerUiNativeImpl extends FrameLayout implements View.
     public void onControlsLockChanged(boolean locked) {
     }
 
-    /** The module's tips (loading, error, complete) go to the tip layer. */
+    /**
+     * The module's tips (loading, error, complete) go to the tip layer; at the end of an ad's
+     * video its end view shows instead, with the ad and a replay.
+     */
     public void onTipLayerEvent(AbsUiPlayerTipLayer.TipLayerType event, String previousNetworkLabel, boolean isVideoFinished, Bundle data) {
-        if (tipLayer != null) {
+        PlayDataCenter playData = getCurrentPlayData();
+        if (event == AbsUiPlayerTipLayer.TipLayerType.Complete && playData != null
+                && playData.getVideoModel().getVideoType() == VideoType.ADVideo) {
+            UiPlayerAdControllerView adView = (UiPlayerAdControllerView) overlayView;
+            adView.setBbAdBean(playData.getVideoModel().getAdItem());
+            adView.setAdControllerViewCallback(new UiPlayerAdControllerView.AdControllerCallback() {
+                @Override
+                public void onReplayClick() {
+                    if (playerController != null) {
+                        playerController.replay();
+                    }
+                }
+            });
+            adView.setVisibility(VISIBLE);
+            tipLayer.hideTips();
+        } else if (tipLayer != null) {
             tipLayer.showTip(event, previousNetworkLabel, isVideoFinished, data);
         }
     }

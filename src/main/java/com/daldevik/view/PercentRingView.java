@@ -1,13 +1,12 @@
 package com.daldevik.view;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import com.daldevik.module.primaryplayer.PlayerModule;
 
@@ -16,10 +15,24 @@ import com.daldevik.module.primaryplayer.PlayerModule;
  */
 public class PercentRingView extends View {
 
+    private static final long FRAME_MS = 100;
+    private static final long DURATION_MS = PlayerModule.AUTO_PLAY_NEXT_SECONDS * 1000L;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private ValueAnimator animator;
+    private long startTime = -1;
     private float percent;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            percent = Math.min(1f, (SystemClock.uptimeMillis() - startTime) / (float) DURATION_MS);
+            invalidate();
+            if (percent < 1f) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public PercentRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,29 +43,19 @@ public class PercentRingView extends View {
 
     public void start() {
         stop();
-        animator = ValueAnimator.ofFloat(0, 1).setDuration(PlayerModule.AUTO_PLAY_NEXT_SECONDS * 1000L);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                percent = (float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.start();
+        startTime = SystemClock.uptimeMillis();
+        post(frame);
     }
 
     public void stop() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        removeCallbacks(frame);
+        startTime = -1;
         percent = 0;
         invalidate();
     }
 
     public boolean isRunning() {
-        return animator != null;
+        return startTime >= 0 && percent < 1f;
     }
 
     @Override

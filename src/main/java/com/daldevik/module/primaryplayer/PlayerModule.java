@@ -306,6 +306,10 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         if (eventsReleased) {
             return;
         }
+        // The view that sent the event hears of it before the module acts on it.
+        if (ui != null) {
+            ui.deliverEvent(type, message);
+        }
         switch (type) {
             case user_keyBack:
                 if (MiniPlayerManager.getInstance().isShowing()) {
@@ -331,9 +335,6 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
                 break;
             default:
                 break;
-        }
-        if (ui != null) {
-            ui.deliverEvent(type, message);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.kg.v1.player.model;
 
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.commponent.feedplayer.VideoType;
 
 import java.io.Serializable;
@@ -29,6 +30,7 @@ public class VideoModel implements Serializable {
     private int cardUiType;
     private int recType;
     private boolean forbidComment;
+    private AdItem adItem;
 
     public VideoModel() {
         this(VideoType.OnlineVideo);
@@ -36,6 +38,15 @@ public class VideoModel implements Serializable {
 
     public VideoModel(VideoType videoType) {
         this.videoType = videoType;
+    }
+
+    /** The ad of an ad's video, which its end view offers. */
+    public AdItem getAdItem() {
+        return adItem;
+    }
+
+    public void setAdItem(AdItem adItem) {
+        this.adItem = adItem;
     }
 
     public VideoType getVideoType() {
