@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.commonview.view.Tips;
 import com.kg.v1.card.CardAdapter;
 import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardEventListener;
 import com.kg.v1.card.view.CardItemView;
 import com.mirovex.base.BaseFragment;
 
@@ -221,7 +222,9 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends BaseFra
     protected abstract boolean isPullModeBoth();
 
     /** The tip of an empty list. */
-    protected abstract Tips.TipType getTipType();
+    protected Tips.TipType getTipType() {
+        return Tips.TipType.NoDataTip_Search;
+    }
 
     /** A view above the cards, or null. */
     protected abstract View createHeaderView();
@@ -233,7 +236,10 @@ public abstract class AbsCardFragmentDefaultPullToRefreshForMain extends BaseFra
     /** The channel id sent as "cid", or null for none. */
     public abstract String getRequestCid();
 
-    protected abstract CardAdapter createCardAdapter();
+    /** The cards' adapter; taps on them do what CardEventListener does. */
+    protected CardAdapter createCardAdapter() {
+        return new CardAdapter(getActivity(), new CardEventListener(getActivity()));
+    }
 
     /** Card exposure starts counting: the page shows. */
     protected void startCalculateClientShow() {

@@ -33,7 +33,6 @@ import tv.yixia.bobo.hd.R;
 import tv.yixia.bobo.hd.fragment.search.AssociativeWordsFragment;
 import tv.yixia.bobo.hd.fragment.search.SearchHotKeyFragment;
 import tv.yixia.bobo.hd.fragment.search.SearchMainFragment;
-import tv.yixia.bobo.hd.fragment.search.SearchVideoFragment;
 
 import video.yixia.tv.lab.utils.IntentUtils;
 
