@@ -3,7 +3,8 @@
  * and password (the seed's "accounts") or with a platform account (WeChat, QQ, Sina: an unknown
  * one gets a new user), sessions by token (the "_token" param every request of a signed-in app
  * carries), sign-out, feedback, each user's watch history (seed "history": user id -> media ids,
- * latest first) by page and its deletion, and the followed-users preview.
+ * latest first; a video whose play URL the user asks for goes first) by page and its deletion,
+ * and the followed-users preview. Made after the player's endpoint, which it wraps.
  */
 package apiserver;
 
@@ -57,6 +58,17 @@ class AccountApi {
         server.endpoints.put("/history/list", this::historyPage);
         server.endpoints.put("/history/delete", this::deleteHistory);
         server.endpoints.put("/follow/users", this::followUsers);
+        ApiServer.Endpoint playUrl = server.endpoints.get("/video/play_url");
+        server.endpoints.put("/video/play_url", p -> {
+            JsonElement media = playUrl.handle(p);
+            String userId = sessions.get(String.valueOf(p.get("_token")));
+            if (userId != null) {
+                List<String> ids = history.computeIfAbsent(userId, k -> new ArrayList<>());
+                ids.remove(p.get("videoIds"));
+                ids.add(0, p.get("videoIds"));
+            }
+            return media;
+        });
     }
 
     private JsonElement login(Map<String, String> p) throws ApiServer.ApiError {

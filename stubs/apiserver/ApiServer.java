@@ -84,9 +84,9 @@ public class ApiServer {
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
         new FollowApi(this, new SearchApi(this).followed);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
-        new AccountApi(this);
         StatsApi.register(this);
         PlayerApi.register(this);
+        new AccountApi(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldevik.simpleplayer.PlayerTest;
 import com.kg.v1.index.follow.FollowLoginActivity;
 import com.mirovex.commponent.download.DownloadManager;
 import com.mirovex.commponent.download.DownloadStatus;
@@ -122,6 +123,15 @@ public class MineTabTest {
 
         grid.scrollToPosition(0);
         settle();
+        String watched = item(grid, 2).getMediaId();     // a tap plays it, and it becomes the latest
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppStart.playableVideos();
+        started.add(Robolectric.buildActivity(PlayerTest.Screen.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        AppStart.await(() -> server.received("/video/play_url").stream().anyMatch(p -> watched.equals(p.get("videoIds"))));
+        historyPage(main).onRefresh();
+        AppStart.await(() -> item(grid, 0).getMediaId().equals(watched));
+        assertEquals(watched, item(grid, 0).getMediaId());
+
         mine(main).findViewById(R.id.id_edit_imageView).performClick();
         settle();
         String first = item(grid, 0).getMediaId();
@@ -139,8 +149,7 @@ public class MineTabTest {
         }
 
         LoginHelper.getInstance().logout();           // nobody signed in: no history
-        Fragment mineTab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3");
-        ((SwipeRefreshLayout.OnRefreshListener) mineTab.getChildFragmentManager().findFragmentByTag("HdHistoryFragment")).onRefresh();
+        historyPage(main).onRefresh();
         AppStart.await(() -> grid.getAdapter().getItemCount() == 0);
         assertTrue(mine(main).findViewById(R.id.id_tips).isShown());
         assertFalse(mine(main).findViewById(R.id.id_edit_imageView).isShown());
@@ -208,6 +217,11 @@ public class MineTabTest {
     /** The Mine tab's view (the other tabs hold views with the same ids). */
     private static View mine(Activity main) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3").getView();
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener historyPage(Activity main) {
+        Fragment mineTab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("main_tab_3");
+        return (SwipeRefreshLayout.OnRefreshListener) mineTab.getChildFragmentManager().findFragmentByTag("HdHistoryFragment");
     }
 
     /** Taps the header's sign-in and starts the screen it asks for. */
