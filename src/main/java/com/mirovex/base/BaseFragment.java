@@ -1,6 +1,10 @@
 package com.mirovex.base;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base of the app's fragments: page selection, back key and commands from the host, each doing
@@ -23,5 +27,24 @@ public class BaseFragment extends Fragment implements PageSelectable {
      * A command from the host, with its parameters.
      */
     public void cmd(int cmd, Object... params) {
+    }
+
+    /** The layout the fragment shows, or 0 when it makes its view itself. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** Finds and sets up the views of the layout. */
+    protected void initView(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initView(view, savedInstanceState);
+        return view;
     }
 }

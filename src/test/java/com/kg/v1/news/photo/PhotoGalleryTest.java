@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.mirovex.v3.model.media.BbMediaUser;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiUrls;
 import apiserver.ApiServer;
 import newsmodel.PhotoDetailData;
 import newsmodel.PhotoDetailItem;
@@ -35,6 +35,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryTest {
+
+    /** The app reaches the API stand-in from its start on. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.server();
+    }
 
     private static View page(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -63,15 +69,12 @@ public class PhotoGalleryTest {
     @Test
     public void pagesZoomsFadesBarsRetriesAndSwipesAway() throws Exception {
         ApiServer server = AppStart.server();
-        RuntimeEnvironment.getApplication();
         PhotoDetailData data = new PhotoDetailData();
         data.userInfo = new BbMediaUser();
         data.photoList = Arrays.asList(new PhotoDetailItem(server.getHost() + "/img/p1.png", "first"),
                 new PhotoDetailItem(server.getHost() + "/img/p2.png", "second"),
                 new PhotoDetailItem(server.getHost() + "/img/p3.png", "third"));
 
-        AppStart.await(() -> !server.received(ApiUrls.PostApiPaths.GLOBAL_CONFIG).isEmpty());
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         // the first load fails: the photo gives way to the retry tip; a tap loads it again
         server.setFailing(true);
         Activity activity = Robolectric.buildActivity(PhotoDetailActivity.class,

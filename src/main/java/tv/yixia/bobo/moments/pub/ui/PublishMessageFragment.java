@@ -37,10 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import touch.ItemTouchAttacher;
-import app.AppContext;
-import stats.StatisticsReporter;
-import base.BaseFragment;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import appcontext.AppContext;
+import statistics.StatisticsReporter;
+import com.mirovex.base.BaseFragment;
 import selection.SelectedImageManager;
 import grid.GridItemClickListener;
 import grid.ImageGridAdapter;
@@ -62,7 +62,7 @@ import tv.yixia.bobo.moments.pub.widget.SuperEditTextHost;
 
 import video.yixia.tv.lab.device.SoftKeyboardStateHelper;
 
-import yixia.lib.core.util.ThreadPoolHelper;
+import video.yixia.tv.lab.thread.ThreadPools;
 
 /**
  * 发送信息界面的Fragment
@@ -77,7 +77,7 @@ public class PublishMessageFragment extends BaseFragment {
     private SuperEditText     editText;
     private RecyclerView      photoList;
     private ImageGridAdapter  adapter;
-    private ItemTouchAttacher itemTouchAttacher;
+    private ItemTouchHelper itemTouchAttacher;
     private ItemDragHelper    dragHelper;
     private RelativeLayout    trashArea;
     private ImageView         trashIcon;
@@ -107,7 +107,7 @@ public class PublishMessageFragment extends BaseFragment {
      */
     private void saveDraftAsync() {
         // Each keystroke and drag triggers a save, so the JSON write runs off the UI thread.
-        ThreadPoolHelper.getInstance().getExecutor().execute(new Runnable() {
+        ThreadPools.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 String json = new Gson().toJson(draft);
@@ -321,7 +321,7 @@ public class PublishMessageFragment extends BaseFragment {
         // The drag helper shares this same list, so reordering and deleting change mediaItems
         // directly.
         dragHelper = new ItemDragHelper(adapter, mediaItems);
-        itemTouchAttacher = new ItemTouchAttacher(dragHelper);
+        itemTouchAttacher = new ItemTouchHelper(dragHelper);
         itemTouchAttacher.attachToRecyclerView(photoList);
         photoList.addOnItemTouchListener(new GridItemClickListener(photoList) {
             @Override
