@@ -85,6 +85,7 @@ public class ApiServer {
         new SearchApi(this);
         new MomentsApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
+        new AccountApi(this);
         StatsApi.register(this);
     }
 

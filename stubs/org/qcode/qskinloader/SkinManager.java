@@ -24,6 +24,24 @@ public class SkinManager {
         return sInstance;
     }
 
+    /** The skin helper of one view. */
+    public static ISkinViewHelper with(final View view) {
+        return new ISkinViewHelper() {
+            @Override
+            public ISkinViewHelper setViewAttrs(String attrName, int resId) {
+                Map<String, Integer> attrs = new HashMap<>();
+                attrs.put(attrName, resId);
+                view.setTag(TAG_SKIN_ATTRS, attrs);
+                return this;
+            }
+
+            @Override
+            public void applySkin(boolean applyChild) {
+                sInstance.applySkin(view, applyChild);
+            }
+        };
+    }
+
     /** Applies the view's skin attributes, and its children's when applyChild is set. */
     public void applySkin(View view, boolean applyChild) {
         Object tag = view.getTag(TAG_SKIN_ATTRS);

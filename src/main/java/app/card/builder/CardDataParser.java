@@ -2,6 +2,10 @@ package app.card.builder;
 
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.mirovex.v1.model.UserListResult;
+import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
 
@@ -12,6 +16,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import decoder.ResponseDecoder;
+import iu.ApiResponse;
 import tv.yixia.component.third.net.utils.GsonUtils;
 
 /**
@@ -49,5 +55,28 @@ public class CardDataParser {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** The users of a user list answer, or null when it is no successful answer. */
+    public static UserListResult parseUserList(String json) {
+        ApiResponse resp = ResponseDecoder.getInstance().decodeResponse(json);
+        if (resp == null || !resp.isSuccess()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(resp.getData(), UserListResult.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** The card type of a video in a list of the business bizType (e.g. 51 the follow feed). */
+    public static CardType getCardType(int bizType, BbMediaItem mediaItem) {
+        return CardTypeResolver.resolveMediaCardType(bizType, mediaItem);
+    }
+
+    /** The card type of an ad in the details pane (business 4). */
+    public static CardType getAdCardType(AdItem adItem) {
+        return CardTypeResolver.resolveAdCardType(4, adItem, false);
     }
 }

@@ -14,12 +14,23 @@ public class BbMediaItem {
     private String logo;
     @SerializedName("cateId")
     private String cateId;
+    /** 1 video, 4/5 news, 10 a friend's post, 11 what a friend played. */
+    @SerializedName("mediaType")
+    private int mediaType;
+    /** The card layout the server asks for. */
+    @SerializedName("cardUiType")
+    private int cardUiType;
+    /** The number of covers of a friend's post. */
+    @SerializedName("friendsCovers")
+    private int friendsCovers;
     @SerializedName("basic")
     private BbMediaBasic bbMediaBasic;
     @SerializedName("user")
     private BbMediaUser bbMediaUser;
     @SerializedName("stat")
     private BbMediaStat bbMediaStat;
+    @SerializedName("relation")
+    private BbMediaRelation bbMediaRelation;
     private int statisticFromSource;
     /** The push message (its custom id) the video was opened from. */
     private String pushVideoMsgId;
@@ -44,6 +55,18 @@ public class BbMediaItem {
         this.cateId = cateId;
     }
 
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public int getCardUiType() {
+        return cardUiType;
+    }
+
+    public int getFriendsCovers() {
+        return friendsCovers;
+    }
+
     public BbMediaBasic getBbMediaBasic() {
         return bbMediaBasic;
     }
@@ -54,6 +77,10 @@ public class BbMediaItem {
 
     public BbMediaStat getBbMediaStat() {
         return bbMediaStat;
+    }
+
+    public BbMediaRelation getBbMediaRelation() {
+        return bbMediaRelation;
     }
 
     public int getStatisticFromSource() {
