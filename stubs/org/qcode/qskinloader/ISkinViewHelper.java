@@ -9,6 +9,12 @@ public interface ISkinViewHelper {
     /** The view's skin attributes become this one attribute: its name and resource id. */
     ISkinViewHelper setViewAttrs(String attrName, int resId);
 
+    /** Adds one attribute to the view's skin attributes. */
+    ISkinViewHelper addViewAttrs(String attrName, int resId);
+
+    /** Drops the view's skin attributes, and its children's when clearChild is set. */
+    void cleanAttrs(boolean clearChild);
+
     /** Applies the view's skin attributes, and its children's when applyChild is set. */
     void applySkin(boolean applyChild);
 }

@@ -36,6 +36,27 @@ public class SkinManager {
             }
 
             @Override
+            @SuppressWarnings("unchecked")
+            public ISkinViewHelper addViewAttrs(String attrName, int resId) {
+                Object tag = view.getTag(TAG_SKIN_ATTRS);
+                Map<String, Integer> attrs = tag instanceof Map ? (Map<String, Integer>) tag : new HashMap<String, Integer>();
+                attrs.put(attrName, resId);
+                view.setTag(TAG_SKIN_ATTRS, attrs);
+                return this;
+            }
+
+            @Override
+            public void cleanAttrs(boolean clearChild) {
+                view.setTag(TAG_SKIN_ATTRS, null);
+                if (clearChild && view instanceof ViewGroup) {
+                    ViewGroup group = (ViewGroup) view;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        with(group.getChildAt(i)).cleanAttrs(true);
+                    }
+                }
+            }
+
+            @Override
             public void applySkin(boolean applyChild) {
                 sInstance.applySkin(view, applyChild);
             }
@@ -61,49 +82,6 @@ public class SkinManager {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 applySkin(group.getChildAt(i), true);
-            }
-        }
-    }
-
-    /** The skin attributes of one view, to set, apply or clean. */
-    public static ViewAttrs with(View view) {
-        return new ViewAttrs(view);
-    }
-
-    public static class ViewAttrs {
-        private final View view;
-
-        ViewAttrs(View view) {
-            this.view = view;
-        }
-
-        /** The view's skin attributes become this one alone. */
-        public ViewAttrs setViewAttrs(String attr, int resId) {
-            view.setTag(TAG_SKIN_ATTRS, new HashMap<String, Integer>());
-            return addViewAttrs(attr, resId);
-        }
-
-        @SuppressWarnings("unchecked")
-        public ViewAttrs addViewAttrs(String attr, int resId) {
-            Object tag = view.getTag(TAG_SKIN_ATTRS);
-            Map<String, Integer> attrs = tag instanceof Map ? (Map<String, Integer>) tag : new HashMap<String, Integer>();
-            attrs.put(attr, resId);
-            view.setTag(TAG_SKIN_ATTRS, attrs);
-            return this;
-        }
-
-        public void applySkin(boolean applyChild) {
-            getInstance().applySkin(view, applyChild);
-        }
-
-        /** Drops the view's skin attributes, and its children's when clearChild is set. */
-        public void cleanAttrs(boolean clearChild) {
-            view.setTag(TAG_SKIN_ATTRS, null);
-            if (clearChild && view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++) {
-                    with(group.getChildAt(i)).cleanAttrs(true);
-                }
             }
         }
     }
