@@ -46,7 +46,7 @@ public class FriendsUiPlayerTipLayer extends AbsUiPlayerTipLayer {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams.bottomMargin = UIUtils.dp2px(getContext(), 3);
+            layoutParams.bottomMargin = UIUtils.dipToPx(getContext(), 3);
             playButton.setImageResource(R.drawable.bb_friends_feed_player_play_btn_selector);
         }
     }

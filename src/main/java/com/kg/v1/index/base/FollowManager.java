@@ -64,4 +64,17 @@ public class FollowManager {
             notificationsPrompt = null;
         }
     }
+
+    /**
+     * The follow feeds' mode: 1 a list of cards playing in place (this app's), 2 full-screen
+     * pages.
+     */
+    public int getMode() {
+        return 1;
+    }
+
+    /** Comments on the feeds' videos are on. */
+    public boolean isCommentEnabled() {
+        return true;
+    }
 }

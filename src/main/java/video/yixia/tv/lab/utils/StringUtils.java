@@ -23,6 +23,11 @@ public class StringUtils {
         return text == null ? "" : text;
     }
 
+    /** Drops the highlight tags a search result puts around the keyword, as in "a <em>b</em>". */
+    public static String cleanSearchTag(String text) {
+        return text == null ? null : text.replaceAll("</?em>", "");
+    }
+
     /**
      * The text with the first occurrence of highlight (in any case) in the colour, and in the
      * extra style if one is given.
