@@ -8,17 +8,21 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.kg.v1.player.model.VideoModel;
+import com.kg.v1.welcome.WelcomeActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +34,7 @@ import tv.yixia.bobo.hd.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +50,14 @@ public class PushTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppStart.server();
+    }
+
+    /** Main screens other test classes left up stay on the shared event bus: this class takes a new bus. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -94,12 +107,19 @@ public class PushTest {
 
     @Test
     public void tappedNoticeMessageSelectsTheMessagesTab() throws Exception {
-        Activity main = AppStart.launch();
-        started.add(main);
         Notification notification = AppStart.receivePush("{\"id\":\"m3\",\"msgId\":\"p3\",\"title\":\"Reply\","
                 + "\"content\":\"Someone replied\",\"showType\":4,\"informType\":\"3010\"}");
+        // no main screen up: it opens on the messages tab
+        started.add(AppStart.tap(notification));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(WelcomeActivity.class, open).setup().get();
+        started.add(main);
+        assertTrue(main.findViewById(R.id.tab_news).isSelected());
+        // the main screen up: it switches to the tab itself
+        main.findViewById(R.id.tab_home).performClick();
         started.add(AppStart.tap(notification));
         assertTrue(main.findViewById(R.id.tab_news).isSelected());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The count of the last launcher badge broadcast, 0 if none. */
