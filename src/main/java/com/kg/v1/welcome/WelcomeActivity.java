@@ -27,8 +27,8 @@ import app.permission.ReadPhonePermissionManager;
 import tv.yixia.bobo.hd.R;
 
 /**
- * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Messages over one
- * content area that shows the selected tab's fragment.
+ * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Inbox (the messages)
+ * over one content area that shows the selected tab's fragment.
  */
 public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
 
