@@ -87,10 +87,10 @@ public class ApiServer {
         new FollowApi(this, new SearchApi(this).followed);
         new MomentsApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
-        accounts = new AccountApi(this);
-        new CommentApi(this);
         StatsApi.register(this);
         PlayerApi.register(this);
+        accounts = new AccountApi(this);
+        new CommentApi(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
