@@ -4,7 +4,9 @@
  */
 package com.qihoo360.replugin;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,5 +26,20 @@ public class RePlugin {
 
     public static void addCertSignature(String signature) {
         certSignatures.add(signature.toUpperCase());
+    }
+
+    /** No plugin is ever installed here. */
+    public static boolean isPluginInstalled(String pluginName) {
+        return false;
+    }
+
+    /** An intent for an activity of a plugin, named by the plugin and the activity's class. */
+    public static Intent createIntent(String pluginName, String className) {
+        return new Intent().setComponent(new ComponentName(pluginName, className));
+    }
+
+    /** Starts the plugin's activity; false when its plugin is not installed, as always here. */
+    public static boolean startActivity(Context context, Intent intent) {
+        return isPluginInstalled(intent.getComponent().getPackageName());
     }
 }

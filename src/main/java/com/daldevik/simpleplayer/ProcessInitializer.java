@@ -8,6 +8,7 @@ import com.mirovex.commponent.download.DownloadManager;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 import component.ComponentManager;
+import tv.yixia.bobo.plugin.PluginLoadComponent;
 import video.yixia.tv.lab.extra.AssistantTools;
 
 /**
@@ -21,6 +22,7 @@ public class ProcessInitializer {
         ChannelCacheHelper.initChannelCache();
         DownloadManager.getInstance().init(application);
         ComponentManager.getInstance().register("component.bobo.download", DownloadManager.getInstance());
+        ComponentManager.getInstance().register("component.bobo.plugin.load", new PluginLoadComponent());
         // the main process fetches the global config the app's settings come from
         if (AssistantTools.isMainProcess(application, processName)) {
             GlobalConfig.getInstance().requestConfig();

@@ -23,6 +23,7 @@ import com.kg.v1.card.CardType;
 import com.kg.v1.card.CardViewHolder;
 import com.kg.v1.card.follow.FollowCardView;
 import com.kg.v1.eventbus.FollowViewBgEvent;
+import com.kg.v1.friends.view.FriendPublishDialog;
 import com.kg.v1.eventbus.ReddotEvent;
 import com.kg.v1.eventbus.ShowFollowFeedEvent;
 import com.kg.v1.eventbus.ShowMoreFollowEvent;
@@ -137,6 +138,12 @@ public class FollowHomeFragment extends BaseHandlerFragment {
         }
         tips = (Tips) rootView.findViewById(R.id.tips);
         tips.setStyle(true);
+        rootView.findViewById(R.id.follow_publish_txt).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FriendPublishDialog.showPublishDialog(getActivity());
+            }
+        });
         mWorkerHandler.sendEmptyMessageDelayed(MSG_DELAYED_REFRESH, 200);
 
         //是否在关注页提醒开启通知

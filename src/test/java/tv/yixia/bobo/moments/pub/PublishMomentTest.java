@@ -2,10 +2,13 @@ package tv.yixia.bobo.moments.pub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -19,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.kg.v1.friends.view.FriendPublishDialog;
+import com.kg.v1.friends.MenuParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,8 +149,18 @@ public class PublishMomentTest {
         Activity main = AppStart.launch();
         Application app = RuntimeEnvironment.getApplication();
 
-        // the publish dialog's "image" opens the editor
-        new FriendPublishDialog(main).show();
+        // the Follow tab's publish button opens the publish dialog (on a GPU that can capture, with the
+        // server's switch on); capture has no plugin here, "image" opens the editor
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        AppStart.await(() -> MenuParser.getInstance().isPublishDialogEnabled());
+        main.findViewById(tv.yixia.bobo.hd.R.id.tab_follow).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(video.yixia.tv.bbfeedplayer.R.id.follow_publish_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.friend_publish_capture_txt).performClick();
+        assertEquals(main.getString(R.string.plugin_unavailable), ShadowToast.getTextOfLatestToast());
+        main.findViewById(video.yixia.tv.bbfeedplayer.R.id.follow_publish_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(video.yixia.tv.bbfeedplayer.R.id.friend_publish_image_txt).performClick();
         Intent editorIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(PublishMsgActivity.class.getName(), editorIntent.getComponent().getClassName());
