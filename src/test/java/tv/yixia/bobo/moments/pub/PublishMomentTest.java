@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.kg.v1.friends.MenuParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +42,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
+import prefs.AppPrefs;
 import tv.yixia.bobo.hd.AppStart;
 import tv.yixia.bobo.moments.pub.ui.PublishMsgActivity;
 import tv.yixia.bobo.moments.pub.ui.albums.AlbumsActivity;
@@ -154,7 +154,7 @@ public class PublishMomentTest {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
-        AppStart.await(() -> MenuParser.getInstance().isPublishDialogEnabled());
+        AppPrefs.getInstance().putString("bobo_publish_config", "{\"image\":1,\"capture\":1,\"video\":1,\"dialog\":1}");
         main.findViewById(tv.yixia.bobo.hd.R.id.tab_follow).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(video.yixia.tv.bbfeedplayer.R.id.follow_publish_txt).performClick();
