@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -110,18 +111,20 @@ public class PlayerTest {
     }
 
     @Test
-    public void listPlaysItsIndexThenNextToItsEnd() throws Exception {
+    public void listPlaysItsIndexGoesOnAtItsEndAndStepsBothWays() throws Exception {
         Intent intent = new Intent().putExtra("playParamsList", new ArrayList<>(Arrays.asList(
                 video("v1001"), video("v1002"), video("v1003"))));
         Screen screen = open(intent.putExtra("playParamsListIndex", 1));
         assertEquals("v1002", lastAsked());
+        idleUntil(() -> "v1003".equals(lastAsked()));          // 4 s, then the 5 s countdown
+        assertTrue(((ImageView) screen.findViewById(R.id.player_download_img)).getDrawable() != null);
+        AppStart.await(() -> screen.iPlayerModule.getPlayer().isPlaying());
         PlayerUiNativePadImpl pad = pad(screen);
         pad.onPlayerEvent(9);
-        AppStart.await(() -> screen.iPlayerModule.getPlayer().isPlaying());
         assertEquals("v1003", lastAsked());
-        int asked = server.received("/video/play_url").size();
-        pad.onPlayerEvent(9);
-        assertEquals(asked, server.received("/video/play_url").size());
+        pad.onPlayerEvent(10);                     // its URL is known by now: played at once
+        AppStart.await(() -> screen.iPlayerModule.getPlayer().isPlaying());
+        assertEquals("Recommended 2", screen.iPlayerModule.getCurrentPlayDataCenter().getTitle());
     }
 
     @Test
@@ -157,6 +160,8 @@ public class PlayerTest {
     @Test
     public void padControlsShowTitleTimesBatteryAndClock() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String opened = clock.format(new Date());
         Screen screen = open(new Intent().putExtra("playParams", video("v1003")));
         View top = screen.findViewById(R.id.ui_player_controller_top);
         assertEquals("Recommended 3", text(screen.findViewById(R.id.ui_player_tip_layer), R.id.player_title_textview));
@@ -166,7 +171,7 @@ public class PlayerTest {
         BatteryLevelView battery = top.findViewById(R.id.battery_img);
         assertEquals(0.45f, battery.getFillPercent(), 0.001);
         assertEquals(View.VISIBLE, battery.getVisibility());
-        assertEquals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()), text(top, R.id.time_tx));
+        assertTrue(Arrays.asList(opened, clock.format(new Date())).contains(text(top, R.id.time_tx)));
     }
 
     @Test
