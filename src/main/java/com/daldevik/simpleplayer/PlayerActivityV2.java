@@ -607,27 +607,27 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
     public class PlayerDetailsCooperationImpl implements
             PlayerDetailsCooperation {
         @Override
-        public boolean isPadMode() {
+        public boolean isActive() {
             return false;
         }
 
         @Override
-        public void onToggleScreen(boolean fullScreen) {
+        public void onPadToggleScreen(boolean fullScreen) {
             onPadToggleScreen(fullScreen);
         }
 
         @Override
-        public PlayerDataSource getDataSource() {
+        public PlayDataCenter getPlayDataCenter() {
             return iPlayerModule
                     .getDataSource();
         }
 
         @Override
-        public void onItemChanged(BbMediaItem entity) {
+        public void onVideoInfoLoaded(BbMediaItem entity) {
         }
 
         @Override
-        public void playItem(BbMediaItem entity, VideoModel videoModel) {
+        public void playRecommendVideo(BbMediaItem entity, VideoModel videoModel) {
             // The manual flag and the current item are set before play is called.
             PlayState.manualPlay = true;
             iPlayerModule.getDataSource().setCurrentItem(entity,
@@ -636,19 +636,19 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         }
 
         @Override
-        public void requestRefresh() {
+        public void onVideoUrlUpdated() {
             iPlayerModule.requestRefresh(1);
         }
 
         @Override
-        public void onPlayListUpdated(List<BbMediaItem> list) {
+        public void setRecommendList(List<BbMediaItem> list) {
             if (iPlayerModule != null) {
                 iPlayerModule.updatePlayList(list);
             }
         }
 
         @Override
-        public void onPraiseChanged(boolean isPraise) {
+        public void setAllowAutoPlay(boolean isPraise) {
             if (iPlayerModule != null) {
                 iPlayerModule.setPraised(isPraise);
             }
