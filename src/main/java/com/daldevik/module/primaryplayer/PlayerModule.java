@@ -213,7 +213,13 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         } else {
             engine.start();
         }
+        onPlayStateChanged();
+    }
+
+    /** The view hears whether the video plays; its gestures (33 off, 34 on) act only while it does. */
+    private void onPlayStateChanged() {
         ui.onPlayStateChanged(engine.isPlaying());
+        ui.onPlayerEvent(engine.isPlaying() ? 34 : 33);
     }
 
     public void playNext() {
@@ -403,7 +409,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         engine.start();
         ui.onLoadingStateChanged(0, false);
         ui.onPrepared();
-        ui.onPlayStateChanged(true);
+        onPlayStateChanged();
         ui.onPlayerEvent(3);
         handler.post(progressTask);
     }
@@ -412,7 +418,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
     public void onCompletion() {
         handler.removeCallbacks(progressTask);
         ui.onProgressChanged(engine.getDuration(), engine.getDuration());
-        ui.onPlayStateChanged(false);
+        onPlayStateChanged();
         showTip(AbsUiPlayerTipLayer.TipLayerType.Complete);
         if (handleCommand(7) == 1) {
             handler.postDelayed(autoPlayNextTask, AUTO_PLAY_NEXT_SECONDS * 1000L);
