@@ -36,6 +36,27 @@ public class SkinManager {
             }
 
             @Override
+            @SuppressWarnings("unchecked")
+            public ISkinViewHelper addViewAttrs(String attrName, int resId) {
+                Object tag = view.getTag(TAG_SKIN_ATTRS);
+                Map<String, Integer> attrs = tag instanceof Map ? (Map<String, Integer>) tag : new HashMap<String, Integer>();
+                attrs.put(attrName, resId);
+                view.setTag(TAG_SKIN_ATTRS, attrs);
+                return this;
+            }
+
+            @Override
+            public void cleanAttrs(boolean clearChild) {
+                view.setTag(TAG_SKIN_ATTRS, null);
+                if (clearChild && view instanceof ViewGroup) {
+                    ViewGroup group = (ViewGroup) view;
+                    for (int i = 0; i < group.getChildCount(); i++) {
+                        with(group.getChildAt(i)).cleanAttrs(true);
+                    }
+                }
+            }
+
+            @Override
             public void applySkin(boolean applyChild) {
                 sInstance.applySkin(view, applyChild);
             }
