@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -121,9 +122,12 @@ public class AdActionTest {
         Intent install = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         AppStart.await(() -> server.received("/log/event").size() >= logs + 2);
-        List<Map<String, String>> received = server.received("/log/event");
-        JSONObject click = new JSONObject(new JSONObject(received.get(logs).get("data")).getString("parameters"));
-        assertEquals(321, click.getInt("clickInfo"));
+        // the click's log and the download's come in either order
+        List<Integer> clickInfos = new ArrayList<>();
+        for (Map<String, String> log : server.received("/log/event").subList(logs, logs + 2)) {
+            clickInfos.add(new JSONObject(new JSONObject(log.get("data")).getString("parameters")).optInt("clickInfo"));
+        }
+        assertTrue(clickInfos.toString(), clickInfos.contains(321));
     }
 
     @Test
