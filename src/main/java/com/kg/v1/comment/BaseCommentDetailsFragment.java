@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import com.commonview.view.Tips;
 import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardType;
+import com.kg.v1.card.view.CardItemView;
 import com.kg.v1.comment.model.CommentListResult;
 import com.kg.v1.comment.view.CommentCombinationView;
 import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
 
     protected DetailsHelper detailsHelper = new DetailsHelper();
     private BbMediaItem mediaItem;
-    private CardDataItemForMain headCard;
+    private CardItemView headerView;
     private ReplyBean replyTo;
 
     /** Shows the comment's details in the container, creating the fragment or showing it again. */
@@ -74,6 +75,7 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
             mCommentPresenter.refresh();
             commentHeader = null;
             mCardAdapter.clearData();
+            headerView.setVisibility(View.GONE);
             getCommentTips().showTip(Tips.TipType.LoadingTip);
             requestData();
         }
@@ -139,8 +141,12 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
 
     @Override
     protected void dealWithCommentResult(boolean success, int pageToLoad, CommentListResult commentListResult) {
-        headCard = commentListResult != null ? commentListResult.getHeaderCard() : null;
         super.dealWithCommentResult(success, pageToLoad, commentListResult);
+        CardDataItemForMain headCard = commentListResult != null ? commentListResult.getHeaderCard() : null;
+        if (headCard != null && headCard.getCommentBean() != null) {
+            headerView.refreshView(headCard);
+            headerView.setVisibility(View.VISIBLE);
+        }
         if (isAdded()) {
             getCommentTips().showTip(success ? Tips.TipType.HideTip : Tips.TipType.NO_Net_Retry);
             if (success && pageToLoad == 1 && detailsHelper.showInput && comment_input_area != null) {
@@ -150,13 +156,19 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
         }
     }
 
-    /** The first page starts with the comment itself. */
+    /** The comment itself heads the list of its replies. */
+    @Override
+    protected View createHeaderView() {
+        headerView = new CardItemView(getActivity(), CardType.Comment, getCardEventListener());
+        headerView.setVisibility(View.GONE);
+        return headerView;
+    }
+
+    /** The first page replaces the replies, later pages go under them. */
     @Override
     protected void addCommentResult(List<CardDataItemForMain> commentList, boolean isFirstPage) {
-        if (isFirstPage && headCard != null && headCard.getCommentBean() != null) {
-            List<CardDataItemForMain> cards = new ArrayList<>(commentList);
-            cards.add(0, headCard);
-            super.addCommentResult(cards, true);
+        if (isFirstPage) {
+            getCommentAdapter().setData(commentList);
         } else {
             getCommentAdapter().addData(commentList);
         }

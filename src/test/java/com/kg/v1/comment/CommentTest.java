@@ -3,7 +3,10 @@ package com.kg.v1.comment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import account.UserSession;
 import apiserver.ApiServer;
 import tv.yixia.bobo.hd.AppStart;
 import video.yixia.tv.bbfeedplayer.R;
@@ -58,6 +64,7 @@ public class CommentTest {
 
     @After
     public void tearDown() {
+        UserSession.getInstance().signOut();
         for (Activity activity : started) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         }
@@ -80,6 +87,8 @@ public class CommentTest {
         assertTrue(texts(list).contains("Comment number 2"));
         assertTrue(texts(list).contains("Comment number 4"));
 
+        int sends = server.received("/comment/send").size();
+        int uploads = server.received("/upload/file").size();
         // empty: nothing goes out
         activity.findViewById(R.id.comment_bar_send).performClick();
         // signed out: the sign-in opens, and the comment goes once it is done
@@ -87,10 +96,10 @@ public class CommentTest {
         activity.findViewById(R.id.comment_bar_send).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(FollowLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, server.received("/comment/send").size());
+        assertEquals(sends, server.received("/comment/send").size());
         signInByPhone(login);
         AppStart.await(() -> "First here".equals(text(cards(list).get(0))));
-        assertEquals(1, server.received("/comment/send").size());
+        assertEquals(sends + 1, server.received("/comment/send").size());
         assertEquals("First here", text(cards(list).get(0)));
 
         // delete one's own
@@ -108,6 +117,57 @@ public class CommentTest {
         assertEquals("Like 1", like.getText().toString());
         assertTrue(like.isSelected());
         assertEquals("1", server.received("/comment/support").get(0).get("op"));
+
+        // an image comment: the picked image is uploaded, then the comment goes with it
+        activity.findViewById(R.id.comment_bar_image).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File png = new File(activity.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ((EditText) activity.findViewById(R.id.comment_bar_input)).setText("With a picture");
+        activity.findViewById(R.id.comment_bar_send).performClick();
+        AppStart.await(() -> "With a picture".equals(text(cards(list).get(0))));
+        assertEquals(uploads + 1, server.received("/upload/file").size());
+        String resList = server.received("/comment/send").get(sends + 1).get("resList");
+        assertTrue(resList, resList.contains("\"width\":40") && resList.contains("\"coverUrl\":\"f"));
+        assertEquals(1, cards(list).get(0).getCommentBean().getCommentAnnexes().size());
+    }
+
+    @Test
+    public void detailsOpenWithRepliesAndBackCloses() throws Exception {
+        Activity activity = openComments();
+        ListView list = activity.findViewById(R.id.player_details_refresh_list_view);
+        AppStart.await(() -> cards(list).size() > 10);
+        listView(list, 1).performClick();                      // "k12"
+        ViewGroup details = activity.findViewById(R.id.bb_comment_manager_comment_details_container);
+        AppStart.await(() -> details.getChildCount() > 0);
+        ListView replies = details.findViewById(R.id.player_details_refresh_list_view);
+        AppStart.await(() -> cards(replies).size() == 1);
+        assertEquals("Comment number 12", text(((CardItemView) listView(replies, 0)).getCardDataItem()));
+        assertEquals("A reply to twelve", cards(replies).get(0).getReplyBean().getComment());
+
+        signInByPhone(loginIntent(activity));
+        ((EditText) details.findViewById(R.id.comment_bar_input)).setText("Me too");
+        details.findViewById(R.id.comment_bar_send).performClick();
+        AppStart.await(() -> cards(replies).size() == 2);
+        Map<String, String> sent = server.received("/comment/send").get(server.received("/comment/send").size() - 1);
+        assertEquals("k12", sent.get("cmtId"));
+        assertEquals("Me too", cards(replies).get(0).getReplyBean().getComment());
+
+        activity.onBackPressed();                               // the details close
+        AppStart.await(() -> !replies.isShown());
+        assertFalse(replies.isShown());
+        assertTrue(list.isShown());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();                               // the screen closes
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Intent loginIntent(Activity activity) {
+        account.LoginLauncher.getInstance().startLogin(activity, 1);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private Activity openComments() {
