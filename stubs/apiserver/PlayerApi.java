@@ -1,5 +1,6 @@
 /*
- * The API stand-in's player endpoint: a video's play URL. The URL is the video's file on this
+ * The API stand-in's player endpoints: a video's info and its play URL (one answer: the media
+ * item with its "playUrl", asked by "videoIds"). The URL is the video's file on this
  * host; no file is served (decoding is the device's: under Robolectric the media player's shadow
  * is given each URL's media info).
  */
@@ -16,7 +17,7 @@ public class PlayerApi {
     }
 
     static void register(ApiServer server) {
-        server.endpoints.put("/video/play_url", p -> {
+        ApiServer.Endpoint info = p -> {
             String id = p.get("videoIds");
             for (JsonElement e : server.seed.getAsJsonArray("videos")) {
                 if (e.getAsJsonObject().get("mediaId").getAsString().equals(id)) {
@@ -29,6 +30,8 @@ public class PlayerApi {
                 }
             }
             throw new ApiServer.ApiError("V0001", "no such video");
-        });
+        };
+        server.endpoints.put("/video/play_url", info);
+        server.endpoints.put("/video/info", info);
     }
 }

@@ -369,7 +369,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
      */
     protected void initPlayerDetails() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment fragment = fm.findFragmentByTag
                 (PLAYER_DETAILS_FRAGMENT_TAG);
@@ -388,9 +388,9 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
                     RefreshListPullCallback());
         }
         iPlayerDetails.onPlayerStatusChange(0);
-        ft.b(R.id.player_detail_container, (Fragment) iPlayerDetails,
+        ft.replace(R.id.player_detail_container, (Fragment) iPlayerDetails,
                 PLAYER_DETAILS_FRAGMENT_TAG);
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     /**
