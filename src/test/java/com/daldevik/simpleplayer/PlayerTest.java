@@ -207,9 +207,10 @@ public class PlayerTest {
         idleUntil(() -> "v1003".equals(lastAsked()));
         assertEquals(View.GONE, next.getVisibility());
 
-        mini.findViewById(R.id.player_top_back_img).performClick();
+        Screen other = open(new Intent().putExtra("playParams", video("v1001")));   // a new player closes it
         assertFalse(mini.isAttachedToWindow());
         assertEquals(pad(screen), module.getUi());
+        assertTrue(other.iPlayerModule.getPlayer().isPlaying());
     }
 
     @Test

@@ -318,11 +318,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         }
         switch (type) {
             case user_keyBack:
-                if (MiniPlayerManager.getInstance().isShowing()) {
-                    MiniPlayerManager.getInstance().close();
-                } else {
-                    activity.onBackPressed();
-                }
+                activity.onBackPressed();
                 break;
             case user_toggleScreen:
                 CommonTools.changeScreenOrientation(activity, !isLandscapeScreen());
