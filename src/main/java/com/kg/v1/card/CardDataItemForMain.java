@@ -1,6 +1,8 @@
 package com.kg.v1.card;
 
 import com.mirovex.ads.model.AdItem;
+import com.mirovex.v3.model.comment.CommentBean;
+import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v1.model.FeedRecommendData;
 import com.mirovex.v3.model.media.BbMediaItem;
 import com.mirovex.v3.model.media.BbMediaUser;
@@ -9,7 +11,8 @@ import com.mirovex.v3.model.media.BbMediaUserDetails;
 import java.util.List;
 
 /**
- * One card of a list: its type and what it shows, a video or a user.
+ * One card of a list: its type and what it shows, a video, a user or a comment (with the reply it
+ * shows).
  */
 public class CardDataItemForMain {
 
@@ -17,18 +20,22 @@ public class CardDataItemForMain {
     private BbMediaItem mediaItem;
     private BbMediaUser user;
     private boolean followed;
+    private final BlockType blockType;
+    private CommentBean commentBean;
+    private ReplyBean replyBean;
+    private int hashCode;
     private List<BbMediaUserDetails> userDetailsList;
     private BbMediaUserDetails userDetails;
     private AdItem adItem;
     private FeedRecommendData feedRecommendData;
 
     public CardDataItemForMain(CardType cardType) {
-        this.cardType = cardType;
+        this(cardType, (BlockType) null);
     }
 
-    public CardDataItemForMain(CardType cardType, BbMediaItem mediaItem) {
+    public CardDataItemForMain(CardType cardType, BlockType blockType) {
         this.cardType = cardType;
-        this.mediaItem = mediaItem;
+        this.blockType = blockType;
     }
 
     public CardType getCardType() {
@@ -58,6 +65,48 @@ public class CardDataItemForMain {
 
     public void setFollowed(boolean followed) {
         this.followed = followed;
+    }
+
+    public AdItem getAdItem() {
+        return adItem;
+    }
+
+    public void setAdItem(AdItem adItem) {
+        this.adItem = adItem;
+    }
+
+    /** What gives the card's cover when it has no video: its ad. */
+    public AdItem getLogoItem() {
+        return adItem;
+    }
+
+    public BlockType getBlockType() {
+        return blockType;
+    }
+
+    public CommentBean getCommentBean() {
+        return commentBean;
+    }
+
+    public void setCommentBean(CommentBean commentBean) {
+        this.commentBean = commentBean;
+    }
+
+    public ReplyBean getReplyBean() {
+        return replyBean;
+    }
+
+    public void setReplyBean(ReplyBean replyBean) {
+        this.replyBean = replyBean;
+    }
+
+    /** The key of a comment card that has no id from the server yet. */
+    public int getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(int hashCode) {
+        this.hashCode = hashCode;
     }
 
     /** The card's video. */

@@ -53,6 +53,11 @@ public class CardRecyclerAdapter extends CardRecyclerViewAdapter {
     protected void onDataListChanged() {
     }
 
+    @Override
+    public List<CardDataItemForMain> getCardDataList() {
+        return getDataList();
+    }
+
     public List<CardDataItemForMain> getDataList() {
         return dataList;
     }

@@ -17,4 +17,12 @@ public class FeedPlayerManager {
 
     public void onUserSeek() {
     }
+
+    /** The feed player's video was put in or out of the favourites on its comment page. */
+    public void setFavorite(boolean favorite) {
+    }
+
+    /** A comment was sent on the feed player's video. */
+    public void notifyCommentSent() {
+    }
 }

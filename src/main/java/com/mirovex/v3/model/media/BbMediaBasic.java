@@ -5,15 +5,21 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A video's title and duration (as shown, e.g. "03:25").
  */
-public class BbMediaBasic {
+public class BbMediaBasic implements java.io.Serializable {
 
     @SerializedName("title")
     private String title;
     @SerializedName("duration")
     private String duration;
+    @SerializedName("summary")
+    private String summary;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getSummary() {
+        return summary;
     }
 
     public String getDuration() {
