@@ -50,7 +50,7 @@ public class HdFeedbackFragment extends LazyLoadFragment {
             public void onSuccess(NetResponse<String> response) {
                 ApiResponse resp = ResponseDecoder.getInstance().decodeResponse(response.getBody());
                 if (resp != null && resp.isSuccess()) {
-                    ToastUtils.show(context, getString(R.string.feedback_thanks));
+                    ToastUtils.show(context, context.getString(R.string.feedback_thanks));
                     contentView.setText(null);
                 } else if (resp != null) {
                     ToastUtils.show(context, resp.getMessage());
@@ -59,7 +59,7 @@ public class HdFeedbackFragment extends LazyLoadFragment {
 
             @Override
             public void onFailure(NetException e) {
-                ToastUtils.show(context, getString(R.string.tips_net_error));
+                ToastUtils.show(context, context.getString(R.string.tips_net_error));
             }
         });
     }
