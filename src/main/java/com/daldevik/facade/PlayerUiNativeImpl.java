@@ -12,4 +12,9 @@ public class PlayerUiNativeImpl {
     public static boolean isLandscape() {
         return CommonTools.isLandscape(AppContext.getContext());
     }
+
+    /** Whether a feed's card can play in the list: not while the screen is in landscape. */
+    public static boolean canPlayInFeed() {
+        return !isLandscape();
+    }
 }

@@ -36,6 +36,11 @@ public class MiniPlayerManager {
         return miniUi != null;
     }
 
+    /** Whether the float player is playing a video. */
+    public boolean isPlaying() {
+        return miniUi != null && module.getPlayer().isPlaying();
+    }
+
     /** Moves the module's video to the float player; the player view waits with a play button. */
     public void show(PlayerModule playerModule) {
         close();

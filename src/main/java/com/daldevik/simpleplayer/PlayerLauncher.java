@@ -42,6 +42,15 @@ public class PlayerLauncher {
         if (activity == null || mediaItem == null) {
             return;
         }
+        VideoModel model = toVideoModel(mediaItem);
+        Intent intent = new Intent().setClassName(activity, PLAYER_ACTIVITY);
+        intent.putExtra("playParams", model);
+        intent.putExtra("autoPlay", autoPlay);
+        activity.startActivity(intent);
+    }
+
+    /** The player's model of a listed video. */
+    public static VideoModel toVideoModel(BbMediaItem mediaItem) {
         VideoModel model = new VideoModel();
         model.setVideoId(mediaItem.getMediaId());
         model.setVideoImg(mediaItem.getLogo());
@@ -56,10 +65,7 @@ public class PlayerLauncher {
             model.setUserName(mediaItem.getBbMediaUser().getNickName());
             model.setUserPortrait(mediaItem.getBbMediaUser().getUserIcon());
         }
-        Intent intent = new Intent().setClassName(activity, PLAYER_ACTIVITY);
-        intent.putExtra("playParams", model);
-        intent.putExtra("autoPlay", autoPlay);
-        activity.startActivity(intent);
+        return model;
     }
 
     public void launch() {

@@ -8,15 +8,21 @@ import com.kg.v1.welcome.WelcomeActivity;
 
 /**
  * The click target of a push notification: opens what the message names; a message that opens
- * nothing opens the app.
+ * nothing opens the app, and a video the config has play in the feed opens the app's follow feed
+ * with it.
  */
 public class DispatchActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PushNavigator.handlePushIntent(this, getIntent(), null)) {
-            startActivity(new Intent(this, WelcomeActivity.class));
+        PushNavigator.ItemHolder holder = new PushNavigator.ItemHolder();
+        if (!PushNavigator.handlePushIntent(this, getIntent(), holder)) {
+            Intent main = new Intent(this, WelcomeActivity.class);
+            if (holder.item != null) {
+                main.putExtra(WelcomeActivity.EXTRA_PUSH_VIDEO_ID, holder.item.getMediaId());
+            }
+            startActivity(main);
         }
         finish();
     }

@@ -15,7 +15,10 @@ import android.view.View;
 
 import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.eventbus.NetworkChangedEvent;
+import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
+import com.kg.v1.index.follow.FollowHomeFragment;
 import com.kg.v1.logic.NetworkUtils2;
+import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,8 +37,10 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine, R.id.tab_news};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
-    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, com.kg.v1.index.follow.FollowHomeFragment.class,
+    private static final Class<?>[] TAB_FRAGMENTS = {tv.yixia.bobo.hd.fragment.HdHomeFragment.class, FollowHomeFragment.class,
             tv.yixia.bobo.hd.fragment.SearchFragment.class, tv.yixia.bobo.hd.fragment.HdMineFragment.class, null};
+    /** A pushed video's id, for the follow feed to play its card. */
+    public static final String EXTRA_PUSH_VIDEO_ID = "push_video_id";
     /** The messages tab's number in a MainTabSwitchEvent. */
     private static final int TAB_NEWS = 5;
 
@@ -56,7 +61,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
-        selectTab(0);
+        selectTab(getIntent().hasExtra(EXTRA_PUSH_VIDEO_ID) ? 1 : 0);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ReadPhonePermissionManager.getInstance().requestPermission(this);
         LocationManager.getInstance().start(this);
@@ -67,6 +72,19 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (!ReadPhonePermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /** The follow tab's feed plays its cards through the screen's feed player, a pushed video's first. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof FollowHomeFragment) {
+            FloatViewPlayerManagerFragment player = new FloatViewPlayerManagerFragment();
+            getSupportFragmentManager().beginTransaction().add(player, "feed_player").commitAllowingStateLoss();
+            ((FollowHomeFragment) fragment).setOuterSquarePlayFragment(player);
+            ((FollowHomeFragment) fragment).setOuterSquarePlayCooperation(player);
+            ((FollowHomeFragment) fragment).setPageDataModel(new PageDataModel(getIntent().getStringExtra(EXTRA_PUSH_VIDEO_ID)));
         }
     }
 

@@ -1,7 +1,12 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +18,12 @@ import android.widget.TextView;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardRecyclerAdapter;
 import com.kg.v1.card.CardType;
+import com.kg.v1.card.view.AbsPlayerCardItemView;
+import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
 import com.kg.v1.index.follow.FollowHomeFragment;
 import com.kg.v1.index.follow.IFollowPresent;
+import com.kg.v1.logic.GlobalConfig;
+import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
 
 import org.json.JSONObject;
@@ -22,7 +31,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +44,7 @@ import java.util.List;
 import account.UserSession;
 import androidx.test.platform.app.InstrumentationRegistry;
 import apiserver.ApiServer;
+import prefs.AppPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -97,9 +110,81 @@ public class FollowTabTest {
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
     }
 
+    @Test
+    public void feedAutoPlaysTheCardNearTheMiddleAndStopsTheOneLeaving() throws Exception {
+        onWifiFollowingBen();
+        FragmentActivity main = openFollow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
+        RecyclerView feed = feed(main);
+        AbsPlayerCardItemView first = player.getPlayerCardItemView();
+        assertEquals(feed.getChildAt(0), first);
+        CardDataItemForMain firstCard = first.getCardDataItem();
+        assertEquals(first.getCardDataItem().getMediaItem().getMediaId(), player.getCurrentPlayVideoId());
+        assertEquals(1, first.getPlayerContainer().getChildCount());
+
+        // the user drags the list up a card and a half: the first leaves, the second is the nearest
+        long t = SystemClock.uptimeMillis();
+        int x = feed.getWidth() / 2, y = feed.getHeight() - 10, dy = -first.getHeight() * 3 / 2;
+        for (int i = 0; i <= 10; i++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y + dy * i / 9, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AbsPlayerCardItemView next = player.getPlayerCardItemView();
+        assertEquals(((CardRecyclerAdapter) feed.getAdapter()).getDataList().get(1), next.getCardDataItem());
+        assertEquals(next.getCardDataItem().getMediaItem().getMediaId(), player.getCurrentPlayVideoId());
+        assertNotEquals(firstCard.getMediaItem().getMediaId(), player.getCurrentPlayVideoId());
+        assertEquals(1, next.getPlayerContainer().getChildCount());
+    }
+
+    @Test
+    public void pushedVideoPlaysItsCardInTheFollowFeed() throws Exception {
+        onWifiFollowingBen();
+        FragmentActivity home = (FragmentActivity) AppStart.launch();
+        started.add(home);
+        configIn();
+        AppPrefs.get().putInt("bobo.jump.video.push", 2);          // as a config that plays pushed videos in the feed
+        String second = "v1005";                                    // Ben's second video: the feed's second card
+        Activity dispatch = AppStart.tap(AppStart.receivePush("{\"id\":\"f1\",\"msgId\":\"pf1\",\"title\":\"Ben\","
+                + "\"content\":\"New video\",\"showType\":1,\"vid\":\"" + second + "\"}"));
+        FragmentActivity main = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(dispatch).getNextStartedActivity()).setup().get();
+        started.add(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppStart.await(() -> feed(main) != null && feed(main).getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
+        assertEquals(second, ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList().get(1).getMediaItem().getMediaId());
+        assertEquals(second, player.getCurrentPlayVideoId());
+    }
+
+    /** The config is in (it allows auto-play), as a first start asks it; a start's own answer too. */
+    private static void configIn() throws InterruptedException {
+        GlobalConfig.getInstance().resetStatus();
+        GlobalConfig.getInstance().requestConfig();
+        AppStart.await(() -> AppPrefs.get().getBoolean("bobo.video.is.play", false));
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** On Wi-Fi, the seed's videos playable, signed in and following Ben (u2). */
+    private void onWifiFollowingBen() throws Exception {
+        AppStart.playableVideos();
+        ConnectivityManager cm = (ConnectivityManager) InstrumentationRegistry.getInstrumentation().getTargetContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        follow(true, "u2");
+    }
+
     private FragmentActivity openFollow() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.launch();
         started.add(main);
+        configIn();
         main.findViewById(R.id.tab_follow).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the tab's delayed first load
         AppStart.await(() -> feed(main) != null && feed(main).getAdapter().getItemCount() > 0);

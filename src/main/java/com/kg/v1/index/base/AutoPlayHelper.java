@@ -2,11 +2,11 @@ package com.kg.v1.index.base;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j_2;
+import android.support.v7.widget.OrientationHelper;
 import android.text.TextUtils;
 import android.view.View;
 
-import account.LoginStateUtil;
+import login.LoginStateUtil;
 import com.daldevik.facade.PlayerFacadeManager;
 import com.daldevik.facade.PlayerUiNativeImpl;
 import com.daldevik.miniplayer.MiniPlayerManager;
@@ -14,9 +14,9 @@ import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
 import com.kg.v1.index.follow.FollowCardFinder;
 
-import global.AppContext;
+import appcontext.AppContext;
 import global.CommentVisibility;
-import preference.AppPrefs;
+import prefs.AppPrefs;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -60,7 +60,7 @@ public class AutoPlayHelper {
      * Does nothing if any argument is null. A push feed trigger skips the auto play preference
      * check below.
      */
-    protected void checkAutoPlay(OuterSquarePlayCooperation outerCooperation, j_2 layoutManager, RecyclerView recyclerView, @PlayTriggerType int checkExtra, String pushVideoId) {
+    protected void checkAutoPlay(OuterSquarePlayCooperation outerCooperation, OrientationHelper layoutManager, RecyclerView recyclerView, @PlayTriggerType int checkExtra, String pushVideoId) {
         if (outerCooperation == null || layoutManager == null || recyclerView == null) {
             return;
         }
@@ -163,7 +163,7 @@ public class AutoPlayHelper {
                 AbsPlayerCardItemView playCard = outerCooperation.getPlayerCardItemView();
                 // Same view alone is not enough, because views are recycled. The id must also
                 // match: media id, else ad creative id, else "".
-                if (playCard == cardItemView) {
+                if (playCard != null && playCard == cardItemView) {
                     String videoId = null;
                     if (playCard.getCardDataItem().getVideoBean() != null) {
                         videoId = playCard.getCardDataItem().getVideoBean().getMediaId();
@@ -235,7 +235,7 @@ public class AutoPlayHelper {
     /**
      * Returns null when there are no children.
      */
-    private static View findCenterChildView(RecyclerView.LayoutManager viewGroup, j_2 layoutManager) {
+    private static View findCenterChildView(RecyclerView.LayoutManager viewGroup, OrientationHelper layoutManager) {
         View target = null;
         final int child = viewGroup.getChildCount();
         if (child == 0) {
@@ -257,22 +257,22 @@ public class AutoPlayHelper {
             }
         }
         if (viewGroup.getClipToPadding()) {
-            int startOffset = layoutManager.d();
-            int endOffset = layoutManager.g();
+            int startOffset = layoutManager.getStartAfterPadding();
+            int endOffset = layoutManager.getTotalSpace();
             screenCenter = (startOffset + endOffset) >> 1;
             // getDimension returns a float; the compound assignment truncates back to int. For
             // example, (0 + 1920) >> 1 = 960, and a 120px margin gives 840. The target point sits
             // above the middle.
             screenCenter -= AppContext.get().getResources().getDimension(R.dimen.margin_40);
         } else {
-            screenCenter = layoutManager.f() >> 1;
+            screenCenter = layoutManager.getEnd() >> 1;
             screenCenter -= AppContext.get().getResources().getDimension(R.dimen.margin_40);
         }
 
         int diff = 0;
         for (int i = 0; i < child; i++) {
             final View view = viewGroup.getChildAt(i);
-            int itemScreenCenter = layoutManager.a(view) + (layoutManager.e(view) >> 1);
+            int itemScreenCenter = layoutManager.getDecoratedStart(view) + (layoutManager.getDecoratedMeasurement(view) >> 1);
             // Strict < keeps the earlier child when two are equally close.
             if ((diff = Math.abs(itemScreenCenter - screenCenter)) < minDiff) {
                 minDiff = diff;

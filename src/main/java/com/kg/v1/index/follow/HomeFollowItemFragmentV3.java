@@ -10,8 +10,7 @@ import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.kg.v1.eventbus.UpdateFollowUserEvent;
 import com.kg.v1.index.base.AbsSquarePlayForFollowFragmentV3;
-import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
-import com.kg.v1.index.base.OuterSquarePlayCooperation;
+import com.kg.v1.index.base.AutoPlayHelper;
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.v1.model.UserListResult;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -43,7 +42,8 @@ import video.yixia.tv.lab.utils.CollectionUtil;
 /**
  * The follow feed of one followed user (argument "user_id"; empty or "all": of all of them), page
  * by page. Its answer also lists the followed users: the tab's row shows them, after an "All"
- * entry. Following nobody, the feed shows its empty tip.
+ * entry. Following nobody, the feed shows its empty tip. A pushed video the host hands it
+ * (PageDataModel) plays its card when the first page shows.
  */
 public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
 
@@ -56,11 +56,8 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
     private int page;
     private boolean loading;
     private boolean hasMore = true;
-    private FloatViewPlayerManagerFragment outerSquarePlayFragment;
-    private OuterSquarePlayCooperation outerSquarePlayCooperation;
     private FollowerSelectListener followerSelectListener;
     private PageDataModel pageDataModel;
-    private boolean allowAutoPlay = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -156,6 +153,23 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
         return true;
     }
 
+    /** A pushed video's card plays first, once; else the auto-play picks one. */
+    @Override
+    protected void onLoadDataComplete() {
+        final String pushVideoId = pageDataModel == null ? null : pageDataModel.getPushVideoId();
+        if (pushVideoId == null) {
+            super.onLoadDataComplete();
+            return;
+        }
+        pageDataModel = null;
+        mListView.post(new Runnable() {
+            @Override
+            public void run() {
+                checkAutoPlay(AutoPlayHelper.TRIGGER_PUSH_FEED, pushVideoId);
+            }
+        });
+    }
+
     /** Keeps the followed users, "All" first, and has the tab's row show them. */
     private void showFollowUsers(UserListResult result) {
         List<BbMediaUserDetails> users = new ArrayList<>();
@@ -192,35 +206,11 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
         return false;
     }
 
-    public void setOuterSquarePlayFragment(FloatViewPlayerManagerFragment outerSquarePlayFragment) {
-        this.outerSquarePlayFragment = outerSquarePlayFragment;
-    }
-
-    public void setOuterSquarePlayCooperation(OuterSquarePlayCooperation outerSquarePlayCooperation) {
-        this.outerSquarePlayCooperation = outerSquarePlayCooperation;
-    }
-
     public void setIOnSelectFollower(FollowerSelectListener followerSelectListener) {
         this.followerSelectListener = followerSelectListener;
     }
 
     public void setPageDataModel(PageDataModel pageDataModel) {
         this.pageDataModel = pageDataModel;
-    }
-
-    public boolean isAllowAutoPlay() {
-        return allowAutoPlay;
-    }
-
-    public void setAllowAutoPlay(boolean allowAutoPlay) {
-        this.allowAutoPlay = allowAutoPlay;
-    }
-
-    /** Stops the card playing (reason as OuterSquarePlayCooperation.stopPlay). */
-    public void safeStopPlay(int reason) {
-    }
-
-    /** Plays the card the auto-play picks. */
-    public void safeAutoPlay() {
     }
 }
