@@ -213,7 +213,13 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         } else {
             engine.start();
         }
+        onPlayStateChanged();
+    }
+
+    /** The view hears whether the video plays; its gestures (33 off, 34 on) act only while it does. */
+    private void onPlayStateChanged() {
         ui.onPlayStateChanged(engine.isPlaying());
+        ui.onPlayerEvent(engine.isPlaying() ? 34 : 33);
     }
 
     public void playNext() {
@@ -306,6 +312,10 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         if (eventsReleased) {
             return;
         }
+        // The view that sent the event hears of it before the module acts on it.
+        if (ui != null) {
+            ui.deliverEvent(type, message);
+        }
         switch (type) {
             case user_keyBack:
                 if (MiniPlayerManager.getInstance().isShowing()) {
@@ -331,9 +341,6 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
                 break;
             default:
                 break;
-        }
-        if (ui != null) {
-            ui.deliverEvent(type, message);
         }
     }
 
@@ -402,7 +409,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         engine.start();
         ui.onLoadingStateChanged(0, false);
         ui.onPrepared();
-        ui.onPlayStateChanged(true);
+        onPlayStateChanged();
         ui.onPlayerEvent(3);
         handler.post(progressTask);
     }
@@ -411,7 +418,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
     public void onCompletion() {
         handler.removeCallbacks(progressTask);
         ui.onProgressChanged(engine.getDuration(), engine.getDuration());
-        ui.onPlayStateChanged(false);
+        onPlayStateChanged();
         showTip(AbsUiPlayerTipLayer.TipLayerType.Complete);
         if (handleCommand(7) == 1) {
             handler.postDelayed(autoPlayNextTask, AUTO_PLAY_NEXT_SECONDS * 1000L);

@@ -13,5 +13,7 @@ public enum CardEvent {
     /** Choose the card (a user of the follow tab's row). */
     Select,
     /** Play the card's video in the list. */
-    SquarePlay
+    SquarePlay,
+    /** On a comment card: open its details, like it, reply to it, delete it. */
+    CommentDetails, CommentSupport, CommentReply, CommentDelete
 }

@@ -21,5 +21,23 @@ public enum CardType {
     BbNewsSquareRightCoverThree, BbNewsSquareNoEditCover, BbNewsSquareRightEditCover,
     BbNewsSquareRightEditCoverThree,
     /** The follow tab: its row of followed users, one user of it, a message tip, the feed's empty tip. */
-    CardType_FollowMsgItem, CommentAllHeader, Follow_MSG_TIP, Follow_EMPTY_TIP
+    CardType_FollowMsgItem, CommentAllHeader, Follow_MSG_TIP, Follow_EMPTY_TIP,
+    /** Comments: a comment, a hot one, a god one; a reply under a comment (with the comment it
+     * answers); a reply on a comment's details page; the "more replies" line; a block's header. */
+    Comment, CommentHot, GodComment, CommentReply, ChildComment, CommentMoreBlock, BlockHeader;
+
+    /** Feed cards that play in place, whose next videos are loaded ahead. */
+    public static boolean isSquareCardTypeForPreCache(CardType type) {
+        return type == SimplifySquarePlay1 || type == SimplifySquarePlayFollow || type == Friends_PlaySquare;
+    }
+
+    /** Feed cards whose exposure counts while their cover is fully in view. */
+    public static boolean isSquareSpecialCardType4ClientShow(CardType type) {
+        return type == Friends_PlaySquare || type == Friends_Play;
+    }
+
+    /** Feed cards with a big cover, whose exposure counts while half of it is in view. */
+    public static boolean isSquareBigCoverCardType4ClientShow(CardType type) {
+        return type == SimplifySquarePlay1 || type == SimplifySquarePlayFollow || type == SimplifySquarePlayBigPicScreenLock;
+    }
 }

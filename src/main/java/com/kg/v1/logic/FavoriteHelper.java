@@ -1,5 +1,11 @@
 package com.kg.v1.logic;
 
+import account.UserSession;
+import api.ApiUrls;
+import appcontext.AppContext;
+import tv.yixia.component.third.net.NetGo;
+import video.yixia.tv.lab.net.NetworkUtils;
+
 import android.text.TextUtils;
 
 import com.daldevik.simpleplayer.PlayDataCenter;
@@ -11,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * State the player's screens share.
+ * State the player's screens share, and the favourites of the signed-in user.
  */
 public class FavoriteHelper {
 
@@ -19,6 +25,25 @@ public class FavoriteHelper {
     public static boolean fromPushInBackground;
     /** The same, kept for the player until it has taken it. */
     public static boolean fromPushInBackgroundPending;
+
+    /** Whether the server can be reached, so an action that needs it may start. */
+    public static boolean isAvailable() {
+        return NetworkUtils.isNetworkAvailabe(AppContext.getContext());
+    }
+
+    public static boolean isLoggedIn() {
+        return UserSession.getInstance().isLogin();
+    }
+
+    /** Puts the video in (or takes it out of) the signed-in user's favourites on the server. */
+    public static void setFavorite(String mediaId, String recType, boolean favorite) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("videoId", mediaId);
+        params.put("recType", recType);
+        params.put("op", favorite ? "1" : "2");
+        params.put("_token", UserSession.getInstance().getToken());
+        NetGo.post(ApiUrls.PostApiPaths.FAVORITE).addObjectParams(params).enqueue(null);
+    }
 
     /** The player screen was opened on a local file, and the app was started for it. */
     public static boolean openedLocalVideo;

@@ -30,8 +30,8 @@ import app.permission.ReadPhonePermissionManager;
 import tv.yixia.bobo.hd.R;
 
 /**
- * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Messages over one
- * content area that shows the selected tab's fragment.
+ * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Inbox (the messages)
+ * over one content area that shows the selected tab's fragment.
  */
 public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -66,6 +66,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         ReadPhonePermissionManager.getInstance().requestPermission(this);
         LocationManager.getInstance().start(this);
         EventBus.getDefault().register(this);
+        // opened by a clicked push on a tab
+        onMainTabSwitch(new MainTabSwitchEvent(getIntent().getIntExtra("tab", -1), true));
     }
 
     @Override
