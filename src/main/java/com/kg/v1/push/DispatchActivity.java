@@ -12,7 +12,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The click target of a push notification: opens what the message names; a message that opens
- * nothing opens the app.
+ * nothing opens the app, and a video the config has play in the feed opens the app's follow feed
+ * with it.
  */
 public class DispatchActivity extends Activity {
 
@@ -24,10 +25,15 @@ public class DispatchActivity extends Activity {
         super.onCreate(savedInstanceState);
         mainScreenUp = EventBus.getDefault().hasSubscriberForEvent(MainTabSwitchEvent.class);
         EventBus.getDefault().register(this);
-        boolean opened = PushNavigator.handlePushIntent(this, getIntent(), null);
+        PushNavigator.ItemHolder holder = new PushNavigator.ItemHolder();
+        boolean opened = PushNavigator.handlePushIntent(this, getIntent(), holder);
         EventBus.getDefault().unregister(this);
         if (!opened) {
-            startActivity(new Intent(this, WelcomeActivity.class));
+            Intent main = new Intent(this, WelcomeActivity.class);
+            if (holder.item != null) {
+                main.putExtra(WelcomeActivity.EXTRA_PUSH_VIDEO_ID, holder.item.getMediaId());
+            }
+            startActivity(main);
         }
         finish();
     }
