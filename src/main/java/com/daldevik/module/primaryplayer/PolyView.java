@@ -19,8 +19,4 @@ public class PolyView extends FrameLayout {
     public void setOnlyFullScreen(boolean onlyFullScreen) {
         this.onlyFullScreen = onlyFullScreen;
     }
-
-    public boolean isOnlyFullScreen() {
-        return onlyFullScreen;
-    }
 }
