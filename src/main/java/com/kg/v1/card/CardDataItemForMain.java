@@ -46,6 +46,10 @@ public class CardDataItemForMain {
         return mediaItem;
     }
 
+    public BbMediaItem getBbMediaItem() {
+        return mediaItem;
+    }
+
     public void setMediaItem(BbMediaItem mediaItem) {
         this.mediaItem = mediaItem;
     }

@@ -108,10 +108,10 @@ public class BbAudioDetailsFragment extends AbsCardFragmentDefaultPullToRefreshF
         // Any exception here, including no fragment manager once detached, is only printed, and
         // the panel then stays on screen.
         try {
-            FragmentTransaction transaction = getFragmentManager().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transaction.b(this);
-            transaction.j();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,15 +139,15 @@ public class BbAudioDetailsFragment extends AbsCardFragmentDefaultPullToRefreshF
 
         if (fragment == null) {
             fragment = new BbAudioDetailsFragment();
-            FragmentTransaction transactionLogin = fm.a();
+            FragmentTransaction transactionLogin = fm.beginTransaction();
             transactionLogin.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transactionLogin.b(containerId, fragment, TAG_AUDIO_DETAILS_FRAGMENT);
-            transactionLogin.j();
+            transactionLogin.replace(containerId, fragment, TAG_AUDIO_DETAILS_FRAGMENT);
+            transactionLogin.commitAllowingStateLoss();
         } else {
-            FragmentTransaction transactionLogin = fm.a();
+            FragmentTransaction transactionLogin = fm.beginTransaction();
             transactionLogin.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transactionLogin.c(fragment);
-            transactionLogin.j();
+            transactionLogin.show(fragment);
+            transactionLogin.commitAllowingStateLoss();
         }
 
         return fragment;

@@ -13,9 +13,15 @@ public class BbMediaBasic implements java.io.Serializable {
     private String duration;
     @SerializedName("summary")
     private String summary;
+    @SerializedName("addTime")
+    private String addTime;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getAddTime() {
+        return addTime;
     }
 
     public String getSummary() {
