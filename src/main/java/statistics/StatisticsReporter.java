@@ -226,6 +226,21 @@ public class StatisticsReporter {
         reportPlay("play_buffering_end", video, 0);
     }
 
+    /** The player's bar back to the browser that opened it was shown (source: the browser). */
+    public void reportBrowserViewShow(String source) {
+        report("browser_view_show", params("source", source));
+    }
+
+    /** Back to the browser: "1" from the player, "2" the bar's button, "3" the back key. */
+    public void reportBrowserBack(String type, String source) {
+        report("browser_back", params("type", type, "source", source));
+    }
+
+    /** A player screen opened by a deep link closed, sending the feed to its channel. */
+    public void reportSchemeBack(String videoId, String channelId) {
+        report("scheme_back", params("mediaId", videoId, "channelId", channelId));
+    }
+
     /** A keyword was put in the search box (typed: what the box held before), with its source. */
     public void reportSearchKeyword(String typed, String keyword, String source) {
         Map<String, String> params = new HashMap<>();

@@ -2,6 +2,11 @@ package stats;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import statistics.StatisticsReporter;
+
 /**
  * Analytics agent: keeps the app key, channel and device that page events are reported with.
  */
@@ -19,5 +24,23 @@ public class StatsAgent {
         sChannel = channel;
         sDeviceId = deviceId;
         sDebug = debug;
+    }
+
+    /** A page came to the front ("player"): reported with the agent's app key, channel and device. */
+    public static void onPageResume(String page) {
+        reportPage("page_start", page);
+    }
+
+    public static void onPagePause(String page) {
+        reportPage("page_end", page);
+    }
+
+    private static void reportPage(String event, String page) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("appKey", sAppKey);
+        params.put("channel", sChannel);
+        params.put("deviceId", sDeviceId);
+        StatisticsReporter.report(event, params);
     }
 }

@@ -1,24 +1,68 @@
 package com.daldevik.simpleplayer;
 
-import com.kg.v1.player.model.VideoModel;
+import android.text.TextUtils;
 
+import com.kg.v1.player.model.VideoModel;
+import com.mirovex.v3.model.media.BbMediaItem;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The player's play data: the video being played and, when it was opened from a list, that list
- * and its position.
+ * and its position; a single video plays on into the videos its details pane recommends.
  */
-public class PlayDataCenter {
+public class PlayDataCenter implements PlayerDataSource {
 
     private VideoModel videoModel;
     private List<VideoModel> playList;
     private int index = -1;
+    private List<VideoModel> recommendList = new ArrayList<>();
+    private BbMediaItem currentItem;
+    private Object cacheData;
+    private Object extraData;
 
     /** One video, or a list with the index to play (the video is then taken from the list). */
     public void setPlayData(VideoModel videoModel, int index, List<VideoModel> playList) {
         this.playList = playList;
         this.index = playList != null ? index : -1;
         this.videoModel = playList != null ? playList.get(index) : videoModel;
+        recommendList = new ArrayList<>();
+    }
+
+    /** The videos recommended beside a single video, played after it. */
+    public void setRecommendList(List<VideoModel> recommendList) {
+        this.recommendList = recommendList;
+    }
+
+    @Override
+    public void setCacheData(Object cacheData) {
+        this.cacheData = cacheData;
+    }
+
+    @Override
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    /** The item set for the current video, or else one made of it (its id and source). */
+    @Override
+    public BbMediaItem getCurrentItem() {
+        if (videoModel == null) {
+            return null;
+        }
+        if (currentItem != null && TextUtils.equals(currentItem.getMediaId(), videoModel.getVideoId())) {
+            return currentItem;
+        }
+        BbMediaItem item = new BbMediaItem();
+        item.setMediaId(videoModel.getVideoId());
+        item.setStatisticFromSource(videoModel.getStatisticFromSource());
+        return item;
+    }
+
+    @Override
+    public void setCurrentItem(BbMediaItem item, boolean autoPlay) {
+        currentItem = item;
     }
 
     public VideoModel getVideoModel() {
@@ -33,9 +77,9 @@ public class PlayDataCenter {
         return videoModel;
     }
 
-    /** The list's next video, or null at its end or without a list. */
+    /** The video set to play next, which the details pane loads: the current one once it is set. */
     public VideoModel getNextVideoModel() {
-        return hasNext() ? playList.get(index + 1) : null;
+        return videoModel;
     }
 
     public Object getPreviousItem() {
@@ -65,7 +109,7 @@ public class PlayDataCenter {
     }
 
     public boolean hasNext() {
-        return playList != null && index + 1 < playList.size();
+        return playList != null ? index + 1 < playList.size() : !recommendList.isEmpty();
     }
 
     public boolean hasPrevious() {
@@ -76,6 +120,10 @@ public class PlayDataCenter {
     public boolean move(int step) {
         if (!(step > 0 ? hasNext() : hasPrevious())) {
             return false;
+        }
+        if (playList == null) {
+            setPlayData(recommendList.get(0), -1, null);
+            return true;
         }
         index += step;
         videoModel = playList.get(index);

@@ -56,6 +56,7 @@ import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonTools;
 import video.yixia.tv.lab.system.SystemProperty;
+import video.yixia.tv.lab.system.UIUtils;
 import video.yixia.tv.lab.utils.IntentUtils;
 
 public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
@@ -175,7 +176,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         }
         // swiping is forbidden inside the player area at the top of the screen
         return ev.getY() < SystemProperty
-                .getStatusBarHeight(this) * 2 + SystemProperty
+                .getStatusBarHeight(this) * 2 + UIUtils
                 .getScreenWidth(this) * 9 / 16;
     }
 
@@ -572,7 +573,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         if (iPlayerModule != null && iPlayerModule.getDataSource() != null) {
             BbMediaItem item = iPlayerModule.getDataSource().getCurrentItem();
             if (item != null) {
-                id = item.getVideoId();
+                id = item.getMediaId();
             }
         }
         return id;

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.daldevik.facade.AbsPlayerUiNativeImpl;
 import com.daldevik.facade.PlayerUiNativePadImpl;
@@ -19,19 +20,28 @@ import com.daldevik.miniplayer.MiniPlayerManager;
 import com.daldevik.player.impl.PlayerEngine;
 import com.daldevik.simpleplayer.AbsUiPlayerTipLayer;
 import com.daldevik.simpleplayer.PlayDataCenter;
+import com.daldevik.simpleplayer.PlayerActivityModule;
+import com.daldevik.simpleplayer.PlayerLauncher;
+import com.daldevik.view.GestureLayerView;
+import com.daldevik.view.RefreshListView;
+import com.kg.v1.ads.utils.SchemeJumpHelper;
 import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.player.design.EventMessageType;
 import com.kg.v1.player.design.PlayerMessage;
 import com.kg.v1.player.model.VideoModel;
 
+import com.mirovex.v3.model.media.BbMediaItem;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import api.ApiUrls;
+import screen.ScreenSizes;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
@@ -54,6 +64,12 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
     private final PlayDataCenter dataCenter = new PlayDataCenter();
     private final PlayerEngine engine = new PlayerEngine(this);
     private PolyView polyView;
+    private SurfaceView surface;
+    private PlayerDetailsView playerDetails;
+    private PlayerActivityModule activityModule;
+    private String schemeFromPageName;
+    /** The details pane stops playing on into the next video while the user is busy in it. */
+    private boolean autoPlayAllowed = true;
     private AbsPlayerUiNativeImpl ui;
     private PlayStyle playStyle = PlayStyle.Default;
     private boolean seeking;
@@ -98,7 +114,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
     /** Puts the video surface and the pad UI in the screen's player place. */
     public void attachView(PolyView view) {
         polyView = view;
-        SurfaceView surface = new SurfaceView(activity);
+        surface = new SurfaceView(activity);
         surface.getHolder().addCallback(this);
         view.addView(surface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bindUi(new PlayerUiNativePadImpl(activity));
@@ -123,6 +139,65 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
 
     public PlayDataCenter getCurrentPlayDataCenter() {
         return dataCenter;
+    }
+
+    public PlayDataCenter getDataSource() {
+        return dataCenter;
+    }
+
+    /** The page a scheme opened the screen from (a browser gets the player's back). */
+    public void setSchemeFromPageName(String name) {
+        schemeFromPageName = name;
+    }
+
+    public void setPlayerActivityModule(PlayerActivityModule module) {
+        activityModule = module;
+    }
+
+    /** The details pane, told when the video plays (3) and ends (5). */
+    public void setPlayerDetails(PlayerDetailsView details) {
+        playerDetails = details;
+    }
+
+    /** Back on the screen: the player keeps it while its controls are locked. */
+    public boolean onKeyBack() {
+        return ui instanceof GestureLayerView.GestureListener && ((GestureLayerView.GestureListener) ui).isControlsLocked();
+    }
+
+    /** The player's height: the screen's full, or 16:9 of its width. */
+    public int getPlayerHeight(boolean fullScreen) {
+        return fullScreen ? ScreenSizes.getScreenHeight() : ScreenSizes.getScreenWidth() * 9 / 16;
+    }
+
+    /** The video's picture takes the player's size. */
+    public void setPlayerSize(int width, int height) {
+        surface.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+    }
+
+    /** The play data changed (1: the details pane loaded the video's info and URL): the views show it. */
+    public void requestRefresh(int reason) {
+        if (ui != null) {
+            ui.bindVideoData(dataCenter);
+        }
+    }
+
+    /** The details pane's recommendations, which a single video plays on into. */
+    public void updatePlayList(List<BbMediaItem> items) {
+        List<VideoModel> videos = new ArrayList<>();
+        for (BbMediaItem item : items) {
+            videos.add(PlayerLauncher.toVideoModel(item));
+        }
+        dataCenter.setRecommendList(videos);
+    }
+
+    /** Whether the video may play on into the next at its end (the details pane says). */
+    public void setPraised(boolean allow) {
+        autoPlayAllowed = allow;
+    }
+
+    /** Pulls of the details list: the player takes none (FavoriteHelper.isPullRefreshEnabled). */
+    public RefreshListView.PullDownListener getPullListener() {
+        return null;
     }
 
     public PlayStyle getPlayStyle() {
@@ -224,14 +299,22 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
 
     public void playNext() {
         if (dataCenter.move(1)) {
-            play(null, 0, null);
+            playMoved();
         }
     }
 
     public void playPrevious() {
         if (dataCenter.move(-1)) {
-            play(null, 0, null);
+            playMoved();
         }
+    }
+
+    /** Plays the video the list moved to; the details pane loads it. */
+    private void playMoved() {
+        if (playerDetails != null) {
+            playerDetails.resetAndGetNewContent(true);
+        }
+        play(null, 0, null);
     }
 
     /** Plays the current video again from the start. */
@@ -289,7 +372,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
             case 5:
                 return dataCenter.hasNext() ? 1 : 0;
             case 7:
-                return dataCenter.hasNext() && !autoPlayNextCancelled ? 1 : 0;
+                return dataCenter.hasNext() && !autoPlayNextCancelled && autoPlayAllowed ? 1 : 0;
             case 8:
                 playNext();
                 break;
@@ -318,7 +401,11 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         }
         switch (type) {
             case user_keyBack:
-                activity.onBackPressed();
+                if (activityModule != null && SchemeJumpHelper.isFromBrowser(schemeFromPageName)) {
+                    activityModule.goBackBrowser();
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
             case user_toggleScreen:
                 CommonTools.changeScreenOrientation(activity, !isLandscapeScreen());
@@ -408,6 +495,9 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         onPlayStateChanged();
         ui.onPlayerEvent(3);
         handler.post(progressTask);
+        if (playerDetails != null) {
+            playerDetails.onPlayerStatusChange(3);
+        }
     }
 
     @Override
@@ -416,6 +506,9 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
         ui.onProgressChanged(engine.getDuration(), engine.getDuration());
         onPlayStateChanged();
         showTip(AbsUiPlayerTipLayer.TipLayerType.Complete);
+        if (playerDetails != null) {
+            playerDetails.onPlayerStatusChange(5);
+        }
         if (handleCommand(7) == 1) {
             handler.postDelayed(autoPlayNextTask, AUTO_PLAY_NEXT_SECONDS * 1000L);
         }

@@ -6,11 +6,14 @@ import appcontext.AppContext;
 import tv.yixia.component.third.net.NetGo;
 import video.yixia.tv.lab.net.NetworkUtils;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.mirovex.commponent.feedplayer.VideoType;
 import com.kg.v1.player.model.VideoModel;
+import com.kg.v1.welcome.WelcomeActivity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,12 +54,21 @@ public class FavoriteHelper {
     /** The id of the video the player last started. */
     public static String lastPlayVideoId;
 
+    /** Data a page hands to the next player screen, which takes them (and clears them) on its start. */
+    public static Object pendingCacheData;
+    public static Object pendingExtraData;
+
     /** Positions the user dragged to on the tip layer's bar, by video id, until the player takes them. */
     private static final Map<String, Integer> savedProgress = new HashMap<>();
 
     /** This app's player has the float (mini) player, the audio player and favourites. */
     public static boolean isMiniPlayerEnabled() {
         return true;
+    }
+
+    /** A new player screen closes the float player. */
+    public static boolean shouldCloseMiniPlayer() {
+        return isMiniPlayerEnabled();
     }
 
     public static boolean isFloatPlayEnabled() {
@@ -102,5 +114,23 @@ public class FavoriteHelper {
 
     public static void onVideoPlay(String videoId) {
         lastPlayVideoId = videoId;
+    }
+
+    /** A video that has its page on the server, which can be reached now: its details can show. */
+    public static boolean isOnlineVideo(VideoModel video) {
+        return !TextUtils.isEmpty(video.getVideoId()) && isAvailable();
+    }
+
+    /** Pulling the details list does not move the player in this app. */
+    public static boolean isPullRefreshEnabled() {
+        return false;
+    }
+
+    /** Leaves the screen for the main screen, which comes to the front (opened if it is not up). */
+    public static void backToMainPage(Activity activity) {
+        Intent intent = new Intent(activity, WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

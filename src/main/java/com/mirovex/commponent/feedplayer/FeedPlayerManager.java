@@ -18,6 +18,9 @@ public class FeedPlayerManager {
     public void onUserSeek() {
     }
 
+    public void onScreenOrientationChanged() {
+    }
+
     /** The feed player's video was put in or out of the favourites on its comment page. */
     public void setFavorite(boolean favorite) {
     }

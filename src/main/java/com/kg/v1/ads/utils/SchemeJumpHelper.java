@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.kg.v1.card.CardEventListener;
 import com.mirovex.v3.model.media.BbMediaItem;
 
+import java.util.Locale;
+
 import video.yixia.tv.lab.logger.DebugLog;
 
 /**
@@ -57,6 +59,29 @@ public class SchemeJumpHelper {
             DebugLog.w("SchemeJumpHelper", "no app for " + scheme);
         }
         return info;
+    }
+
+    /** The page a scheme came from (the intent's "playSchemeParamsForUI"), in lower case; "" for none. */
+    public static String getSourceName(String source) {
+        return source == null ? "" : source.toLowerCase(Locale.US);
+    }
+
+    /** The browsers that open the player by a scheme and get a bar back to them. */
+    public static boolean isFromBrowser(String source) {
+        String name = getSourceName(source);
+        return "oppo".equals(name) || "vivo".equals(name);
+    }
+
+    public static boolean canGoBackBrowser(String source) {
+        return isFromBrowser(source);
+    }
+
+    /** Back to the browser below the app: the app's task goes to the back, the screen closes if asked. */
+    public static void jumpBack(Activity activity, String source, boolean finish) {
+        activity.moveTaskToBack(true);
+        if (finish) {
+            activity.finish();
+        }
     }
 
     /** The outcome of a jump: whether it opened something; flag, whether it wants no fallback. */

@@ -31,6 +31,10 @@ public class VideoModel implements Serializable {
     private int recType;
     private boolean forbidComment;
     private AdItem adItem;
+    /** Whether the details pane may show search tips for the video (the intent's "playSearchTipsForUI"). */
+    private boolean showSearchTip = true;
+    /** The feed channel a deep link names to go back to when its player screen closes. */
+    private String mSchemeBackChannelId;
 
     public VideoModel() {
         this(VideoType.OnlineVideo);
@@ -146,5 +150,13 @@ public class VideoModel implements Serializable {
 
     public void setStatisticFromSource(int statisticFromSource) {
         this.statisticFromSource = statisticFromSource;
+    }
+
+    public void setShowSearchTip(boolean showSearchTip) {
+        this.showSearchTip = showSearchTip;
+    }
+
+    public String getmSchemeBackChannelId() {
+        return mSchemeBackChannelId;
     }
 }

@@ -42,4 +42,8 @@ public class IntentUtils {
     public static String getStringExtra(Bundle bundle, String key, String def) {
         return bundle.getString(key, def);
     }
+
+    public static boolean getBooleanExtra(Intent intent, String key, boolean def) {
+        return intent.getBooleanExtra(key, def);
+    }
 }
