@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of publishing moments (part of the API stand-in, see ApiServer):
- * file uploads (the upload SDK's stand-in sends them) and the moments made of text and uploaded
- * pictures, all kept in memory.
+ * file uploads (the upload SDK's stand-in sends them; a signed-in user's .mp4 becomes a video of
+ * theirs) and the moments made of text and uploaded pictures, all kept in memory.
  */
 package apiserver;
 
@@ -21,7 +21,10 @@ class MomentsApi {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<JsonObject> moments = new ArrayList<>();
 
+    private final ApiServer server;
+
     MomentsApi(ApiServer server) {
+        this.server = server;
         server.endpoints.put("/upload/file", this::upload);
         server.endpoints.put("/moments/publish", this::publish);
     }
@@ -33,6 +36,19 @@ class MomentsApi {
         byte[] bytes = Base64.getDecoder().decode(p.get("data"));
         String id = "f" + (files.size() + 1);
         files.put(id, bytes);
+        String user = server.accounts.userOf(p);
+        if (user != null && String.valueOf(p.get("name")).endsWith(".mp4")) {
+            // a signed-in user's video: listed as theirs, with its play URL
+            JsonObject video = new JsonObject();
+            video.addProperty("mediaId", id);
+            video.addProperty("cateId", "0");
+            video.addProperty("title", p.get("name"));
+            video.addProperty("duration", "0:10");
+            video.addProperty("playNum", 0);
+            video.addProperty("userId", user);
+            video.addProperty("logo", "/img/upload/" + id + ".png");
+            server.seed.getAsJsonArray("videos").add(video);
+        }
         JsonObject file = new JsonObject();
         file.addProperty("id", id);
         file.addProperty("name", p.get("name"));

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
+import com.yixia.upload.entities.VSUploadEntity;
 
 /**
  * Shows the titles of promoted items; tells the styles of ads and friends' posts.
@@ -25,5 +26,12 @@ public class AdStyleHelper {
     /** Whether a friends' post asks for three columns of covers; none does here. */
     public static boolean isThreeColumnsItem(BbMediaItem item) {
         return false;
+    }
+
+    /** A video being uploaded, as a list shows it: its id is its file's "file://" path. */
+    public static BbMediaItem toMediaItem(VSUploadEntity entity) {
+        BbMediaItem item = new BbMediaItem();
+        item.setMediaId("file://" + entity.getFilePath());
+        return item;
     }
 }

@@ -3,6 +3,8 @@ package upload;
 import com.yixia.upload.VSUploader;
 import com.yixia.upload.entities.VSUploadEntity;
 
+import yixia.lib.core.exception.CodeException;
+
 import network.UploadCallback;
 
 /**
@@ -19,7 +21,7 @@ public class FileUploader {
             }
 
             @Override
-            public void onFailed(VSUploadEntity entity, Exception e) {
+            public void onFailed(VSUploadEntity entity, CodeException e) {
                 callback.onError(null, e, type);
             }
         });

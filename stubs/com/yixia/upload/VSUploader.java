@@ -1,7 +1,8 @@
 /*
  * Stand-in for the upload SDK (com.yixia.upload), an outside service no registry serves: it
  * uploads a file to the app's API host (the stand-in server's "/upload/file"), its bytes as
- * base64 in a form, and hands the server's id of the file to the callback.
+ * base64 in a form, and hands the server's id of the file to the callback; a failure comes with
+ * its code (CodeException.FILE_GONE when the file is not there).
  */
 package com.yixia.upload;
 
@@ -16,11 +17,14 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 import tv.yixia.component.third.net.NetGo;
+import tv.yixia.component.third.net.bb.BbNetPublicParams;
+import yixia.lib.core.exception.CodeException;
 
 public class VSUploader {
 
@@ -42,10 +46,14 @@ public class VSUploader {
             public void run() {
                 try {
                     File file = new File(entity.getFilePath());
-                    FormBody body = new FormBody.Builder()
+                    FormBody.Builder form = new FormBody.Builder()
                             .add("name", file.getName())
-                            .add("data", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP))
-                            .build();
+                            .add("data", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+                    // as the app's requests, with the signed-in user's session
+                    for (Map.Entry<String, Object> param : BbNetPublicParams.initPublicRequestParamsForStatistic().entrySet()) {
+                        form.add(param.getKey(), String.valueOf(param.getValue()));
+                    }
+                    FormBody body = form.build();
                     Request request = new Request.Builder().url(NetGo.resolve(UPLOAD_PATH)).post(body).build();
                     try (Response response = NetGo.client().newCall(request).execute()) {
                         JSONObject answer = new JSONObject(response.body().string());
@@ -61,10 +69,11 @@ public class VSUploader {
                         }
                     });
                 } catch (final Exception e) {
+                    final int code = new File(entity.getFilePath()).exists() ? 0 : CodeException.FILE_GONE;
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFailed(entity, e);
+                            callback.onFailed(entity, new CodeException(code, e.getMessage(), e));
                         }
                     });
                 }

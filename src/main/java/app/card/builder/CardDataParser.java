@@ -79,6 +79,19 @@ public class CardDataParser {
         }
     }
 
+    /** The video of a video answer (e.g. a play URL's), or null when it is no successful answer. */
+    public static BbMediaItem parseMediaItem(String json) {
+        ApiResponse resp = json == null ? null : ResponseDecoder.getInstance().decodeResponse(json);
+        if (resp == null || !resp.isSuccess()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(resp.getData(), BbMediaItem.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
     /** The card type of a video in a list of the business bizType (e.g. 51 the follow feed). */
     public static CardType getCardType(int bizType, BbMediaItem mediaItem) {
         return CardTypeResolver.resolveMediaCardType(bizType, mediaItem);

@@ -9,6 +9,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 import component.ComponentManager;
 import tv.yixia.bobo.plugin.PluginLoadComponent;
+import upload.UploadComponent;
 import video.yixia.tv.lab.extra.AssistantTools;
 
 /**
@@ -23,6 +24,7 @@ public class ProcessInitializer {
         DownloadManager.getInstance().init(application);
         ComponentManager.getInstance().register("component.bobo.download", DownloadManager.getInstance());
         ComponentManager.getInstance().register("component.bobo.plugin.load", new PluginLoadComponent());
+        ComponentManager.getInstance().register("component.bobo.upload", new UploadComponent());
         // the main process fetches the global config the app's settings come from
         if (AssistantTools.isMainProcess(application, processName)) {
             GlobalConfig.getInstance().requestConfig();

@@ -1,6 +1,18 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import com.yixia.upload.entities.VSUploadEntity;
+import component.ComponentManager;
+import login.LoginHelper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import upload.UploadComponent;
+import java.io.File;
+import java.nio.file.Files;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -159,6 +171,43 @@ public class FollowTabTest {
         assertEquals(second, player.getCurrentPlayVideoId());
     }
 
+    @Test
+    public void uploadingVideoShowsFirstAndGetsItsPlayUrl() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "vs_upload.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity main = openFollow();                      // following nobody: the empty tip
+        LoginHelper.getInstance().openLogin(main, 0);              // Ada signs in
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> UserSession.getInstance().isLogin());
+        List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
+        assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
+
+        // the camera plugin hands its video to the upload component
+        VSUploadEntity upload = new VSUploadEntity(file.getPath());
+        ((UploadComponent) ComponentManager.getInstance().getComponent("component.bobo.upload")).upload(upload);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, cards.size());                              // the empty tip made way
+        assertEquals("file://" + file.getPath(), cards.get(0).getMediaItem().getMediaId());
+        FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
+        assertEquals("file://" + file.getPath(), player.getCurrentPlayVideoId());   // it plays from its file
+
+        AppStart.await(() -> upload.getVideoId() != null);           // uploaded; its play URL is asked 2 s on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppStart.await(() -> !cards.get(0).getMediaItem().getMediaId().startsWith("file://"));
+        String id = upload.getVideoId();
+        assertEquals(id, last(server.received("/video/play_url")).get("videoIds"));
+        assertEquals(id, cards.get(0).getMediaItem().getMediaId());
+        assertEquals("vs_upload.mp4", cards.get(0).getMediaItem().getBbMediaBasic().getTitle());
+        assertEquals(id, player.getCurrentPlayVideoId());
+    }
+
     /** The config is in (it allows auto-play), as a first start asks it; a start's own answer too. */
     private static void configIn() throws InterruptedException {
         GlobalConfig.getInstance().resetStatus();
@@ -216,6 +265,10 @@ public class FollowTabTest {
         }
         users.sort(null);
         return users;
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
     }
 
     private static List<String> names(ViewGroup row) {

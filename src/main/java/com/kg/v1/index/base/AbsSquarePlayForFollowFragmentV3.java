@@ -29,7 +29,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
  * Base for the follow-feed page. It supplies SquareFollowAdapter, reports the recommend-user card
  * as shown, and leaves data loading, back and key handling as no-ops.
  */
-public abstract class AbsSquarePlayForFollowFragmentV3 extends BasePageFragmentV3 implements IBasePageFragment, PageShowListener {
+public abstract class AbsSquarePlayForFollowFragmentV3 extends BaseCameraFragmentV3 implements IBasePageFragment, PageShowListener {
 
     @Override
     public CardRecyclerViewAdapter getCardRecyclerViewAdapter(){

@@ -37,7 +37,7 @@ import yixia.lib.core.util.Device;
 
 import api.ApiUrls;
 import app.card.builder.CardDataParser;
-import helper.AdStyleHelper;
+import adstyle.AdStyleHelper;
 import component.ComponentManager;
 import upload.UploadComponent;
 
@@ -115,7 +115,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             }
 
             if (e!= null && e.code == 1254) {
-                onDeletaCardItem(vsUploadEntity.getFilePath());
+                onDeletaCardItem("file://" + vsUploadEntity.getFilePath());
             }
 
         }
@@ -291,7 +291,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
                 // A card on screen is rebound directly. Otherwise only its adapter position is
                 // refreshed.
                 if (itemView != null) {
-                    itemView.updateData(dataItem);
+                    itemView.refreshView(dataItem);
                 } else {
                     adapter.notifyItemChanged(adapter.getDataList().indexOf(dataItem));
                 }

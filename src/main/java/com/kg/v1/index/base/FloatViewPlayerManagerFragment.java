@@ -9,6 +9,7 @@ import com.daldevik.module.primaryplayer.PolyView;
 import com.daldevik.simpleplayer.PlayerLauncher;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
+import com.kg.v1.player.model.VideoModel;
 
 /**
  * The player of a feed's cards: one player module, whose view goes into the player area of the
@@ -36,7 +37,11 @@ public class FloatViewPlayerManagerFragment extends Fragment implements OuterSqu
         card.getPlayerContainer().addView(polyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         playCard = card;
         playData = card.getCardDataItem();
-        playerModule.play(PlayerLauncher.toVideoModel(playData.getMediaItem()), -1, null);
+        VideoModel video = PlayerLauncher.toVideoModel(playData.getMediaItem());
+        if (video.getVideoId().startsWith("file://")) {
+            video.setVideoPath(video.getVideoId());   // a video being uploaded plays from its file
+        }
+        playerModule.play(video, -1, null);
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.yixia.upload.UploadCallback;
 import com.yixia.upload.VSUploader;
 import com.yixia.upload.entities.VSUploadEntity;
 
+import yixia.lib.core.exception.CodeException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +59,7 @@ public class MomentsPublisher {
             }
 
             @Override
-            public void onFailed(VSUploadEntity entity, Exception e) {
+            public void onFailed(VSUploadEntity entity, CodeException e) {
                 callback.onPublished(false);
             }
         });
