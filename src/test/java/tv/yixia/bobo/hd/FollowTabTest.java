@@ -2,28 +2,18 @@ package tv.yixia.bobo.hd;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
-import com.yixia.upload.entities.VSUploadEntity;
-import component.ComponentManager;
-import login.LoginHelper;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import upload.UploadComponent;
-import java.io.File;
-import java.nio.file.Files;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -37,6 +27,7 @@ import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.yixia.upload.entities.VSUploadEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,18 +36,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import account.UserSession;
 import androidx.test.platform.app.InstrumentationRegistry;
+import api.ApiUrls;
 import apiserver.ApiServer;
+import component.ComponentManager;
+import login.LoginHelper;
 import prefs.AppPrefs;
+import tv.yixia.component.third.net.NetGo;
+import upload.UploadComponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Follow tab from the app's start against the API stand-in: the followed users' row, a
- * user's feed, the all-users panel, and the tab of one who follows nobody.
+ * user's feed, the all-users panel, the tab of one who follows nobody; the feed's auto-play, a
+ * pushed video's card; a video being uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
@@ -206,6 +211,11 @@ public class FollowTabTest {
         assertEquals(id, cards.get(0).getMediaItem().getMediaId());
         assertEquals("vs_upload.mp4", cards.get(0).getMediaItem().getBbMediaBasic().getTitle());
         assertEquals(id, player.getCurrentPlayVideoId());
+        // the play URL went into Ada's history: out again, for the other tests of the shared server
+        Map<String, Object> delete = new HashMap<>();
+        delete.put("list", id);
+        NetGo.<String>post(ApiUrls.Edit.DELETE_HISTORY).addObjectParams(delete).enqueue(null);
+        AppStart.await(() -> !server.received(ApiUrls.Edit.DELETE_HISTORY).isEmpty());
     }
 
     /** The config is in (it allows auto-play), as a first start asks it; a start's own answer too. */

@@ -146,6 +146,7 @@ public class PublishMomentTest {
     @Test
     public void publishDialogOpensEditorThatPicksDragsKeepsDraftAndSends() throws Exception {
         ApiServer server = AppStart.server();
+        int uploadsBefore = server.received("/upload/file").size();   // the server is shared with other tests
         Activity main = AppStart.launch();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -234,6 +235,6 @@ public class PublishMomentTest {
         Map<String, String> published = server.received(MomentsPublisher.PUBLISH_PATH).get(0);
         assertEquals("my moment", published.get("text"));
         assertEquals(2, published.get("images").split(",").length);
-        assertEquals(2, server.received("/upload/file").size());
+        assertEquals(2, server.received("/upload/file").size() - uploadsBefore);
     }
 }
