@@ -1,17 +1,19 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
+import com.yixia.upload.entities.VSUploadEntity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,18 +36,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import account.UserSession;
 import androidx.test.platform.app.InstrumentationRegistry;
+import api.ApiUrls;
 import apiserver.ApiServer;
+import component.ComponentManager;
+import login.LoginHelper;
 import prefs.AppPrefs;
+import tv.yixia.component.third.net.NetGo;
+import upload.UploadComponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -53,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Follow tab from the app's start against the API stand-in: the followed users' row, a
- * user's feed, the all-users panel, and the tab of one who follows nobody.
+ * user's feed, the all-users panel, the tab of one who follows nobody; the feed's auto-play, a
+ * pushed video's card; a video being uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTabTest {
@@ -159,6 +176,48 @@ public class FollowTabTest {
         assertEquals(second, player.getCurrentPlayVideoId());
     }
 
+    @Test
+    public void uploadingVideoShowsFirstAndGetsItsPlayUrl() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "vs_upload.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + file.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity main = openFollow();                      // following nobody: the empty tip
+        LoginHelper.getInstance().openLogin(main, 0);              // Ada signs in
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> UserSession.getInstance().isLogin());
+        List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
+        assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
+
+        // the camera plugin hands its video to the upload component
+        VSUploadEntity upload = new VSUploadEntity(file.getPath());
+        ((UploadComponent) ComponentManager.getInstance().getComponent("component.bobo.upload")).upload(upload);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, cards.size());                              // the empty tip made way
+        assertEquals("file://" + file.getPath(), cards.get(0).getMediaItem().getMediaId());
+        FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
+        assertEquals("file://" + file.getPath(), player.getCurrentPlayVideoId());   // it plays from its file
+
+        AppStart.await(() -> upload.getVideoId() != null);           // uploaded; its play URL is asked 2 s on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        AppStart.await(() -> !cards.get(0).getMediaItem().getMediaId().startsWith("file://"));
+        String id = upload.getVideoId();
+        assertEquals(id, last(server.received("/video/play_url")).get("videoIds"));
+        assertEquals(id, cards.get(0).getMediaItem().getMediaId());
+        assertEquals("vs_upload.mp4", cards.get(0).getMediaItem().getBbMediaBasic().getTitle());
+        assertEquals(id, player.getCurrentPlayVideoId());
+        // the play URL went into Ada's history: out again, for the other tests of the shared server
+        Map<String, Object> delete = new HashMap<>();
+        delete.put("list", id);
+        NetGo.<String>post(ApiUrls.Edit.DELETE_HISTORY).addObjectParams(delete).enqueue(null);
+        AppStart.await(() -> !server.received(ApiUrls.Edit.DELETE_HISTORY).isEmpty());
+    }
+
     /** The config is in (it allows auto-play), as a first start asks it; a start's own answer too. */
     private static void configIn() throws InterruptedException {
         GlobalConfig.getInstance().resetStatus();
@@ -216,6 +275,10 @@ public class FollowTabTest {
         }
         users.sort(null);
         return users;
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
     }
 
     private static List<String> names(ViewGroup row) {
