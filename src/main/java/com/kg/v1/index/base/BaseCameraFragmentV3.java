@@ -53,7 +53,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
 
     /**
      * Upload events drive the card list. onAdd inserts a card, onSuccess later fetches the play
-     * URL, onFailed with code 1254 looks the card up by file path, and onAllTask stores pending
+     * URL, onFailed with code 1254 looks the card up by its "file://" id, and onAllTask stores pending
      * tasks.
      */
     private UploadCallback vsUploadCallBack = new UploadCallback() {
