@@ -37,7 +37,7 @@ import yixia.lib.core.util.Device;
 
 import api.ApiUrls;
 import app.card.builder.CardDataParser;
-import helper.AdStyleHelper;
+import adstyle.AdStyleHelper;
 import component.ComponentManager;
 import upload.UploadComponent;
 
@@ -53,7 +53,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
 
     /**
      * Upload events drive the card list. onAdd inserts a card, onSuccess later fetches the play
-     * URL, onFailed with code 1254 looks the card up by file path, and onAllTask stores pending
+     * URL, onFailed with code 1254 looks the card up by its "file://" id, and onAllTask stores pending
      * tasks.
      */
     private UploadCallback vsUploadCallBack = new UploadCallback() {
@@ -115,7 +115,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             }
 
             if (e!= null && e.code == 1254) {
-                onDeletaCardItem(vsUploadEntity.getFilePath());
+                onDeletaCardItem("file://" + vsUploadEntity.getFilePath());
             }
 
         }
@@ -291,7 +291,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
                 // A card on screen is rebound directly. Otherwise only its adapter position is
                 // refreshed.
                 if (itemView != null) {
-                    itemView.updateData(dataItem);
+                    itemView.refreshView(dataItem);
                 } else {
                     adapter.notifyItemChanged(adapter.getDataList().indexOf(dataItem));
                 }
