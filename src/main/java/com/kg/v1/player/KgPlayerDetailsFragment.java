@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import user.UserSession;
+import account.UserSession;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -500,12 +500,12 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             DebugLog.d(TAG, "event = " + event);
         }
 
-        // The header sees every login event. Only type 0 hides the tip and reaches the parent.
+        // The header sees every login event. Only status 0 (signed in) hides the tip and reaches the parent.
         if (mHeaderView != null) {
             mHeaderView.onUserLogin(event);
         }
 
-        if (event.getType() == 0) {
+        if (event.getStatus() == 0) {
             // The manager is told about a login from this video only if the tip was visible at
             // that moment.
             if (mVideoModel != null && mPushGoldVideoLoginTipView != null &&
@@ -625,7 +625,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         // An ad video with no ad item reports nothing.
         if (mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo) {
             if (mVideoModel.getKgFeedAd() != null) {
-                StatisticsDeliver.deliverAdEvent(mVideoModel.getKgFeedAd(), 3
+                StatisticsDeliver.sendAdClick(mVideoModel.getKgFeedAd(), 3
                         , kgSwipeActionState, 33);
             }
         } else {
