@@ -44,6 +44,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     /** The messages tab's number in a MainTabSwitchEvent. */
     private static final int TAB_NEWS = 5;
 
+    private static final String STATE_TAB = "main_tab";
+
     private int currentTab = -1;
 
     /** Tells the screen's parts (the network-off banner) when the connectivity changes. */
@@ -61,7 +63,9 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
-        selectTab(getIntent().hasExtra(EXTRA_PUSH_VIDEO_ID) ? 1 : 0);
+        // a rebuilt screen (e.g. turned) keeps its tab; its fragments come back by themselves
+        selectTab(savedInstanceState != null ? savedInstanceState.getInt(STATE_TAB)
+                : getIntent().hasExtra(EXTRA_PUSH_VIDEO_ID) ? 1 : 0);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ReadPhonePermissionManager.getInstance().requestPermission(this);
         LocationManager.getInstance().start(this);
@@ -82,12 +86,21 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof FollowHomeFragment) {
-            FloatViewPlayerManagerFragment player = new FloatViewPlayerManagerFragment();
-            getSupportFragmentManager().beginTransaction().add(player, "feed_player").commitAllowingStateLoss();
+            FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) getSupportFragmentManager().findFragmentByTag("feed_player");
+            if (player == null) {
+                player = new FloatViewPlayerManagerFragment();
+                getSupportFragmentManager().beginTransaction().add(player, "feed_player").commitAllowingStateLoss();
+            }
             ((FollowHomeFragment) fragment).setOuterSquarePlayFragment(player);
             ((FollowHomeFragment) fragment).setOuterSquarePlayCooperation(player);
             ((FollowHomeFragment) fragment).setPageDataModel(new PageDataModel(getIntent().getStringExtra(EXTRA_PUSH_VIDEO_ID)));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_TAB, currentTab);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.kg.v1.welcome.WelcomeActivity;
@@ -8,7 +9,9 @@ import com.kg.v1.welcome.WelcomeActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,5 +39,18 @@ public class MainScreenTest {
         search.performClick();
         assertTrue(search.isSelected());
         assertFalse(home.isSelected());
+    }
+
+    @Test
+    public void aRebuiltScreenKeepsItsTab() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_search).performClick();
+        controller.recreate();
+        WelcomeActivity activity = controller.get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        assertTrue(activity.findViewById(R.id.tab_search).isSelected());
+        assertFalse(activity.findViewById(R.id.tab_home).isSelected());
+        assertFalse(fm.findFragmentByTag("main_tab_2").isHidden());
+        assertTrue(fm.findFragmentByTag("main_tab_0").isHidden());
     }
 }

@@ -105,7 +105,8 @@ public class SearchHotKeyFragment extends BaseFragment implements SearchHotKeyAd
 
     @Override
     public void onResponse(String tag, ApiResponse resp) {
-        if (!resp.isSuccess()) {
+        // an answer that comes after the page was left (e.g. the screen turned) has no page to fill
+        if (!resp.isSuccess() || getView() == null) {
             return;
         }
         try {
