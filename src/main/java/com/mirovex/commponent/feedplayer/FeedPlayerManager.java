@@ -1,12 +1,22 @@
 package com.mirovex.commponent.feedplayer;
 
+import android.content.Context;
+import android.os.Bundle;
+
+import com.kg.v1.webview.WebViewLauncher;
+import com.mirovex.ads.model.AdItem;
+
 /**
- * The player of the feeds, which plays videos inside list cards. No page of this app plays in
- * its cards yet, so there is no feed player to release or to tell about a seek.
+ * The player of the feeds, which plays videos inside list cards, and its entry for pages it opens
+ * beside the player. Its card player is the follow tab's; nothing here holds a player to release or
+ * to tell about a seek.
  */
 public class FeedPlayerManager {
 
     private static final FeedPlayerManager sInstance = new FeedPlayerManager();
+
+    /** Whether the follow feed is the page in front. */
+    private boolean followPageActive;
 
     public static FeedPlayerManager getInstance() {
         return sInstance;
@@ -27,5 +37,23 @@ public class FeedPlayerManager {
 
     /** A comment was sent on the feed player's video. */
     public void notifyCommentSent() {
+    }
+
+    /** Opens the web page the bundle names ("webUrl"), with its ad ("paramsBoboAd") and type. */
+    public void openWebPage(Context context, Bundle params) {
+        new WebViewLauncher.Builder(context)
+                .setUrl(params.getString("webUrl"))
+                .setAdItem((AdItem) params.getSerializable("paramsBoboAd"))
+                .setType(params.getInt("businessType"))
+                .build()
+                .start();
+    }
+
+    public boolean isFollowPageActive() {
+        return followPageActive;
+    }
+
+    public void setFollowPageActive(boolean active) {
+        followPageActive = active;
     }
 }

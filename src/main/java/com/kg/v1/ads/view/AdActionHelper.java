@@ -31,7 +31,7 @@ import statistics.CardListUtils;
 import statistics.MonitorDeliver;
 import statistics.StatisticsDeliver;
 import statistics.StatisticsReporter;
-import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
+import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 
 import java.io.Serializable;
 

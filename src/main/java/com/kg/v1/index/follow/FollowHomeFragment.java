@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import statistics.StatisticsReporter;
 
-import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
+import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.utils.CollectionUtil;

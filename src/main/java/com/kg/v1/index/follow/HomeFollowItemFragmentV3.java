@@ -36,7 +36,7 @@ import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
 import tv.yixia.component.third.net.utils.GsonUtils;
-import video.yixia.tv.bbfeedplayer.FeedPlayerManager;
+import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 import video.yixia.tv.lab.utils.CollectionUtil;
 
 /**
