@@ -1,11 +1,15 @@
 package com.kg.v1.logic;
 
+import android.text.TextUtils;
+
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.view.CardItemView;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import statistics.StatisticsReporter;
 
@@ -45,11 +49,11 @@ public class ClientShowHelper {
             startTime = 0;
             return;
         }
-        java.util.Map<String, String> params = new java.util.HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("vid", item != null ? item.getMediaId() : "");
         params.put("source", String.valueOf(source));
-        params.put("ids", android.text.TextUtils.join(",", shownIds));
+        params.put("ids", TextUtils.join(",", shownIds));
         params.put("duration", String.valueOf(System.currentTimeMillis() - startTime));
         StatisticsReporter.report("client_show", params);
         shownIds.clear();
