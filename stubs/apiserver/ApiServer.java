@@ -89,6 +89,7 @@ public class ApiServer {
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
         StatsApi.register(this);
         PlayerApi.register(this);
+        DetailsApi.register(this);
         accounts = new AccountApi(this);
         new CommentApi(this);
     }

@@ -60,5 +60,6 @@ public class ApiUrls {
     public static class Video {
         public static final String VIDEO_INFO = "/video/info";
         public static final String VIDEO_PLAY_URL = "/video/play_url";
+        public static final String VIDEO_RECOMMEND = "/video/recommend";
     }
 }

@@ -8,6 +8,8 @@ public class FavoriteChangedEvent {
     public int senderHash;
     private final boolean favorite;
     private final String videoId;
+    /** The videos of a change of several at once. */
+    private java.util.List<String> videoIds;
 
     public FavoriteChangedEvent(boolean favorite, String videoId) {
         this.favorite = favorite;
@@ -20,5 +22,9 @@ public class FavoriteChangedEvent {
 
     public String getVideoId() {
         return videoId;
+    }
+
+    public java.util.List<String> getVideoIds() {
+        return videoIds;
     }
 }

@@ -47,4 +47,11 @@ public class CardListUtils {
         return Uri.parse(url).buildUpon().appendQueryParameter("viewId", adItem.getView_id())
                 .appendQueryParameter("position", String.valueOf(adItem.getPosition())).build().toString();
     }
+
+    /** Sets the source on the card's video; a card without one is left. */
+    public static void setSource(CardDataItemForMain card, int source) {
+        if (card.getMediaItem() != null) {
+            card.getMediaItem().setStatisticFromSource(source);
+        }
+    }
 }

@@ -276,4 +276,15 @@ public class StatisticsReporter {
         params.put("from", from);
         report("search_result_click", params);
     }
+
+    /** What the user did on a video's details (action "2": the comment input closed). */
+    public void reportVideoAction(String videoId, int mediaType, int cardUiType, String cmtId, String action, String statFrom) {
+        report("video_action", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "action", action, "from", statFrom));
+    }
+
+    /** A sign-in was asked for from the place named ("login_from_push_gold", ...). */
+    public void setLoginFrom(String from) {
+        reportLogin(from, null);
+    }
 }

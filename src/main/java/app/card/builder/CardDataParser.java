@@ -3,7 +3,9 @@ package app.card.builder;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.mirovex.v1.model.UserListResult;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -14,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import decoder.ResponseDecoder;
@@ -100,5 +103,23 @@ public class CardDataParser {
     /** The card type of an ad in the details pane (business 4). */
     public static CardType getAdCardType(AdItem adItem) {
         return CardTypeResolver.resolveAdCardType(4, adItem, false);
+    }
+
+    /** The videos of an answer whose data is one video or a list of them; null when it is no success. */
+    public static List<BbMediaItem> parseMediaItems(String json) {
+        ApiResponse resp = json == null ? null : ResponseDecoder.getInstance().decodeResponse(json);
+        if (resp == null || !resp.isSuccess()) {
+            return null;
+        }
+        try {
+            List<BbMediaItem> list = new ArrayList<>();
+            JsonElement data = JsonParser.parseString(resp.getData());
+            for (JsonElement media : data.isJsonArray() ? data.getAsJsonArray() : Collections.singletonList(data)) {
+                list.add(new Gson().fromJson(media, BbMediaItem.class));
+            }
+            return list;
+        } catch (JsonParseException | IllegalStateException e) {
+            return null;
+        }
     }
 }

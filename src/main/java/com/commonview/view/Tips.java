@@ -19,7 +19,7 @@ import com.kuaigeng.commonview.R;
 public class Tips extends FrameLayout {
 
     public enum TipType {
-        LoadingTip, NoDataTip_Search, NO_Net_Retry, HideTip
+        LoadingTip, NoDataTip_Search, NoDataTip_VideoDetailHeader, NO_Net_Retry, HideTip
     }
 
     public interface TipCallback {
@@ -91,7 +91,7 @@ public class Tips extends FrameLayout {
         retryButton.setVisibility(type == TipType.NO_Net_Retry ? VISIBLE : GONE);
         if (type == TipType.LoadingTip) {
             messageView.setText(R.string.tips_loading);
-        } else if (type == TipType.NoDataTip_Search) {
+        } else if (type == TipType.NoDataTip_Search || type == TipType.NoDataTip_VideoDetailHeader) {
             messageView.setText(R.string.tips_no_data);
         } else {
             messageView.setText(R.string.tips_net_error);

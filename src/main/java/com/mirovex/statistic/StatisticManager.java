@@ -10,4 +10,8 @@ public class StatisticManager {
     public static void report(int code) {
         StatisticsReporter.getInstance().report(code);
     }
+
+    /** Sends what is held back: each event is sent as it is reported, so nothing is held. */
+    public static void flush() {
+    }
 }

@@ -2,6 +2,7 @@ package com.daldevik.module.primaryplayer;
 
 import com.daldevik.simpleplayer.PlayerDetailsCooperation;
 import com.daldevik.view.RefreshListView;
+import com.kg.v1.player.model.VideoModel;
 
 /**
  * The details pane under the player: the player screen tells it of the player and the screen,
@@ -28,4 +29,13 @@ public interface PlayerDetailsView {
     boolean keyBack();
 
     void onShowOrHidePlayerDetails(boolean isPlayerDetailShow);
+
+    /** The ad video's landing page, shown over the pane. */
+    void onShowAdWebView();
+
+    /** Shows the pane loading for the video; true when it will load it anew. */
+    boolean showVideoInfoLoading(VideoModel videoModel);
+
+    /** Whether the next video may start by itself (not while the user reads the pane). */
+    boolean allowAutoPlayNextVideo();
 }

@@ -18,6 +18,10 @@ public class CardDataItemForMain {
 
     private final CardType cardType;
     private BbMediaItem mediaItem;
+    /** The card's place in the list it came in. */
+    private int position;
+    /** The recommendation type of the video it was shown beside. */
+    private String recType;
     private BbMediaUser user;
     private boolean followed;
     private final BlockType blockType;
@@ -142,5 +146,17 @@ public class CardDataItemForMain {
 
     public FeedRecommendData getFeedRecommendData() {
         return feedRecommendData;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setRecType(String recType) {
+        this.recType = recType;
     }
 }

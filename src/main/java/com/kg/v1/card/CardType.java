@@ -40,4 +40,9 @@ public enum CardType {
     public static boolean isSquareBigCoverCardType4ClientShow(CardType type) {
         return type == SimplifySquarePlay1 || type == SimplifySquarePlayFollow || type == SimplifySquarePlayBigPicScreenLock;
     }
+
+    /** The video cards that the details pane's recommendations show and the player plays on from. */
+    public static boolean isDetailCardType(CardType type) {
+        return type == SimplifySquarePlay1 || type == Friends_PlaySquare;
+    }
 }

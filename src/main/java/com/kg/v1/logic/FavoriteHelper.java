@@ -28,6 +28,8 @@ public class FavoriteHelper {
     public static boolean fromPushInBackground;
     /** The same, kept for the player until it has taken it. */
     public static boolean fromPushInBackgroundPending;
+    /** Whether counted actions are sent at once, not only when the app leaves. */
+    public static boolean statisticEnabled;
 
     /** Whether the server can be reached, so an action that needs it may start. */
     public static boolean isAvailable() {

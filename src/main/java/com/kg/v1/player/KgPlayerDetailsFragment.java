@@ -31,13 +31,13 @@ import com.daldevik.module.primaryplayer.PlayerDetailsView;
 import com.daldevik.simpleplayer.PlayDataCenter;
 import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.daldevik.simpleplayer.PlayerDetailsCooperation;
+import com.daldevik.simpleplayer.PlayerLauncher;
 import com.daldevik.simpleplayer.UiPlayerTipLayer;
 import com.daldevik.view.RefreshListView;
 import com.kg.v1.card.CardDataItemForMain;
-import com.kg.v1.card.CardEventListener;
 import com.kg.v1.card.CardType;
 import com.kg.v1.eventbus.ApkInstallEvent;
-import com.kg.v1.eventbus.UpdateFollow;
+import com.kg.v1.eventbus.UpdateFollowUserEvent;
 import com.kg.v1.eventbus.VideoUpDownEvent;
 import com.kg.v1.index.base.FollowManager;
 import com.kg.v1.logic.FavoriteHelper;
@@ -74,7 +74,7 @@ import video.yixia.tv.lab.logger.DebugLog;
 import video.yixia.tv.lab.system.CommonTools;
 
 import util.TimeUtils;
-import app.AppContext;
+import appcontext.AppContext;
 import api.ApiUrls;
 
 /**
@@ -178,9 +178,9 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                     ("PlayerAdWebViewFragmentInPlayerDetails");
             if (adFragment instanceof PlayerAdWebViewFragment) {
                 adWebViewFragment = (PlayerAdWebViewFragment) adFragment;
-                FragmentTransaction fragmentTransaction = childFragmentManager.a();
-                fragmentTransaction.a(adWebViewFragment);
-                fragmentTransaction.j();
+                FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
+                fragmentTransaction.remove(adWebViewFragment);
+                fragmentTransaction.commitAllowingStateLoss();
 
                 adWebViewFragment = null;
             }
@@ -191,9 +191,9 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 audioDetailsFragment = (BbAudioDetailsFragment) audioDetailFragment;
 
                 FragmentTransaction fragmentTransaction = childFragmentManager
-                        .a();
-                fragmentTransaction.a(audioDetailsFragment);
-                fragmentTransaction.j();
+                        .beginTransaction();
+                fragmentTransaction.remove(audioDetailsFragment);
+                fragmentTransaction.commitAllowingStateLoss();
 
                 audioDetailsFragment = null;
             }
@@ -218,8 +218,8 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     public void onShowAdWebView() {
         if (mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo) {
             CardDataItemForMain item = new CardDataItemForMain(CardDataParser.getAdCardType(mVideoModel
-                    .getKgFeedAd()), null);
-            item.setAdItem(mVideoModel.getKgFeedAd());
+                    .getAdItem()), null);
+            item.setAdItem(mVideoModel.getAdItem());
             CardListUtils.setSource(item, 4);
             if (DebugLog.isDebug()) {
                 DebugLog.i(TAG, "details onShowAdWebView");
@@ -488,7 +488,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             params.put("channelId", mVideoModel.getChannelId() + "");
             params.put("impressionId", mVideoModel.getImpressionId() + "");
             params.put("source", mVideoModel.getStatisticFromSource() + "");
-            StatisticsReporter.reportEventWithParams("detail_page_show", params);
+            StatisticsReporter.reportEvent("detail_page_show", params);
         }
     }
 
@@ -523,7 +523,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     }
 
     @Subscribe
-    public void onEventFollow(UpdateFollow event) {
+    public void onEventFollow(UpdateFollowUserEvent event) {
         mHeaderView.onFollowUpdate(event);
     }
 
@@ -624,8 +624,8 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             kgSwipeActionState) {
         // An ad video with no ad item reports nothing.
         if (mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo) {
-            if (mVideoModel.getKgFeedAd() != null) {
-                StatisticsDeliver.sendAdClick(mVideoModel.getKgFeedAd(), 3
+            if (mVideoModel.getAdItem() != null) {
+                StatisticsDeliver.sendAdClick(mVideoModel.getAdItem(), 3
                         , kgSwipeActionState, 33);
             }
         } else {
@@ -667,7 +667,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             StatisticsReporter.reportEvent("push_gold_banner_close");
             mPushGoldVideoLoginTipView.setVisibility(View.GONE);
         } else if (view.getId() == R.id.editor_buttom_tip_open_tx) {
-            RedPacketManager.getInstance().login((Activity) getContext(), 2);
+            RedPacketManager.getInstance().startLogin((Activity) getContext(), 2);
             StatisticsReporter.getInstance().setLoginFrom("login_from_push_gold");
         }
         super.onClick(view);
@@ -728,8 +728,8 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             // instead.
             mBbMediaItem = null;
             CardDataItemForMain item = new CardDataItemForMain(CardDataParser.getAdCardType(mVideoModel
-                    .getKgFeedAd()), null);
-            item.setAdItem(mVideoModel.getKgFeedAd());
+                    .getAdItem()), null);
+            item.setAdItem(mVideoModel.getAdItem());
             CardListUtils.setSource(item, 4);
             DebugLog.i(TAG, "requestData onShowAdWebView");
             overrideShowPlayerAdWebViewDetails(item);
@@ -747,9 +747,9 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             // ignored.
             if (adWebViewFragment != null && adWebViewFragment.isAdded()) {
                 try {
-                    FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                    fragmentTransaction.a(adWebViewFragment);
-                    fragmentTransaction.j();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.remove(adWebViewFragment);
+                    fragmentTransaction.commitAllowingStateLoss();
                     adWebViewFragment = null;
                 } catch (Throwable e) {
                     //Ignore
@@ -801,7 +801,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     @Override
     protected AdItem getBbAdBean() {
         return mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo ? mVideoModel
-                .getKgFeedAd() : null;
+                .getAdItem() : null;
     }
 
     @Override
@@ -935,7 +935,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                     mVideoModel.setVideoName(mBbMediaItem.getBbMediaBasic().getTitle());
                     mVideoModel.setDescribe(mBbMediaItem.getBbMediaBasic().getSummary());
                     mVideoModel.setDuration(mBbMediaItem.getBbMediaBasic().getDuration());
-                    mVideoModel.setCategoryId(mBbMediaItem.getBbMediaBasic().getCateId());
+                    mVideoModel.setCateId(mBbMediaItem.getBbMediaBasic().getCateId());
                     mVideoModel.setChannelId(mBbMediaItem.getChannelId());
                     if (mBbMediaItem.getBbMediaUser() != null) {
                         mVideoModel.setUserId(mBbMediaItem.getBbMediaUser().getUserId());
@@ -965,7 +965,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                         // The URLs are taken only when the valid time is 0 or still in the future.
                         // Otherwise the model keeps its old paths.
                         if (playUrl.getValidTime() == 0 || playUrl.getValidTime() > TimeUtils
-                                .getCurrentTime()) {// has no valid time or valid time is gt now.
+                                .now()) {// has no valid time or valid time is gt now.
                             mVideoModel.setVideoPath(playUrl.getUrl());
                             mVideoModel.setVideoPathBackup(playUrl.getUrl2());
                             mVideoModel.setUrlValidTime(playUrl.getValidTime());
@@ -992,7 +992,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             // Retry is offered only after a network load (no cached item) and only when recommend
             // and comment loads both failed as well.
             if (bbItem == null && isRecommendRequestFail() && isCommendRequestFail()) {
-                mTips.showTip(Tips.TipType.Retry);
+                mTips.showTip(Tips.TipType.NO_Net_Retry);
             } else {
                 mTips.showTip(Tips.TipType.HideTip);
             }
@@ -1012,9 +1012,9 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     protected boolean overrideExecutePlay(CardDataItemForMain cardDataItem) {
         // Always returns true, even when nothing was played.
         BbMediaItem bbMediaItem = cardDataItem.getBbMediaItem();
-        if (bbMediaItem != null && FavoriteHelper.canOperate()) {
+        if (bbMediaItem != null && FavoriteHelper.isAvailable()) {
 
-            VideoModel model = CardEventListener.createVideoModel(getActivity(), false, bbMediaItem);
+            VideoModel model = PlayerLauncher.toVideoModel(bbMediaItem);
             if (model != null) {
                 clean();
                 if (mVideoModel != null) {
@@ -1090,7 +1090,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     @Override
     protected void showInputCommentDialog(CardDataItemForMain item) {
         // When the operation is not allowed, no dialog opens and auto play is unchanged.
-        if (FavoriteHelper.canOperate()) {
+        if (FavoriteHelper.isAvailable()) {
             super.showInputCommentDialog(item);
             if (mPlayerDetailsCooperation != null) {
                 mPlayerDetailsCooperation.setAllowAutoPlay(false);

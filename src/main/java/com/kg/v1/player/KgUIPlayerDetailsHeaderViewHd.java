@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import br.ComponentManager;
+import component.ComponentManager;
 
 import bx.FollowEvent;
-import bx.LoginEvent;
+import event.LoginEvent;
 
 import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadComponent;
@@ -22,7 +22,7 @@ import com.mirovex.v3.model.media.BbMediaItem;
 import com.commonview.view.Tips;
 import com.kg.v1.base.DownloadHelper;
 import com.kg.v1.card.CardDataItemForMain;
-import com.kg.v1.eventbus.UpdateFollow;
+import com.kg.v1.eventbus.UpdateFollowUserEvent;
 import com.kg.v1.eventbus.VideoUpDownEvent;
 import com.kg.v1.index.follow.SubscribeCombinationView;
 import com.kg.v1.player.model.VideoModel;
@@ -211,7 +211,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	}
 
 	@Override
-	public void onUpdateFollow(UpdateFollow updateFollow) {
+	public void onUpdateFollow(UpdateFollowUserEvent updateFollow) {
 	}
 
 	@Override

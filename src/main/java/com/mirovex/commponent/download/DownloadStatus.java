@@ -11,6 +11,8 @@ public class DownloadStatus {
     public static final int FINISHED = 3;
     /** The downloaded app is installed. */
     public static final int INSTALL = 4;
+    /** The downloaded app was removed. */
+    public static final int UNINSTALL = 5;
 
     /** A task's state as a value: one of the codes above. */
     public final int code;

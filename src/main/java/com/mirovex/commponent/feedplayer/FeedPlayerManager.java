@@ -56,4 +56,19 @@ public class FeedPlayerManager {
     public void setFollowPageActive(boolean active) {
         followPageActive = active;
     }
+
+    /** The details pane asks the player to keep (or stop keeping) its controls shown. */
+    public void setKeepUiShowing(boolean keep) {
+    }
+
+    /** The feed player's video was shared from its details. */
+    public void onShare() {
+    }
+
+    public void setCommentShowing(boolean showing) {
+    }
+
+    /** The feed player's video's author was (un)subscribed from its details. */
+    public void setSubscribeState(boolean subscribed) {
+    }
 }

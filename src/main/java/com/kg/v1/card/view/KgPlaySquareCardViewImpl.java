@@ -35,7 +35,7 @@ public class KgPlaySquareCardViewImpl extends AbsPlayerCardItemView implements F
     }
 
     /** A debug label of a video's recommendation type. */
-    public static CharSequence getRecTypeText(int recType) {
+    public static CharSequence getRecTypeText(String recType) {
         return "rec " + recType;
     }
 }

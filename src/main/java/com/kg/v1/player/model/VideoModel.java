@@ -3,6 +3,8 @@ package com.kg.v1.player.model;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.commponent.feedplayer.VideoType;
 
+import com.mirovex.v3.model.media.BbMediaItem;
+
 import java.io.Serializable;
 
 /**
@@ -28,7 +30,22 @@ public class VideoModel implements Serializable {
     private String impressionId;
     private int mediaType;
     private int cardUiType;
-    private int recType;
+    private String recType;
+    private String realRecType;
+    private int detailsRecommendVideoIndex;
+    private String videoImgNotWebp;
+    private String videoPathBackup;
+    private long urlValidTime;
+    private int videoWidth;
+    private int videoHeight;
+    private long videoSize;
+    private boolean hasFollowed;
+    private boolean hasVLog;
+    private boolean hasFeaturedComments;
+    private BbMediaItem bbMediaItem;
+    /** The favourites count and whether the user has it, as the details pane shows them. */
+    public String favNum;
+    public boolean isFav;
     private boolean forbidComment;
     private AdItem adItem;
     /** Whether the details pane may show search tips for the video (the intent's "playSearchTipsForUI"). */
@@ -92,7 +109,7 @@ public class VideoModel implements Serializable {
         return cardUiType;
     }
 
-    public int getRecType() {
+    public String getRecType() {
         return recType;
     }
 
@@ -158,5 +175,80 @@ public class VideoModel implements Serializable {
 
     public String getmSchemeBackChannelId() {
         return mSchemeBackChannelId;
+    }
+
+    public void setRecType(String recType) {
+        this.recType = recType;
+    }
+
+    /** The recommendation's own type, as the server gave it. */
+    public void setRealRecType(String realRecType) {
+        this.realRecType = realRecType;
+    }
+
+    /** The place of the video in the details pane's recommendations it was played from. */
+    public void setDetailsRecommendVideoIndex(int detailsRecommendVideoIndex) {
+        this.detailsRecommendVideoIndex = detailsRecommendVideoIndex;
+    }
+
+    public BbMediaItem getBbMediaItem() {
+        return bbMediaItem;
+    }
+
+    public void setBbMediaItem(BbMediaItem bbMediaItem) {
+        this.bbMediaItem = bbMediaItem;
+    }
+
+    public void setVideoImgNotWebp(String videoImgNotWebp) {
+        this.videoImgNotWebp = videoImgNotWebp;
+    }
+
+    public void setChannelId(String channelId) {
+        this.cateId = channelId;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public void setHasFollowed(boolean hasFollowed) {
+        this.hasFollowed = hasFollowed;
+    }
+
+    public boolean isHasVLog() {
+        return hasVLog;
+    }
+
+    public void setHasVLog(boolean hasVLog) {
+        this.hasVLog = hasVLog;
+    }
+
+    public void setHasFeaturedComments(boolean hasFeaturedComments) {
+        this.hasFeaturedComments = hasFeaturedComments;
+    }
+
+    public void forbidComment(boolean forbidComment) {
+        this.forbidComment = forbidComment;
+    }
+
+    public void setVideoWidth(int videoWidth) {
+        this.videoWidth = videoWidth;
+    }
+
+    public void setVideoHeight(int videoHeight) {
+        this.videoHeight = videoHeight;
+    }
+
+    public void setVideoSize(long videoSize) {
+        this.videoSize = videoSize;
+    }
+
+    public void setVideoPathBackup(String videoPathBackup) {
+        this.videoPathBackup = videoPathBackup;
+    }
+
+    /** Until when the play URLs are valid (0: always). */
+    public void setUrlValidTime(long urlValidTime) {
+        this.urlValidTime = urlValidTime;
     }
 }

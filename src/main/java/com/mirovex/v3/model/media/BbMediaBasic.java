@@ -15,6 +15,8 @@ public class BbMediaBasic implements java.io.Serializable {
     private String summary;
     @SerializedName("addTime")
     private String addTime;
+    @SerializedName("cateId")
+    private String cateId;
 
     public String getTitle() {
         return title;
@@ -30,5 +32,9 @@ public class BbMediaBasic implements java.io.Serializable {
 
     public String getDuration() {
         return duration;
+    }
+
+    public String getCateId() {
+        return cateId;
     }
 }

@@ -1,6 +1,7 @@
 package com.mirovex.v3.model.media;
 
 import com.google.gson.annotations.SerializedName;
+import com.mirovex.v3.model.BbVideoPlayUrl;
 import com.mirovex.v1.model.CommentBeanMsg;
 
 /**
@@ -41,6 +42,10 @@ public class BbMediaItem implements java.io.Serializable {
     private String channelId;
     @SerializedName("impressionId")
     private String impressionId;
+    @SerializedName("ext")
+    private BbMediaExt bbMediaExt;
+    @SerializedName("playUrl")
+    private BbVideoPlayUrl bbVideoPlayUrl;
     private int statisticFromSource;
     /** The push message (its custom id) the video was opened from. */
     private String pushVideoMsgId;
@@ -128,5 +133,33 @@ public class BbMediaItem implements java.io.Serializable {
 
     public void setPushVideoMsgId(String pushVideoMsgId) {
         this.pushVideoMsgId = pushVideoMsgId;
+    }
+
+    public BbMediaExt getBbMediaExt() {
+        return bbMediaExt;
+    }
+
+    public BbVideoPlayUrl getBbVideoPlayUrl() {
+        return bbVideoPlayUrl;
+    }
+
+    public void setImpressionId(String impressionId) {
+        this.impressionId = impressionId;
+    }
+
+    /** Takes the server's data of the item (a fresh copy of the same video) and returns this item. */
+    public BbMediaItem copy(BbMediaItem item) {
+        mediaId = item.mediaId;
+        logo = item.logo;
+        cateId = item.cateId;
+        mediaType = item.mediaType;
+        cardUiType = item.cardUiType;
+        bbMediaBasic = item.bbMediaBasic;
+        bbMediaUser = item.bbMediaUser;
+        bbMediaStat = item.bbMediaStat;
+        bbMediaRelation = item.bbMediaRelation;
+        bbMediaExt = item.bbMediaExt;
+        bbVideoPlayUrl = item.bbVideoPlayUrl;
+        return this;
     }
 }

@@ -23,4 +23,8 @@ public class BbMediaRelation implements java.io.Serializable {
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
+
+    public boolean getFollow() {
+        return follow;
+    }
 }
