@@ -89,9 +89,9 @@ public class ApiServer {
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
         StatsApi.register(this);
         PlayerApi.register(this);
-        DetailsApi.register(this);
         accounts = new AccountApi(this);
         new CommentApi(this);
+        new DetailsApi(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
@@ -100,6 +100,7 @@ public class ApiServer {
         server.createContext("/", this::serve);
         server.createContext("/img/", this::serveImage);
         server.createContext("/apk/", StatsApi::serveApk);
+        server.createContext("/video/file/", DetailsApi::serveVideo);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

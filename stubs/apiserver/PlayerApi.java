@@ -1,8 +1,8 @@
 /*
  * The API stand-in's player endpoints: a video's info and its play URL (one answer: the media
  * item with its "playUrl", asked by "videoIds"). The URL is the video's file on this
- * host; no file is served (decoding is the device's: under Robolectric the media player's shadow
- * is given each URL's media info).
+ * host, whose bytes DetailsApi serves for a download (decoding is the device's: under Robolectric
+ * the media player's shadow is given each URL's media info).
  */
 package apiserver;
 

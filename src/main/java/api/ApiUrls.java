@@ -21,6 +21,7 @@ public class ApiUrls {
         public static final String DELETE_COMMENT = "/comment/delete";
         public static final String SUPPORT_COMMENT = "/comment/support";
         public static final String FAVORITE = "/video/favorite";
+        public static final String VIDEO_UP_DOWN = "/video/updown";
         public static final String COMMENT_LIST = "/comment/list";
         public static final String COMMENT_REPLIES = "/comment/replies";
     }

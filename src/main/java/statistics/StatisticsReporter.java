@@ -287,4 +287,16 @@ public class StatisticsReporter {
     public void setLoginFrom(String from) {
         reportLogin(from, null);
     }
+
+    /** A video was supported (up) or opposed; op 1/2 added, -1/-2 taken back. */
+    public void reportLike(boolean up, String from, String op, String videoId, int mediaType, int cardUiType,
+                           String channelId, String impressionId, int statFrom) {
+        report("video_like", params("up", up, "from", from, "op", op, "vid", videoId, "mediaType", mediaType,
+                "cardType", cardUiType, "channelId", channelId, "impressionId", impressionId, "source", statFrom));
+    }
+
+    /** The partner site's page of a video was opened (by the ad action it gave). */
+    public void reportAdJump(int action) {
+        report("ad_jump", params("action", action));
+    }
 }

@@ -12,6 +12,9 @@ public interface ISkinViewHelper {
     /** Adds one attribute to the view's skin attributes. */
     ISkinViewHelper addViewAttrs(String attrName, int resId);
 
+    /** Sets an attribute of the view given by its value ("alpha", "0.5") at once. */
+    ISkinViewHelper addViewAttrs(String attrName, String value);
+
     /** Drops the view's skin attributes, and its children's when clearChild is set. */
     void cleanAttrs(boolean clearChild);
 

@@ -46,6 +46,14 @@ public class SkinManager {
             }
 
             @Override
+            public ISkinViewHelper addViewAttrs(String attrName, String value) {
+                if ("alpha".equals(attrName)) {
+                    view.setAlpha(Float.parseFloat(value));
+                }
+                return this;
+            }
+
+            @Override
             public void cleanAttrs(boolean clearChild) {
                 view.setTag(TAG_SKIN_ATTRS, null);
                 if (clearChild && view instanceof ViewGroup) {

@@ -25,7 +25,12 @@ public class Tips extends FrameLayout {
     public interface TipCallback {
         void onRequestRetry();
 
-        void onRequestJump();
+        default void onRequestJump() {
+        }
+
+        /** A command of the tip's own (none yet). */
+        default void cmd(int cmd, Object... args) {
+        }
     }
 
     private final ProgressBar progressBar;

@@ -1,6 +1,7 @@
 package com.daldevik.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,11 @@ import video.yixia.tv.bbfeedplayer.R;
 public class RefreshListViewFooter extends TextView {
 
     public RefreshListViewFooter(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public RefreshListViewFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);

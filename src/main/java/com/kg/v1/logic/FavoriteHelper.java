@@ -1,5 +1,6 @@
 package com.kg.v1.logic;
 
+import com.mirovex.commponent.download.DownloadManager;
 import account.UserSession;
 import api.ApiUrls;
 import appcontext.AppContext;
@@ -97,6 +98,14 @@ public class FavoriteHelper {
             return 0;
         }
         return isLocalVideoAvailable(video) ? 2 : 1;
+    }
+
+    /** 0 the video cannot be downloaded, 2 its download is complete, 1 it can be downloaded. */
+    public static int getDownloadState(VideoModel video) {
+        if (video.getVideoType() != VideoType.OnlineVideo || TextUtils.isEmpty(video.getVideoId())) {
+            return 0;
+        }
+        return DownloadManager.getInstance().isDownloaded(video.getVideoId()) ? 2 : 1;
     }
 
     /** A local video is available when its file is on the device. */

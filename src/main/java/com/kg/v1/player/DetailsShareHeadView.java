@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import event.MonitorUrlBuilder;
+import event.DownloadEvent;
 
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -164,8 +164,8 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.opposition_tx) {
             // Local counts and selection change first, then the callback is told. Both steps are
-            // skipped when FavoriteHelper.canOperate() is false.
-            if (FavoriteHelper.canOperate()) {
+            // skipped when FavoriteHelper.isAvailable() is false.
+            if (FavoriteHelper.isAvailable()) {
                 handleOppose(mediaItem);
                 if (callback != null) {
                     callback.simpleCommand(12);
@@ -173,7 +173,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
             }
 
         } else if (view.getId() == R.id.support_tx) {
-            if (FavoriteHelper.canOperate()) {
+            if (FavoriteHelper.isAvailable()) {
                 handleSupport(mediaItem);
                 if (callback != null) {
                     callback.simpleCommand(11);
@@ -183,14 +183,14 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
         } else if (view.getId() == R.id.details_download_txt) {
             if (mediaItem != null) {
                 // The view's context is cast to Activity, so this header must live in an Activity.
-                // Any result marks download selected and posts a MonitorUrlBuilder for this media
+                // Any result marks download selected and posts a DownloadEvent (type 1) for this media
                 // id on the default EventBus.
                 com.kg.v1.base.DownloadHelper.download((Activity) getContext(), 2, mediaItem, new DownloadCallback() {
                     @Override
                     public void onResult(Object obj) {
                         downloadTxt.setSelected(true);
-                        MonitorUrlBuilder builder = new MonitorUrlBuilder(mediaItem.getMediaId(), true);
-                        EventBus.getDefault().post(builder);
+                        DownloadEvent downloadEvent = new DownloadEvent(1, mediaItem.getMediaId(), true);
+                        EventBus.getDefault().post(downloadEvent);
                     }
                 });
             }

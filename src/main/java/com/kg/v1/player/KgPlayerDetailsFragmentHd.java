@@ -211,9 +211,9 @@ public class KgPlayerDetailsFragmentHd extends KgPlayerDetailsFragment implement
         // Friends_PlaySquare card and sent as a Play event after the click is reported with its
         // vid.
         if (mCardEventImpl != null) {
-            new EventTracker().put("vid", bean.getMediaId()).setEventId("recommend_video_click").report();
+            new EventTracker().addParam("vid", bean.getMediaId()).setKey("recommend_video_click").report();
             CardDataItemForMain itemForMain = new CardDataItemForMain(CardType.Friends_PlaySquare);
-            itemForMain.setBbMediaItem(bean);
+            itemForMain.setMediaItem(bean);
             mCardEventImpl.onCardEvent(itemForMain, new CardViewHolder(CardEvent.Play));
         }
     }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import component.ComponentManager;
 
-import bx.FollowEvent;
+import event.DownloadEvent;
 import event.LoginEvent;
 
-import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadComponent;
 import com.mirovex.commponent.download.DownloadCallback;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;
@@ -155,7 +154,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 		tips = (Tips) findViewById(R.id.head_view_tips);
 		tips.setStyle(true);
 		tips.setTipCallback(this);
-		tips.setTipType(Tips.TipType.HideTip);
+		tips.showTip(Tips.TipType.HideTip);
 
 		downloadView = findViewById(R.id.details_download_txt);
 		dividerView = findViewById(R.id.details_line2);
@@ -184,17 +183,17 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 				// only debounced.
 				if (mediaItem != null) {
 					// 下载按钮点击
-					new EventTracker().put("vid", mediaItem.getMediaId()).put("from", "1").setEvent("download_click").report();
+					new EventTracker().addParam("vid", mediaItem.getMediaId()).addParam("from", "1").setKey("download_click").report();
 					// The context is cast to Activity, so this view must be inflated from an
 					// Activity.
-					DownloadHelper.startDownload((Activity) getContext(), 2, mediaItem, new DownloadCallback() {
+					DownloadHelper.download((Activity) getContext(), 2, mediaItem, new DownloadCallback() {
 						@Override
 						public void onResult(Object obj) {
 							// On a result, the button shows as downloaded and a FollowEvent for
 							// this media id is posted.
 							downloadView.setSelected(true);
-							FollowEvent followEvent = new FollowEvent(mediaItem.getMediaId(), true);
-							EventBus.getDefault().post(followEvent);
+							DownloadEvent downloadEvent = new DownloadEvent(1, mediaItem.getMediaId(), true);
+							EventBus.getDefault().post(downloadEvent);
 						}
 					});
 				}
@@ -207,7 +206,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	}
 
 	@Override
-	public void onDownloadStatusChanged(String mediaId, DownloadStatus downloadStatus) {
+	public void onDownloadStatusChanged(String mediaId, int downloadStatus) {
 	}
 
 	@Override
@@ -229,12 +228,12 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 
 	@Override
 	public void showLoading() {
-		tips.setTipType(Tips.TipType.LoadingTip);
+		tips.showTip(Tips.TipType.LoadingTip);
 	}
 
 	@Override
 	public void hideLoading() {
-		tips.setTipType(Tips.TipType.HideTip);
+		tips.showTip(Tips.TipType.HideTip);
 	}
 
 	@Override
@@ -242,11 +241,11 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 		// A missing item or user shows the no-data tip and keeps the previously bound item, so
 		// download clicks still use that item.
 		if (null == mediaItem || null == mediaItem.getBbMediaUser()) {
-			tips.setTipType(Tips.TipType.NoDataTip_VideoDetailHeader);
+			tips.showTip(Tips.TipType.NoDataTip_VideoDetailHeader);
 			return;
 		}
 
-		tips.setTipType(Tips.TipType.HideTip);
+		tips.showTip(Tips.TipType.HideTip);
 		isDigitsSummary = false;
 
 		this.videoModel = videoModel;

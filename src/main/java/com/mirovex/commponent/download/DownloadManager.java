@@ -33,11 +33,11 @@ import tv.yixia.component.third.net.NetGo;
 import video.yixia.tv.lab.system.AppUtils;
 
 /**
- * The download component ("component.bobo.download"): downloads ads' apps from their URL into
- * app storage, tells its listeners (on the main thread) how far each task is, offers the finished
+ * The download component ("component.bobo.download"): downloads ads' apps and videos from their URL
+ * into app storage, tells its listeners (on the main thread) how far each task is, offers the finished
  * file for install and marks the task installed when the system adds its package.
  */
-public class DownloadManager {
+public class DownloadManager implements DownloadComponent {
 
     private static final DownloadManager sInstance = new DownloadManager();
 
@@ -100,7 +100,7 @@ public class DownloadManager {
 
     /** Starts (or starts again) the task's download into app storage. */
     public void start(final DownloadTask task) {
-        task.file = new File(new File(context.getFilesDir(), "download"), task.adId + ".apk");
+        task.file = new File(new File(context.getFilesDir(), "download"), task.adId + (task.video ? ".mp4" : ".apk"));
         task.status = DownloadStatus.DOWNLOADING;
         task.progress = 0;
         if (!tasks.contains(task)) {
@@ -148,11 +148,13 @@ public class DownloadManager {
         }
     }
 
-    /** A finished file is reported and handed to the system's installer. */
+    /** A finished app's file is reported and handed to the system's installer. */
     private void finish(final DownloadTask task, int status) {
         task.status = status;
         if (status == DownloadStatus.FINISHED) {
             task.progress = 100;
+        }
+        if (status == DownloadStatus.FINISHED && !task.video) {
             MonitorDeliver.sendAppDownloadMonitor(task);
             main.post(new Runnable() {
                 @Override
@@ -196,5 +198,11 @@ public class DownloadManager {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean isDownloaded(String mediaId) {
+        DownloadTask task = getTaskByCreativeId(mediaId);
+        return task != null && task.video && task.status == DownloadStatus.FINISHED;
     }
 }

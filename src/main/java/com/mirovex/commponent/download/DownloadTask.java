@@ -8,7 +8,10 @@ import java.io.File;
  */
 public class DownloadTask {
 
+    /** The ad's creative id, or the video's id. */
     public String adId;
+    /** A video (kept as it is), not an app to install. */
+    public boolean video;
     public String url;
     public String packageName;
     public String deepLink;

@@ -1,5 +1,7 @@
 package com.kg.v1.index.follow;
 
+import com.kg.v1.card.CardDataItemForMain;
+import java.util.List;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -46,5 +48,12 @@ public class SubscribeCombinationView extends LinearLayout {
 
     public void setSubscribeCombinationCallback(SubscribeCombinationCallback callback) {
         this.callback = callback;
+    }
+
+    /** Hears subscribing (following) the author from the view (viewType 1; status 1 subscribed). */
+    public interface OnCombinationListener {
+        void onSubscribeCombinationViewEvent(int viewType, int statusCode, boolean fromServer);
+
+        void onSubscribeData(boolean fromServer, List<CardDataItemForMain> list);
     }
 }

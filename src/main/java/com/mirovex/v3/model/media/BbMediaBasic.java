@@ -17,6 +17,11 @@ public class BbMediaBasic implements java.io.Serializable {
     private String addTime;
     @SerializedName("cateId")
     private String cateId;
+    /** Where the video comes from (3: a partner site), and what opens it there. */
+    @SerializedName("thirdType")
+    private int thirdType;
+    @SerializedName("thirdExtra")
+    private String thirdExtra;
 
     public String getTitle() {
         return title;
@@ -36,5 +41,13 @@ public class BbMediaBasic implements java.io.Serializable {
 
     public String getCateId() {
         return cateId;
+    }
+
+    public int getThirdType() {
+        return thirdType;
+    }
+
+    public String getThirdExtra() {
+        return thirdExtra;
     }
 }

@@ -11,6 +11,9 @@ public class BbMediaRelation implements java.io.Serializable {
     private boolean follow;
     @SerializedName("favorite")
     private boolean favorite;
+    /** 0 neither, 1 the user supports the video, 2 opposes it. */
+    @SerializedName("upDown")
+    private int haveLikeOrUnLike;
 
     public void setFollow(boolean follow) {
         this.follow = follow;
@@ -26,5 +29,13 @@ public class BbMediaRelation implements java.io.Serializable {
 
     public boolean getFollow() {
         return follow;
+    }
+
+    public int getHaveLikeOrUnLike() {
+        return haveLikeOrUnLike;
+    }
+
+    public void setHaveLikeOrUnLike(int haveLikeOrUnLike) {
+        this.haveLikeOrUnLike = haveLikeOrUnLike;
     }
 }

@@ -14,6 +14,10 @@ public class BbMediaStat implements java.io.Serializable {
     private String favoriteNum;
     @SerializedName("commentNum")
     private String commentNum;
+    @SerializedName("upNum")
+    private String upNum;
+    @SerializedName("downNum")
+    private String downNum;
 
     public String getFavoriteNum() {
         return favoriteNum;
@@ -33,5 +37,21 @@ public class BbMediaStat implements java.io.Serializable {
 
     public String getPlayNum() {
         return playNum;
+    }
+
+    public String getUpNum() {
+        return upNum;
+    }
+
+    public void setUpNum(String upNum) {
+        this.upNum = upNum;
+    }
+
+    public String getDownNum() {
+        return downNum;
+    }
+
+    public void setDownNum(String downNum) {
+        this.downNum = downNum;
     }
 }
