@@ -1,7 +1,7 @@
 package event;
 
 /**
- * A video download changed; type 0 is a change of its task, which is the data.
+ * A video download changed: type 0 a change of its task (the data), type 1 a download asked for.
  */
 public class DownloadEvent {
 

@@ -189,7 +189,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 					DownloadHelper.download((Activity) getContext(), 2, mediaItem, new DownloadCallback() {
 						@Override
 						public void onResult(Object obj) {
-							// On a result, the button shows as downloaded and a FollowEvent for
+							// On a result, the button shows as downloaded and a DownloadEvent (type 1) for
 							// this media id is posted.
 							downloadView.setSelected(true);
 							DownloadEvent downloadEvent = new DownloadEvent(1, mediaItem.getMediaId(), true);
