@@ -29,14 +29,13 @@ public class CoinsFloatView extends TextView {
         setVisibility(show && !landscape ? VISIBLE : GONE);
     }
 
+    /** The player went on with a video: the coins counted so far show. */
     public void onPlayComplete() {
-        CoinsFloatManager.getInstance().onPlayComplete();
         showCoins();
     }
 
-    /** The screen goes: its video is no longer counted. */
+    /** The view holds nothing beyond its screen. */
     public void release() {
-        CoinsFloatManager.getInstance().startCount(null, 0);
     }
 
     private void showCoins() {
