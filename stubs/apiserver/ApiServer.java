@@ -91,6 +91,7 @@ public class ApiServer {
         PlayerApi.register(this);
         accounts = new AccountApi(this);
         new CommentApi(this);
+        new DetailsApi(this);
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */
@@ -99,6 +100,7 @@ public class ApiServer {
         server.createContext("/", this::serve);
         server.createContext("/img/", this::serveImage);
         server.createContext("/apk/", StatsApi::serveApk);
+        server.createContext("/video/file/", DetailsApi::serveVideo);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;

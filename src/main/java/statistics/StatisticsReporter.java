@@ -276,4 +276,27 @@ public class StatisticsReporter {
         params.put("from", from);
         report("search_result_click", params);
     }
+
+    /** What the user did on a video's details (action "2": the comment input closed). */
+    public void reportVideoAction(String videoId, int mediaType, int cardUiType, String cmtId, String action, String statFrom) {
+        report("video_action", params("vid", videoId, "mediaType", mediaType, "cardType", cardUiType, "cmtId", cmtId,
+                "action", action, "from", statFrom));
+    }
+
+    /** A sign-in was asked for from the place named ("login_from_push_gold", ...). */
+    public void setLoginFrom(String from) {
+        reportLogin(from, null);
+    }
+
+    /** A video was supported (up) or opposed; op 1/2 added, -1/-2 taken back. */
+    public void reportLike(boolean up, String from, String op, String videoId, int mediaType, int cardUiType,
+                           String channelId, String impressionId, int statFrom) {
+        report("video_like", params("up", up, "from", from, "op", op, "vid", videoId, "mediaType", mediaType,
+                "cardType", cardUiType, "channelId", channelId, "impressionId", impressionId, "source", statFrom));
+    }
+
+    /** The partner site's page of a video was opened (by the ad action it gave). */
+    public void reportAdJump(int action) {
+        report("ad_jump", params("action", action));
+    }
 }

@@ -1,5 +1,6 @@
 package com.kg.v1.logic;
 
+import com.mirovex.commponent.download.DownloadManager;
 import account.UserSession;
 import api.ApiUrls;
 import appcontext.AppContext;
@@ -28,6 +29,8 @@ public class FavoriteHelper {
     public static boolean fromPushInBackground;
     /** The same, kept for the player until it has taken it. */
     public static boolean fromPushInBackgroundPending;
+    /** Whether counted actions are sent at once, not only when the app leaves. */
+    public static boolean statisticEnabled;
 
     /** Whether the server can be reached, so an action that needs it may start. */
     public static boolean isAvailable() {
@@ -95,6 +98,14 @@ public class FavoriteHelper {
             return 0;
         }
         return isLocalVideoAvailable(video) ? 2 : 1;
+    }
+
+    /** 0 the video cannot be downloaded, 2 its download is complete, 1 it can be downloaded. */
+    public static int getDownloadState(VideoModel video) {
+        if (video.getVideoType() != VideoType.OnlineVideo || TextUtils.isEmpty(video.getVideoId())) {
+            return 0;
+        }
+        return DownloadManager.getInstance().isDownloaded(video.getVideoId()) ? 2 : 1;
     }
 
     /** A local video is available when its file is on the device. */
