@@ -20,6 +20,7 @@ import com.daldevik.module.primaryplayer.PlayerModule;
 import com.daldevik.view.PercentRingView;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.view.BatteryLevelView;
+import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.commponent.feedplayer.VideoType;
 
@@ -51,20 +52,13 @@ import tv.yixia.component.third.net.utils.GsonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The player screen (E1) and the player's views (E2), against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-
-    /** The player screen without its details pane: PlayerActivityV2 waits for the pane's fragment. */
-    public static class Screen extends AbsPlayerActivity {
-        @Override
-        protected int getLayoutRes() {
-            return R.layout.activity_player_v3;
-        }
-    }
 
     private static ApiServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -91,7 +85,9 @@ public class PlayerTest {
         Activity home = AppStart.launch();
         AppStart.await(() -> grid(home) != null && grid(home).getAdapter().getItemCount() > 2);
         grid(home).findViewHolderForAdapterPosition(2).itemView.performClick();
-        Screen screen = open(shadowOf(home).getNextStartedActivity());
+        Intent tapped = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivityV2.class.getName(), tapped.getComponent().getClassName());
+        PlayerActivityV2 screen = open(tapped);
         PlayerModule module = screen.iPlayerModule;
         idle(3);
         View bottom = screen.findViewById(R.id.ui_player_controller_bottom);
@@ -114,7 +110,7 @@ public class PlayerTest {
     public void listPlaysItsIndexGoesOnAtItsEndAndStepsBothWays() throws Exception {
         Intent intent = new Intent().putExtra("playParamsList", new ArrayList<>(Arrays.asList(
                 video("v1001"), video("v1002"), video("v1003"))));
-        Screen screen = open(intent.putExtra("playParamsListIndex", 1));
+        PlayerActivityV2 screen = open(intent.putExtra("playParamsListIndex", 1));
         assertEquals("v1002", lastAsked());
         idleUntil(() -> "v1003".equals(lastAsked()));          // 4 s, then the 5 s countdown
         assertTrue(((ImageView) screen.findViewById(R.id.player_download_img)).getDrawable() != null);
@@ -131,25 +127,49 @@ public class PlayerTest {
     public void localFilePlaysOnlyAfterTheStoragePermission() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Movies/clip.mp4"), new ShadowMediaPlayer.MediaInfo(4000, 0));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/Movies/clip.mp4"));
-        ActivityController<Screen> denied = controller(intent);
+        ActivityController<PlayerActivityV2> denied = controller(intent);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(denied.get()).getLastRequestedPermission().requestedPermissions[0]);
         denied.get().onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("无法获取权限", ShadowToast.getTextOfLatestToast());
         assertTrue(denied.get().isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Screen granted = open(intent);
+        PlayerActivityV2 granted = open(intent);
         assertEquals("clip.mp4", granted.iPlayerModule.getCurrentPlayDataCenter().getTitle());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, granted.getRequestedOrientation());   // a file plays full screen only
+    }
+
+    @Test
+    public void backTurnsToPortraitFirstThenLeavesForTheMainScreenUnlessAnotherPlayerIsBelow() throws Exception {
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParams", video("v1001")));
+        View details = screen.findViewById(R.id.player_detail_container);
+        screen.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        turn(screen, "+land");
+        assertEquals(View.GONE, details.getVisibility());
+        screen.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        assertFalse(screen.isFinishing());
+        turn(screen, "+port");
+        assertEquals(View.VISIBLE, details.getVisibility());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        PlayerActivityV2 above = open(new Intent().putExtra("playParams", video("v1002")));
+        above.onBackPressed();
+        assertTrue(above.isFinishing());
+        assertNull(shadowOf(above).getNextStartedActivity());
     }
 
     @Test
     public void landscapeButtonTurnsTheScreenFullAndBack() throws Exception {
-        Screen screen = open(new Intent().putExtra("playParams", video("v1001")));
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParams", video("v1001")));
         View toggle = screen.findViewById(R.id.ui_player_controller_bottom).findViewById(R.id.player_to_landscape_img);
         toggle.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
-        RuntimeEnvironment.setQualifiers("+land");
-        screen.onConfigurationChanged(screen.getResources().getConfiguration());
+        turn(screen, "+land");
         assertTrue(pad(screen).isLandscape());
         idle(1);
         Thread.sleep(250);
@@ -162,7 +182,7 @@ public class PlayerTest {
         RuntimeEnvironment.setQualifiers("+land");
         SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.getDefault());
         String opened = clock.format(new Date());
-        Screen screen = open(new Intent().putExtra("playParams", video("v1003")));
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParams", video("v1003")));
         View top = screen.findViewById(R.id.ui_player_controller_top);
         assertEquals("Recommended 3", text(screen.findViewById(R.id.ui_player_tip_layer), R.id.player_title_textview));
         assertEquals("01:23", text(screen.findViewById(R.id.ui_player_controller_bottom), R.id.durationTime));
@@ -176,7 +196,7 @@ public class PlayerTest {
 
     @Test
     public void tipLayerShowsLoadingThenRetryOnError() throws Exception {
-        ActivityController<Screen> controller = controller(new Intent().putExtra("playParams", video("missing")));
+        ActivityController<PlayerActivityV2> controller = controller(new Intent().putExtra("playParams", video("missing")));
         View tips = controller.get().findViewById(R.id.ui_player_tip_layer);
         AppStart.await(() -> tips.findViewById(R.id.pretend_tip_retry_play_img).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tips.findViewById(R.id.tip_loading_img).getVisibility());
@@ -188,7 +208,7 @@ public class PlayerTest {
 
     @Test
     public void floatPlayMovesTheVideoToTheMiniPlayerWhichCountsDownToNextAndCloses() throws Exception {
-        Screen screen = open(new Intent().putExtra("playParamsList", new ArrayList<>(Arrays.asList(video("v1002"), video("v1003")))));
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParamsList", new ArrayList<>(Arrays.asList(video("v1002"), video("v1003")))));
         PlayerModule module = screen.iPlayerModule;
         View floatButton = screen.findViewById(R.id.player_float_play_img);
         assertEquals(View.VISIBLE, floatButton.getVisibility());
@@ -207,7 +227,7 @@ public class PlayerTest {
         idleUntil(() -> "v1003".equals(lastAsked()));
         assertEquals(View.GONE, next.getVisibility());
 
-        Screen other = open(new Intent().putExtra("playParams", video("v1001")));   // a new player closes it
+        PlayerActivityV2 other = open(new Intent().putExtra("playParams", video("v1001")));   // a new player closes it
         assertFalse(mini.isAttachedToWindow());
         assertEquals(pad(screen), module.getUi());
         assertTrue(other.iPlayerModule.getPlayer().isPlaying());
@@ -219,7 +239,7 @@ public class PlayerTest {
         VideoModel ad = new VideoModel(VideoType.ADVideo);
         ad.setVideoPath("http://ads.example/v/a1.mp4");
         ad.setAdItem(GsonUtils.fromJson("{\"creative_id\":\"c1\",\"sponsor_name\":\"Kite\",\"app_package_name\":\"com.example.kite\"}", AdItem.class));
-        Screen screen = open(new Intent().putExtra("playParams", ad));
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParams", ad));
         idle(4);
         View end = screen.findViewById(R.id.ui_player_ad_end_view);
         assertEquals(View.VISIBLE, end.getVisibility());
@@ -232,15 +252,15 @@ public class PlayerTest {
 
     // --- helpers
 
-    private ActivityController<Screen> controller(Intent intent) {
-        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class, intent).setup();
+    private ActivityController<PlayerActivityV2> controller(Intent intent) {
+        ActivityController<PlayerActivityV2> controller = Robolectric.buildActivity(PlayerActivityV2.class, intent).setup();
         started.add(controller);
         return controller;
     }
 
     /** Opens the player screen and waits until its video plays. */
-    private Screen open(Intent intent) throws InterruptedException {
-        Screen screen = controller(intent).get();
+    private PlayerActivityV2 open(Intent intent) throws InterruptedException {
+        PlayerActivityV2 screen = controller(intent).get();
         AppStart.await(() -> screen.iPlayerModule.getPlayer().isPlaying());
         assertTrue(screen.iPlayerModule.getPlayer().isPlaying());
         return screen;
@@ -260,6 +280,11 @@ public class PlayerTest {
 
     private static PlayerUiNativePadImpl pad(Activity screen) {
         return (PlayerUiNativePadImpl) ((ViewGroup) screen.findViewById(R.id.player_area)).getChildAt(1);
+    }
+
+    private static void turn(Activity screen, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        screen.onConfigurationChanged(screen.getResources().getConfiguration());
     }
 
     private static void idle(int seconds) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import com.acos.push.PushClient;
@@ -125,6 +128,26 @@ public class AppStart {
         if (System.getProperty("push") != null) {
             push(System.getProperty("push"));
         }
+        if (System.getProperty("tap") != null) {
+            tapVideo(activity, Integer.parseInt(System.getProperty("tap")));
+        }
+    }
+
+    /** Taps the Home grid's video at that place and prints the screen it opens, 3 s later. */
+    private static void tapVideo(Activity home, int position) throws Exception {
+        await(() -> home.findViewById(R.id.id_recyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.id_recyclerView)).getAdapter().getItemCount() > position);
+        RecyclerView grid = home.findViewById(R.id.id_recyclerView);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        System.out.println("== tapped video " + position + ", opened " + screen.getClass().getName());
+        print(screen.getWindow().getDecorView(), "");
     }
 
     /**

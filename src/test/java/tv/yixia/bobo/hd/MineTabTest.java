@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldevik.simpleplayer.PlayerTest;
+import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.kg.v1.index.follow.FollowLoginActivity;
 import com.mirovex.commponent.download.DownloadManager;
 import com.mirovex.commponent.download.DownloadStatus;
@@ -126,7 +126,7 @@ public class MineTabTest {
         String watched = item(grid, 2).getMediaId();     // a tap plays it, and it becomes the latest
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.playableVideos();
-        started.add(Robolectric.buildActivity(PlayerTest.Screen.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        started.add(Robolectric.buildActivity(PlayerActivityV2.class, shadowOf(main).getNextStartedActivity()).setup().get());
         AppStart.await(() -> server.received("/video/play_url").stream().anyMatch(p -> watched.equals(p.get("videoIds"))));
         historyPage(main).onRefresh();
         AppStart.await(() -> item(grid, 0).getMediaId().equals(watched));
