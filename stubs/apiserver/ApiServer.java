@@ -90,8 +90,7 @@ public class ApiServer {
         StatsApi.register(this);
         PlayerApi.register(this);
         accounts = new AccountApi(this);
-        new CommentApi(this);
-        new DetailsApi(this);
+        new DetailsApi(this, new CommentApi(this));
     }
 
     /** Starts on the loopback address; port 0 takes a free one. */

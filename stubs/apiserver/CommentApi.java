@@ -67,9 +67,14 @@ class CommentApi {
     }
 
     /** The signed-in user, else the device. */
-    private String viewer(Map<String, String> p) {
+    String viewer(Map<String, String> p) {
         String user = server.accounts.userOf(p);
         return user != null ? user : "device:" + p.get("_udid");
+    }
+
+    /** The number of the video's comments. */
+    synchronized int count(String videoId) {
+        return of(videoId).size();
     }
 
     private List<JsonObject> of(String videoId) {

@@ -1,7 +1,7 @@
 /*
  * The API stand-in's details pane endpoints: a video's recommended videos (the other videos of its
- * category, asked by "videoId"), its support/oppose counts and the user's choice (added to the
- * video's info, changed by "/video/updown" ops 1/2, -1/-2 taken back), and the video's file bytes
+ * category, asked by "videoId"), its support/oppose, comment and favourite counts and the user's
+ * choices (added to the video's info, changed by "/video/updown" ops 1/2, -1/-2 taken back), and the video's file bytes
  * for a download.
  */
 package apiserver;
@@ -25,15 +25,21 @@ public class DetailsApi {
     /** Per video id: support count, oppose count, the user's choice (0, 1 support, 2 oppose). */
     private final Map<String, int[]> upDown = new ConcurrentHashMap<>();
 
-    DetailsApi(ApiServer server) {
+    DetailsApi(ApiServer server, CommentApi commentApi) {
         ApiServer.Endpoint info = server.endpoints.get("/video/info");
         server.endpoints.put("/video/info", p -> {
             JsonObject media = info.handle(p).getAsJsonObject();
             int[] state = state(p.get("videoIds"));
-            media.getAsJsonObject("stat").addProperty("upNum", String.valueOf(state[0]));
-            media.getAsJsonObject("stat").addProperty("downNum", String.valueOf(state[1]));
+            String id = p.get("videoIds");
+            long favorites = commentApi.favorites.stream().filter(f -> f.endsWith("|" + id)).count();
+            JsonObject stat = media.getAsJsonObject("stat");
+            stat.addProperty("upNum", String.valueOf(state[0]));
+            stat.addProperty("downNum", String.valueOf(state[1]));
+            stat.addProperty("commentNum", String.valueOf(commentApi.count(id)));
+            stat.addProperty("favoriteNum", String.valueOf(favorites));
             JsonObject relation = new JsonObject();
             relation.addProperty("upDown", state[2]);
+            relation.addProperty("favorite", commentApi.favorites.contains(commentApi.viewer(p) + "|" + id));
             media.add("relation", relation);
             return media;
         });

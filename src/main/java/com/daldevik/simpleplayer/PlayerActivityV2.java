@@ -29,6 +29,7 @@ import com.kg.v1.eventbus.SchemePlayerBackEvent;
 import com.kg.v1.logic.FavoriteHelper;
 import com.kg.v1.logic.PlayState;
 import com.kg.v1.player.KgPlayerDetailsFragment;
+import com.kg.v1.player.KgPlayerDetailsFragmentHd;
 import com.kg.v1.player.model.VideoModel;
 
 import java.util.List;
@@ -376,7 +377,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
                 (PLAYER_DETAILS_FRAGMENT_TAG);
         iPlayerDetails = (KgPlayerDetailsFragment) fragment;
         if (null == iPlayerDetails) {
-            iPlayerDetails = new KgPlayerDetailsFragment();
+            iPlayerDetails = new KgPlayerDetailsFragmentHd();
         }
 
         if (null == mPlayerDetailListenerImpl) {

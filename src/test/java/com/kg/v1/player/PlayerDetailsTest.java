@@ -1,27 +1,27 @@
 package com.kg.v1.player;
 
 import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daldevik.simpleplayer.PlayDataCenter;
-import com.daldevik.simpleplayer.PlayerDetailsCooperation;
+import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.daldevik.simpleplayer.PlayerLauncher;
-import com.kg.v1.player.model.VideoModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import tv.yixia.bobo.hd.AppStart;
@@ -31,49 +31,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The HD details pane under the player (E3), against the API stand-in: the video's info and its
- * recommendations, a tapped recommendation played, like/oppose kept on the server, the share
- * board and a download into app storage. The pane is hosted as the player screen hosts it: given
- * the player's cooperation, then told a video is set (state 0).
+ * The HD details pane under the player screen (E3), against the API stand-in: the video's info and
+ * its recommendations, like/oppose kept on the server, the share board, a download into app
+ * storage, and a tapped recommendation played by the player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDetailsTest {
 
     private static ApiServer server;
-
-    /** The player's side: plays what the pane asks for. */
-    static class Player implements PlayerDetailsCooperation {
-        final PlayDataCenter dataCenter = new PlayDataCenter();
-        BbMediaItem played;
-
-        public PlayDataCenter getPlayDataCenter() { return dataCenter; }
-        public void onPadToggleScreen(boolean fullScreen) { }
-        public boolean isActive() { return false; }
-        public void onVideoUrlUpdated() { }
-        public void onVideoInfoLoaded(BbMediaItem item) { }
-        public void playRecommendVideo(BbMediaItem item, VideoModel videoModel) { played = item; }
-        public void setRecommendList(List<BbMediaItem> list) { }
-        public void setAllowAutoPlay(boolean allow) { }
-    }
+    private ActivityController<PlayerActivityV2> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppStart.server();
     }
 
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void infoRecommendationsPlayLikeShareDownload() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Player player = new Player();
+        AppStart.playableVideos();
         BbMediaItem item = new BbMediaItem();
         item.setMediaId("v1001");
-        VideoModel video = PlayerLauncher.toVideoModel(item);
-        player.dataCenter.setPlayData(video, 0, Collections.singletonList(video));
-        KgPlayerDetailsFragmentHd pane = new KgPlayerDetailsFragmentHd();
-        pane.setPlayerDetailsCooperation(player);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pane).commitNow();
-        pane.onPlayerStatusChange(0);
-        View root = pane.getView();
+        Intent intent = new Intent().putExtra("playParams", PlayerLauncher.toVideoModel(item));
+        controller = Robolectric.buildActivity(PlayerActivityV2.class, intent).setup();
+        PlayerActivityV2 activity = controller.get();
+        View root = activity.findViewById(R.id.player_detail_container);
         RecyclerView recommend = root.findViewById(R.id.recommend_container);
         AppStart.await(() -> recommend.getAdapter().getItemCount() > 0 && text(root, R.id.movie_name_tx).length() > 0);
 
@@ -106,14 +92,18 @@ public class PlayerDetailsTest {
         assertEquals(48 * 1024, file.length());
         assertTrue(download.isSelected());
 
-        // a tapped recommendation is played, and the pane loads its details
-        RecyclerView.ViewHolder first = recommend.findViewHolderForAdapterPosition(0);
-        first.itemView.performClick();
-        assertEquals("v1002", player.played.getMediaId());
-        AppStart.await(() -> text(root, R.id.movie_name_tx).equals(player.played.getBbMediaBasic().getTitle()));
-        assertEquals(player.played.getBbMediaBasic().getTitle(), text(root, R.id.movie_name_tx));
-        List<java.util.Map<String, String>> asked = server.received("/video/info");
-        assertEquals("v1002", asked.get(asked.size() - 1).get("videoIds"));
+        // a tapped recommendation is played, and the pane shows its details
+        recommend.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.await(() -> "v1002".equals(lastAsked("/video/play_url"))
+                && text(root, R.id.movie_name_tx).equals("Following Update #2"));
+        assertEquals("v1002", lastAsked("/video/play_url"));
+        assertEquals("Following Update #2", text(root, R.id.movie_name_tx));
+        assertEquals("v1002", lastAsked("/video/info"));
+    }
+
+    private static String lastAsked(String path) {
+        List<Map<String, String>> asked = server.received(path);
+        return asked.isEmpty() ? null : asked.get(asked.size() - 1).get("videoIds");
     }
 
     private static String text(View root, int id) {
