@@ -614,7 +614,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
 
         @Override
         public void onPadToggleScreen(boolean fullScreen) {
-            onPadToggleScreen(fullScreen);
+            PlayerActivityV2.this.onPadToggleScreen(fullScreen);
         }
 
         @Override
