@@ -112,7 +112,7 @@ public class BbCommentFragment extends BaseCommentFragment {
     @Override
     protected void dealWithCommentResult(boolean success, int pageToLoad, CommentListResult commentListResult) {
         super.dealWithCommentResult(success, pageToLoad, commentListResult);
-        if (isAdded()) {
+        if (isAdded() && getCommentTips() != null) {
             getCommentTips().showTip(!success && pageToLoad == 1 && isNobodyCommented() ? Tips.TipType.NO_Net_Retry : Tips.TipType.HideTip);
         }
     }
