@@ -1,6 +1,5 @@
 package com.kg.v1.comment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -16,7 +15,6 @@ import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.CardItemView;
 import com.kg.v1.comment.model.CommentListResult;
-import com.kg.v1.comment.view.CommentCombinationView;
 import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 
@@ -99,14 +97,6 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
             closeDetails();
         } else {
             super.onClick(v);
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CommentCombinationView.REQUEST_PICK_IMAGE && comment_input_area != null) {
-            comment_input_area.onImagePicked(data);
         }
     }
 

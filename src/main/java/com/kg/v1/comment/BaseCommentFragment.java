@@ -2,6 +2,7 @@ package com.kg.v1.comment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -261,6 +262,15 @@ public abstract class BaseCommentFragment extends BaseFragment
         super.onStop();
         isInBackground = true;
         stopCaculateCommentClientShow();
+    }
+
+    /** The image the input bar's picker chose goes to the input bar. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CommentCombinationView.REQUEST_PICK_IMAGE && comment_input_area != null) {
+            comment_input_area.onImagePicked(data);
+        }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.kg.v1.comment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.commonview.view.Tips;
 import com.kg.v1.card.CardDataItemForMain;
 import com.kg.v1.comment.model.CommentListResult;
-import com.kg.v1.comment.view.CommentCombinationView;
 import com.mirovex.v1.model.CommentBeanMsg;
 import com.mirovex.v3.model.comment.CommentBean;
 import com.mirovex.v3.model.media.BbMediaItem;
@@ -93,14 +91,6 @@ public class BbCommentFragment extends BaseCommentFragment {
             }
         } else {
             super.onClick(v);
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CommentCombinationView.REQUEST_PICK_IMAGE && comment_input_area != null) {
-            comment_input_area.onImagePicked(data);
         }
     }
 
