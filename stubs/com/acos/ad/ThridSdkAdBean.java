@@ -23,8 +23,4 @@ public class ThridSdkAdBean {
     public int getClicks() {
         return clicks;
     }
-
-    public int getImpressions() {
-        return impressions;
-    }
 }

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.kg.v1.comment.CommentManagerFragment;
 import com.mirovex.base.BaseFragment;
-import com.mirovex.v3.model.media.BbMediaItem;
 
 /**
  * A screen that hosts one page (a fragment), chosen by its number (extra "page", e.g. 19 the
@@ -22,17 +21,6 @@ public class SimpleFragmentActivity extends FragmentActivity {
     public static void startFragmentActivity(Activity activity, int page) {
         Intent intent = new Intent(activity, SimpleFragmentActivity.class);
         intent.putExtra("page", page);
-        activity.startActivity(intent);
-    }
-
-    /** Opens the comments of the video alone on this screen. */
-    public static void startCommentActivity(Activity activity, BbMediaItem item, int commentSource, int fromSource) {
-        Intent intent = new Intent(activity, SimpleFragmentActivity.class);
-        intent.putExtra("page", PAGE_COMMENT);
-        intent.putExtra("params_mediaitem", item);
-        intent.putExtra(CommentManagerFragment.KEY_COMMENT_SOURCE, commentSource);
-        intent.putExtra(CommentManagerFragment.KEY_FROM_SOURCE, fromSource);
-        intent.putExtra(CommentManagerFragment.KEY_ACTIVITY_ALONE, true);
         activity.startActivity(intent);
     }
 

@@ -88,10 +88,6 @@ public class CardDataItemForMain {
         return adItem;
     }
 
-    public BlockType getBlockType() {
-        return blockType;
-    }
-
     public CommentBean getCommentBean() {
         return commentBean;
     }

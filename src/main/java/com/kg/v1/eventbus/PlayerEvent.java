@@ -24,10 +24,6 @@ public class PlayerEvent {
         return playerHashCode;
     }
 
-    public VideoModel getPlayData() {
-        return playData;
-    }
-
     public void setPlayData(VideoModel playData) {
         this.playData = playData;
     }

@@ -19,8 +19,6 @@ import com.kg.v1.card.view.CardItemView;
 import com.kg.v1.index.follow.FollowLoginActivity;
 import com.mirovex.v3.model.media.BbMediaItem;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,9 +63,7 @@ public class CommentTest {
     @After
     public void tearDown() {
         UserSession.getInstance().signOut();
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Intent;
 import com.kg.v1.player.model.VideoModel;
 import com.kg.v1.welcome.WelcomeActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +60,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

@@ -87,9 +87,7 @@ public class FollowTabTest {
     public void tearDown() throws Exception {
         follow(false, "u2", "u3");
         UserSession.getInstance().signOut();
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.kg.v1.model.ChannelModel;
 import com.kg.v1.player.model.VideoModel;
 import com.mirovex.v3.model.media.BbMediaItem;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,12 +64,7 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         server.setFailing(false);
-        // destroyed, so their fragments leave the shared event bus
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

@@ -23,8 +23,6 @@ import com.mirovex.commponent.download.DownloadStatus;
 import com.mirovex.commponent.download.DownloadTask;
 import com.mirovex.v3.model.media.BbMediaItem;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,10 +66,7 @@ public class MineTabTest {
 
     @After
     public void tearDown() {
-        // destroyed, so they leave the shared event bus
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

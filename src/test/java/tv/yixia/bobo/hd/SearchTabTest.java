@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -51,11 +49,7 @@ public class SearchTabTest {
 
     @After
     public void tearDown() {
-        for (Activity activity : started) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        }
+        AppStart.close(started);
     }
 
     @Test

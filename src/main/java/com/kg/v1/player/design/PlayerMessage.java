@@ -12,10 +12,6 @@ public class PlayerMessage {
     private boolean boolArg;
     private Message message;
 
-    public int getIntArg() {
-        return intArg;
-    }
-
     public void setIntArg(int intArg) {
         this.intArg = intArg;
     }
