@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldevik.simpleplayer.PlayerActivityV2;
+import com.daldevik.simpleplayer.PlayerLauncher;
 import com.google.gson.Gson;
 import com.kg.v1.SimpleFragmentActivity;
 import com.kg.v1.card.CardDataItemForMain;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -45,9 +48,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The comments of a video on their own screen (SimpleFragmentActivity's comment page), against
- * the API stand-in: the list and its pages, sending (after signing in), deleting, liking (F1), a
- * comment's details with replies, and back (F2).
+ * A video's comments against the API stand-in: in the player screen's details pane, the list and
+ * its pages, sending (after signing in), deleting, liking, an image comment and a comment's
+ * details (F1); on their own screen (SimpleFragmentActivity's comment page), a comment's details
+ * with replies, and back closing the details, then the screen (F2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
@@ -67,10 +71,13 @@ public class CommentTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
     public void listPagesSendDeleteLike() throws Exception {
-        Activity activity = openComments();
-        ListView list = activity.findViewById(R.id.player_details_refresh_list_view);
+        AppStart.playableVideos();
+        Activity activity = openPlayer();
+        ListView list = activity.findViewById(R.id.player_details_comment_refresh_list_view);
         AppStart.await(() -> cards(list).size() > 10);
+        assertTrue(list.getHeight() > 0);                       // under the pane's header
         // page 1: the hot comment, then the newest ten, "k12" with its reply and the more line
         assertEquals("Comment number 3", text(cards(list).get(0)));
         assertEquals(CardType.CommentHot, cards(list).get(0).getCardType());
@@ -129,6 +136,16 @@ public class CommentTest {
         String resList = server.received("/comment/send").get(sends + 1).get("resList");
         assertTrue(resList, resList.contains("\"width\":40") && resList.contains("\"coverUrl\":\"f"));
         assertEquals(1, cards(list).get(0).getCommentBean().getCommentAnnexes().size());
+
+        // a comment's details open over the pane, and back closes them
+        listView(list, 2).performClick();                       // "k12"
+        ViewGroup details = activity.findViewById(R.id.player_detail_comment_container);
+        AppStart.await(() -> details.getChildCount() > 0 && cards(details.findViewById(R.id.player_details_refresh_list_view)).size() == 1);
+        assertEquals("A reply to twelve", cards(details.findViewById(R.id.player_details_refresh_list_view)).get(0).getReplyBean().getComment());
+        activity.onBackPressed();
+        AppStart.await(() -> !details.getChildAt(0).isShown());
+        assertFalse(details.getChildAt(0).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -164,6 +181,16 @@ public class CommentTest {
     private static Intent loginIntent(Activity activity) {
         account.LoginLauncher.getInstance().startLogin(activity, 1);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The player screen, whose details pane lists the video's comments under it. */
+    private Activity openPlayer() {
+        BbMediaItem item = new BbMediaItem();
+        item.setMediaId("v1001");
+        Intent intent = new Intent().putExtra("playParams", PlayerLauncher.toVideoModel(item));
+        Activity activity = Robolectric.buildActivity(PlayerActivityV2.class, intent).setup().get();
+        started.add(activity);
+        return activity;
     }
 
     private Activity openComments() {

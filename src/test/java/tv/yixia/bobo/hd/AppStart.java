@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,11 +55,12 @@ import apiserver.PlayerApi;
 /**
  * The host's part of the README's start command: launches the manifest's launcher activity as
  * Android would (through the manifest's Application), against the API stand-in on a free local
- * port, prints the visible screen and saves a screenshot to target/start-screen.png.
+ * port, on a tablet-sized screen, prints the visible screen and saves a screenshot to target/start-screen.png.
  * Run with {@code mvn -B test -Dtest=AppStart}; with {@code -Dpush=<message JSON>} the push
  * stand-in then hands the app that message, and the notification it posts is printed and tapped.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
