@@ -140,11 +140,13 @@ public class CommentTest {
         // a comment's details open over the pane, and back closes them
         listView(list, 2).performClick();                       // "k12"
         ViewGroup details = activity.findViewById(R.id.player_detail_comment_container);
-        AppStart.await(() -> details.getChildCount() > 0 && cards(details.findViewById(R.id.player_details_refresh_list_view)).size() == 1);
-        assertEquals("A reply to twelve", cards(details.findViewById(R.id.player_details_refresh_list_view)).get(0).getReplyBean().getComment());
+        AppStart.await(() -> details.getChildCount() > 0);
+        ListView replies = details.findViewById(R.id.player_details_refresh_list_view);
+        AppStart.await(() -> cards(replies).size() == 1);
+        assertEquals("A reply to twelve", cards(replies).get(0).getReplyBean().getComment());
         activity.onBackPressed();
-        AppStart.await(() -> !details.getChildAt(0).isShown());
-        assertFalse(details.getChildAt(0).isShown());
+        AppStart.await(() -> !replies.isShown());
+        assertFalse(replies.isShown());
         assertFalse(activity.isFinishing());
     }
 

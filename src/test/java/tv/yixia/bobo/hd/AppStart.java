@@ -55,7 +55,8 @@ import apiserver.PlayerApi;
 /**
  * The host's part of the README's start command: launches the manifest's launcher activity as
  * Android would (through the manifest's Application), against the API stand-in on a free local
- * port, on a tablet-sized screen, prints the visible screen and saves a screenshot to target/start-screen.png.
+ * port, on a tablet-sized screen, prints the visible screen and saves a screenshot to
+ * target/start-screen.png.
  * Run with {@code mvn -B test -Dtest=AppStart}; with {@code -Dpush=<message JSON>} the push
  * stand-in then hands the app that message, and the notification it posts is printed and tapped.
  */
