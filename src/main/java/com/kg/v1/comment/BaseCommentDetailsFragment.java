@@ -69,7 +69,7 @@ public class BaseCommentDetailsFragment extends BaseCommentFragment {
         detailsHelper.cmtId = cmtId;
         detailsHelper.showInput = isCommentSend;
         detailsHelper.listFragment = listFragment;
-        if (mView != null && canRequestData()) {
+        if (mView != null && !TextUtils.isEmpty(cmtId)) {
             mCommentPresenter.refresh();
             commentHeader = null;
             mCardAdapter.clearData();

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,6 +180,52 @@ public class CommentTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();                               // the screen closes
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void friendsPanelListsDetailsAndBack() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        started.add(host);
+        FriendsCommentContainerFragment panel = new FriendsCommentContainerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        panel.updateMediaItem(new Gson().fromJson("{\"mediaId\":\"v1001\"}", BbMediaItem.class), false);
+        ViewPager pager = panel.getView().findViewById(R.id.player_module_comment_pager_container);
+        AppStart.await(() -> panel.getChildFragmentManager().getFragments().size() == 2);
+        ListView list = pageList(panel, BbCommentFragmentInFriends.class);
+        AppStart.await(() -> cards(list).size() > 10);
+        assertEquals("Comment number 12", text(cards(list).get(1)));
+
+        listView(list, 2).performClick();                      // "k12"
+        assertEquals(1, pager.getCurrentItem());
+        ListView replies = pageList(panel, FriendsCommentDetailsFragment.class);
+        AppStart.await(() -> cards(replies).size() == 1);
+        assertEquals("Comment number 12", text(((CardItemView) listView(replies, 0)).getCardDataItem()));
+        assertEquals("A reply to twelve", cards(replies).get(0).getReplyBean().getComment());
+        assertTrue(panel.handleBackPress());
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(panel.handleBackPress());
+
+        int loads = server.received("/comment/list").size();
+        panel.updateMediaItem(new Gson().fromJson("{\"mediaId\":\"v1002\"}", BbMediaItem.class), false);
+        AppStart.await(() -> server.received("/comment/list").size() > loads);
+        assertEquals("v1002", server.received("/comment/list").get(loads).get("videoId"));
+        AppStart.await(() -> cards(list).isEmpty());
+        assertTrue(cards(list).isEmpty());
+
+        panel.dismissSelf(false);
+        AppStart.await(() -> !panel.getView().isShown());
+        assertTrue(panel.isHidden());
+        assertFalse(panel.getView().isShown());
+    }
+
+    /** The list of the panel's page of that class. */
+    private static ListView pageList(FriendsCommentContainerFragment panel, Class<?> page) {
+        for (android.support.v4.app.Fragment fragment : panel.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.player_details_refresh_list_view);
+            }
+        }
+        return null;
     }
 
     private static Intent loginIntent(Activity activity) {
