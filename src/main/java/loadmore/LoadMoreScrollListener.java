@@ -30,7 +30,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (dy <= 0 || !(layoutManager instanceof LinearLayoutManager)) {
+        if (dy < 0 || !(layoutManager instanceof LinearLayoutManager)) {
             return;
         }
         int count = layoutManager.getItemCount();

@@ -92,6 +92,8 @@ public class Tips extends FrameLayout {
             return;
         }
         setVisibility(VISIBLE);
+        // The empty tip lets a touch through, so a pull reaches the refresh layout under it.
+        setClickable(type != TipType.NoDataTip_Search && type != TipType.NoDataTip_VideoDetailHeader);
         progressBar.setVisibility(type == TipType.LoadingTip ? VISIBLE : GONE);
         retryButton.setVisibility(type == TipType.NO_Net_Retry ? VISIBLE : GONE);
         if (type == TipType.LoadingTip) {

@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,15 +79,15 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")          // the tablet: page 1's rows leave the grid room
     public void gridPagesRefreshesAndOpensThePlayer() throws Exception {
         Activity activity = launch();
         clickTab(activity, 1);                       // "推荐", the server's Recommended (20 videos)
-        HdVideoFragment page = awaitPage(activity, 1, 12);
+        HdVideoFragment page = (HdVideoFragment) ((TabFragmentAdapter) pager(activity).getAdapter()).getFragment(1);
         RecyclerView grid = page.getView().findViewById(R.id.id_recyclerView);
-        assertTrue(title(grid, 0).startsWith("Recommended"));
-        grid.scrollBy(0, 100000);
-        AppStart.await(() -> grid.getAdapter().getItemCount() == 20);
+        AppStart.await(() -> grid.getAdapter().getItemCount() == 20);   // page 2 comes unscrolled
         assertEquals(20, grid.getAdapter().getItemCount());
+        assertTrue(title(grid, 0).startsWith("Recommended"));
         grid.scrollBy(0, 100000);                    // page 3 is empty: the end
         AppStart.await(() -> pagesAsked("261").contains("3"));
         grid.scrollBy(0, -500);
@@ -94,10 +95,13 @@ public class HomeTabTest {
         pause();
         assertFalse(pagesAsked("261").contains("4"));
 
-        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
-        AppStart.await(() -> grid.getAdapter().getItemCount() == 12);
-        assertEquals(12, grid.getAdapter().getItemCount());
+        ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();   // page 1 replaces the list
+        AppStart.await(() -> pagesAsked("261").size() == 5 && grid.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("1", "2", "3", "1", "2"), pagesAsked("261"));
+        assertEquals(20, grid.getAdapter().getItemCount());
 
+        grid.scrollToPosition(0);
+        settle();
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.daldevik.simpleplayer.PlayerActivityV2", intent.getComponent().getClassName());

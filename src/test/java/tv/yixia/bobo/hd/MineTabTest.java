@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +151,13 @@ public class MineTabTest {
         AppStart.await(() -> grid.getAdapter().getItemCount() == 0);
         assertTrue(mine(main).findViewById(R.id.id_tips).isShown());
         assertFalse(mine(main).findViewById(R.id.id_edit_imageView).isShown());
+        signInByPhone(openLogin(main));               // a pull on the empty tip shows the user's
+        SwipeRefreshLayout refresh = mine(main).findViewById(R.id.id_swipe_refresh);
+        pull(main, mine(main).findViewById(R.id.id_tips), refresh);
+        assertTrue(refresh.isRefreshing());
+        AppStart.await(() -> grid.getAdapter().getItemCount() == 12);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertFalse(refresh.isRefreshing());
 
         mine(main).findViewById(R.id.id_feedback_textView).performClick();
         settle();
@@ -247,6 +257,32 @@ public class MineTabTest {
         ((EditText) dialog.findViewById(R.id.login_phone)).setText("13800000001");
         ((EditText) dialog.findViewById(R.id.login_password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * A finger's pull down over the view. Robolectric runs the spinner's animation but does not
+     * call the view's onAnimationEnd, as a device's drawing does: that call is made here.
+     */
+    private static void pull(Activity main, View view, SwipeRefreshLayout refresh) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + 600, 0));
+        settle();
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (!(refresh.getChildAt(i) instanceof RecyclerView)) {
+                animationEnd.invoke(refresh.getChildAt(i));          // the spinner
+            }
+        }
     }
 
     private static void settle() {
