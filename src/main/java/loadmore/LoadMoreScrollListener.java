@@ -4,9 +4,9 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Asks for the next page when a list scrolled down shows its last row and the callback says more
- * can be loaded. After asking it waits for the list to change length by more than one row (a
- * loading row alone does not count).
+ * Asks for the next page when a list scrolled down, or a page just laid out, shows its last row
+ * and the callback says more can be loaded. After asking it waits for the list to change length
+ * by more than one row (a loading row alone does not count).
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 

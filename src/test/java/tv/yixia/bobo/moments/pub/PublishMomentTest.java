@@ -17,10 +17,13 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 
 import org.junit.BeforeClass;
@@ -104,7 +107,7 @@ public class PublishMomentTest {
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("picture " + name).getBytes("UTF-8"));
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
     }
@@ -214,6 +217,25 @@ public class PublishMomentTest {
         Intent preview = shadowOf(editor).getNextStartedActivity();
         assertEquals(PhotoDetailActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("position", -1));
+        Activity shown = Robolectric.buildActivity(PhotoDetailActivity.class, preview).setup().get();
+        ViewPager pager = shown.findViewById(R.id.photo_view_pager);
+        TextView bar = shown.findViewById(R.id.bb_pic_content_with_comment_tv);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3 ", bar.getText().toString());                 // no caption
+        ImageView[] photo = new ImageView[1];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(1).equals(pager.getChildAt(i).getTag(R.id.picture_content_layout))) {
+                photo[0] = pager.getChildAt(i).findViewById(R.id.photoView);      // the tapped one's page
+            }
+        }
+        AppStart.await(() -> photo[0].getDrawable() != null);
+        assertTrue(photo[0].isShown());
+        pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("3/3 ", bar.getText().toString());
+        shown.onBackPressed();
+        assertTrue(shown.isFinishing());
+        assertEquals(4, grid.getAdapter().getItemCount());
         View cell = grid.getLayoutManager().findViewByPosition(1);
         drag(grid, 0, cell.getLeft(), 0);
         drag(grid, 0, 0, grid.getRootView().getHeight());

@@ -47,7 +47,7 @@ public class PhotoDetailActivity extends Activity {
             data = new PhotoDetailData();
             data.photoList = new ArrayList<>();
             for (Image image : SelectedImageManager.getInstance().getSelectedImages()) {
-                data.photoList.add(new PhotoDetailItem(image.getPath(), null));
+                data.photoList.add(new PhotoDetailItem(image.getPath(), ""));
             }
         } else {
             data = new Gson().fromJson(getIntent().getStringExtra(EXTRA_DATA), PhotoDetailData.class);
