@@ -84,7 +84,7 @@ public class ApiServer {
             endpoints.put(stat, p -> JsonNull.INSTANCE);
         }
         endpoints.put("/video/categories", p -> categories(p.get("top"), p.get("hide")));
-        new FollowApi(this, new SearchApi(this).followed);
+        new FollowApi(this, new SearchApi(this));
         new MomentsApi(this);
         endpoints.put("/video/index", p -> videoPage(p.get("cateId"), "up".equals(p.get("type")) ? 1 : Integer.parseInt(p.get("page"))));
         StatsApi.register(this);

@@ -1,6 +1,6 @@
 /*
  * Part of the API stand-in (see ApiServer): the follow feed. A signed-in app (its requests carry
- * the session's "_token") gets the users it follows (those followed through SearchApi's follow
+ * a session's "_token") gets the users its user follows (those followed through SearchApi's follow
  * endpoints) and, page by page, their videos, both in seed order: of one of them ("uid"), or of all of
  * them (uid empty or "all"). Signed out, one follows nobody.
  */
@@ -19,19 +19,20 @@ import java.util.Set;
 class FollowApi {
 
     private final ApiServer server;
-    private final Set<String> followed;
+    private final SearchApi search;
 
-    FollowApi(ApiServer server, Set<String> followed) {
+    FollowApi(ApiServer server, SearchApi search) {
         this.server = server;
-        this.followed = followed;
+        this.search = search;
         server.endpoints.put("/follow/feed", this::feed);
     }
 
     private JsonElement feed(Map<String, String> p) {
         List<String> userIds = new ArrayList<>();
+        Set<String> followed = search.followed(p);
         for (JsonElement e : server.seed.getAsJsonArray("users")) {
             String id = e.getAsJsonObject().get("userId").getAsString();
-            if (p.get("_token") != null && followed.contains(id)) {
+            if (followed.contains(id)) {
                 userIds.add(id);
             }
         }

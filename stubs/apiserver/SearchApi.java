@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the search area and of following users (part of the API
  * stand-in, see ApiServer): hot keys, suggestions, video search, card search results and
- * follow/unfollow, over the seed's videos, users and hot keys.
+ * follow/unfollow (each signed-in user's own), over the seed's videos, users and hot keys.
  */
 package apiserver;
 
@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 class SearchApi {
 
@@ -26,17 +27,17 @@ class SearchApi {
     static final int CARD_PAGE_SIZE = 10;
 
     private final ApiServer server;
-    /** The users followed, by id. */
-    final Set<String> followed = Collections.synchronizedSet(new LinkedHashSet<String>());
+    /** The ids of the users each signed-in user follows, by the follower's id. */
+    private final Map<String, Set<String>> followed = new ConcurrentHashMap<>();
 
     SearchApi(ApiServer server) {
         this.server = server;
         server.endpoints.put("/search/hotkeys", p -> keywords(hotKeys()));
         server.endpoints.put("/search/suggest", p -> keywords(suggest(p.get("keyword"))));
         server.endpoints.put("/search/video", p -> videoPage(p.get("keyword"), page(p)));
-        server.endpoints.put("/search/result", p -> cardPage(p.get("keyword"), page(p)));
-        server.endpoints.put("/follow/add", p -> follow(p.get("uid"), true));
-        server.endpoints.put("/follow/cancel", p -> follow(p.get("uid"), false));
+        server.endpoints.put("/search/result", p -> cardPage(p.get("keyword"), page(p), followed(p)));
+        server.endpoints.put("/follow/add", p -> follow(p, true));
+        server.endpoints.put("/follow/cancel", p -> follow(p, false));
     }
 
     private static int page(Map<String, String> params) {
@@ -112,8 +113,15 @@ class SearchApi {
         return data;
     }
 
+    /** The ids of the users the request's signed-in user follows; nobody signed in, none. */
+    Set<String> followed(Map<String, String> p) {
+        String user = server.accounts.userOf(p);
+        return user == null ? Collections.<String>emptySet()
+                : followed.computeIfAbsent(user, k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
+    }
+
     /** A page (from 1) of cards: the users whose name holds the keyword, then the videos found. */
-    private JsonElement cardPage(String keyword, int page) {
+    private JsonElement cardPage(String keyword, int page, Set<String> followed) {
         Map<String, JsonObject> users = server.users();
         List<JsonObject> cards = new ArrayList<>();
         for (JsonElement e : server.seed.getAsJsonArray("users")) {
@@ -143,15 +151,19 @@ class SearchApi {
         return data;
     }
 
-    /** Follows or unfollows a user of the seed. */
-    private JsonElement follow(String userId, boolean follow) throws ApiServer.ApiError {
+    /** The signed-in user follows or unfollows a user of the seed. */
+    private JsonElement follow(Map<String, String> p, boolean follow) throws ApiServer.ApiError {
+        String userId = p.get("uid");
+        if (server.accounts.userOf(p) == null) {
+            throw new ApiServer.ApiError("A0401", "Please sign in");
+        }
         if (userId == null || !server.users().containsKey(userId)) {
             throw new ApiServer.ApiError("A0404", "no such user");
         }
         if (follow) {
-            followed.add(userId);
+            followed(p).add(userId);
         } else {
-            followed.remove(userId);
+            followed(p).remove(userId);
         }
         return new JsonPrimitive(follow);
     }

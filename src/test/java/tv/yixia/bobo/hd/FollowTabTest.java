@@ -29,7 +29,6 @@ import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.yixia.upload.entities.VSUploadEntity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,9 +91,11 @@ public class FollowTabTest {
 
     @Test
     public void rowShowsFollowedUsersAndEachOpensTheirFeed() throws Exception {
-        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        FragmentActivity main = launch();
+        LoginHelper.getInstance().openLogin(main, 0);
+        signIn();
         follow(true, "u2", "u3");
-        FragmentActivity main = openFollow();
+        openFollow(main);
         ViewGroup row = main.findViewById(R.id.follow_user_list);
         assertEquals(Arrays.asList("All", "Ben", "Cleo"), names(row));
         assertEquals(Arrays.asList("u2", "u3"), uploaders(feed(main)));
@@ -118,7 +119,7 @@ public class FollowTabTest {
 
     @Test
     public void signedOutFollowsNobodyAndSeesTheEmptyTip() throws Exception {
-        FragmentActivity main = openFollow();
+        FragmentActivity main = openFollow(launch());
         List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
         assertEquals(1, cards.size());
         assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
@@ -127,8 +128,7 @@ public class FollowTabTest {
 
     @Test
     public void feedAutoPlaysTheCardNearTheMiddleAndStopsTheOneLeaving() throws Exception {
-        onWifiFollowingBen();
-        FragmentActivity main = openFollow();
+        FragmentActivity main = openFollow(onWifiFollowingBen(launch()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
         RecyclerView feed = feed(main);
@@ -156,10 +156,7 @@ public class FollowTabTest {
 
     @Test
     public void pushedVideoPlaysItsCardInTheFollowFeed() throws Exception {
-        onWifiFollowingBen();
-        FragmentActivity home = (FragmentActivity) AppStart.launch();
-        started.add(home);
-        configIn();
+        onWifiFollowingBen(launch());
         AppPrefs.get().putInt("bobo.jump.video.push", 2);          // as a config that plays pushed videos in the feed
         String second = "v1005";                                    // Ben's second video: the feed's second card
         Activity dispatch = AppStart.tap(AppStart.receivePush("{\"id\":\"f1\",\"msgId\":\"pf1\",\"title\":\"Ben\","
@@ -182,7 +179,7 @@ public class FollowTabTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        FragmentActivity main = openFollow();                      // following nobody: the empty tip
+        FragmentActivity main = openFollow(launch());              // following nobody: the empty tip
         LoginHelper.getInstance().openLogin(main, 0);              // Ada signs in
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
@@ -227,21 +224,37 @@ public class FollowTabTest {
         }
     }
 
-    /** On Wi-Fi, the seed's videos playable, signed in and following Ben (u2). */
-    private void onWifiFollowingBen() throws Exception {
+    /** On Wi-Fi, the seed's videos playable, Dev signed in and following Ben (u2). */
+    private static FragmentActivity onWifiFollowingBen(FragmentActivity main) throws Exception {
         AppStart.playableVideos();
         ConnectivityManager cm = (ConnectivityManager) InstrumentationRegistry.getInstrumentation().getTargetContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        LoginHelper.getInstance().openLogin(main, 0);
+        signIn();
         follow(true, "u2");
+        return main;
     }
 
-    private FragmentActivity openFollow() throws Exception {
+    /** Dev signs in through the sign-in dialog shown (phone and password). */
+    private static void signIn() throws InterruptedException {
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.login_password)).setText("dev-pass");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> UserSession.getInstance().isLogin());
+    }
+
+    /** The main screen, the config in. */
+    private FragmentActivity launch() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.launch();
         started.add(main);
         configIn();
+        return main;
+    }
+
+    private static FragmentActivity openFollow(FragmentActivity main) throws Exception {
         main.findViewById(R.id.tab_follow).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the tab's delayed first load
         AppStart.await(() -> feed(main) != null && feed(main).getAdapter().getItemCount() > 0);

@@ -1,6 +1,7 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,13 +19,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import account.UserSession;
 import apiserver.ApiServer;
+import login.LoginHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +155,16 @@ public class SearchTabTest {
         TextView follow = cards.getChildAt(0).findViewById(R.id.card_follow_button);
         assertEquals("Ada", ((TextView) cards.getChildAt(0).findViewById(R.id.card_user_name)).getText().toString());
         assertEquals("Follow", follow.getText().toString());
+        follow.performClick();                                              // signed out: refused
+        AppStart.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Please sign in", ShadowToast.getTextOfLatestToast());
+        assertEquals("Follow", follow.getText().toString());
+        LoginHelper.getInstance().openLogin(activity, 0);                  // Ada signs in
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> UserSession.getInstance().isLogin());
         follow.performClick();
         AppStart.await(() -> "Following".contentEquals(follow.getText()));
         assertEquals("Following", follow.getText().toString());
