@@ -17,13 +17,17 @@ import com.kg.v1.eventbus.MainTabSwitchEvent;
 import com.kg.v1.eventbus.NetworkChangedEvent;
 import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
 import com.kg.v1.index.follow.FollowHomeFragment;
+import com.kg.v1.index.follow.FollowerSelectListener;
 import com.kg.v1.logic.NetworkUtils2;
 import com.mirovex.v1.model.PageDataModel;
 import com.mirovex.base.BaseFragment;
+import com.mirovex.v3.model.media.BbMediaUserDetails;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 import app.location.LocationManager;
 import app.permission.ReadPhonePermissionManager;
@@ -33,7 +37,7 @@ import tv.yixia.bobo.hd.R;
  * The launcher: the main screen, a tab bar Home / Follow / Search / Mine / Inbox (the messages)
  * over one content area that shows the selected tab's fragment.
  */
-public class WelcomeActivity extends FragmentActivity implements View.OnClickListener {
+public class WelcomeActivity extends FragmentActivity implements View.OnClickListener, FollowerSelectListener {
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_follow, R.id.tab_search, R.id.tab_mine, R.id.tab_news};
     /** The fragment of each tab, in the order of TAB_IDS; a tab without one shows nothing. */
@@ -81,7 +85,10 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         }
     }
 
-    /** The follow tab's feed plays its cards through the screen's feed player, a pushed video's first. */
+    /**
+     * The follow tab's feed plays its cards through the screen's feed player, a pushed video's
+     * first; the screen is the tab's host.
+     */
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
@@ -94,7 +101,23 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             ((FollowHomeFragment) fragment).setOuterSquarePlayFragment(player);
             ((FollowHomeFragment) fragment).setOuterSquarePlayCooperation(player);
             ((FollowHomeFragment) fragment).setPageDataModel(new PageDataModel(getIntent().getStringExtra(EXTRA_PUSH_VIDEO_ID)));
+            ((FollowHomeFragment) fragment).setFollowerSelectListener(this, true);
         }
+    }
+
+    /** Nobody is followed: there are no recommendations here; the follow tab's feed shows its empty tip. */
+    @Override
+    public void showRecommendUI() {
+        onFollowedUses(null, true);
+    }
+
+    /** The signed-in user changed: a new follow tab in place of the old loads all that user's follows. */
+    @Override
+    public void onFollowedUses(List<BbMediaUserDetails> users, boolean reload) {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment tab = new FollowHomeFragment();
+        FragmentTransaction ft = fm.beginTransaction().remove(fm.findFragmentByTag(tabTag(1))).add(R.id.main_content, tab, tabTag(1));
+        (currentTab == 1 ? ft : ft.hide(tab)).commitAllowingStateLoss();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
 import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
 import com.kg.v1.index.follow.FollowHomeFragment;
+import com.kg.v1.index.follow.FollowLoginActivity;
 import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
@@ -84,7 +85,11 @@ public class FollowTabTest {
 
     @After
     public void tearDown() throws Exception {
-        follow(false, "u2", "u3");
+        if (!UserSession.getInstance().isLogin()) {                // Dev's follows go, for the other tests
+            LoginHelper.getInstance().openLogin(started.get(0), 0);
+            signIn();
+        }
+        follow(false, "u1", "u2", "u3");
         UserSession.getInstance().signOut();
         AppStart.close(started);
     }
@@ -118,11 +123,30 @@ public class FollowTabTest {
     }
 
     @Test
-    public void signedOutFollowsNobodyAndSeesTheEmptyTip() throws Exception {
+    public void signedOutFollowsNobodyAndTheTabFollowsASignInAndOut() throws Exception {
         FragmentActivity main = openFollow(launch());
-        List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
-        assertEquals(1, cards.size());
-        assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
+        assertEquals(Arrays.asList(CardType.Follow_EMPTY_TIP), cardTypes(main));
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
+
+        main.findViewById(R.id.tab_mine).performClick();            // Dev signs in on the Mine tab's sign-in screen
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.id_login_button).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Activity login = Robolectric.buildActivity(FollowLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        started.add(login);
+        login.findViewById(R.id.mine_login_phone).performClick();
+        signIn();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        follow(true, "u1", "u2", "u3");
+        openFollow(main);                                           // back: his row and feed
+        assertEquals(Arrays.asList("All", "Ada", "Ben", "Cleo"), names(main.findViewById(R.id.follow_user_list)));
+        assertEquals(Arrays.asList("u1", "u2", "u3"), uploaders(feed(main)));
+
+        LoginHelper.getInstance().logout();
+        main.findViewById(R.id.tab_mine).performClick();
+        openFollow(main);                                           // back: the empty tip, no row
+        assertEquals(Arrays.asList(CardType.Follow_EMPTY_TIP), cardTypes(main));
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
     }
 
@@ -290,6 +314,14 @@ public class FollowTabTest {
 
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
+    }
+
+    private static List<CardType> cardTypes(FragmentActivity main) {
+        List<CardType> types = new ArrayList<>();
+        for (CardDataItemForMain card : ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList()) {
+            types.add(card.getCardType());
+        }
+        return types;
     }
 
     private static List<String> names(ViewGroup row) {

@@ -194,10 +194,27 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
         return true;
     }
 
-    /** Loads the feed again if it was shown long ago. */
+    /**
+     * The tab shows (again): after a sign-in or out (the followed users were loaded for another
+     * user) the tab's host loads all follows again; else the feed loads again if it was shown long
+     * ago. While the tab is hidden (or this feed not in it yet), it waits.
+     */
     public void checkFollowChangeEvent() {
-        if (FollowUserHelper.FollowUserStore.getInstance().needAutoRefresh(userId)) {
+        if (getView() == null || !getView().isShown()) {
+            return;
+        }
+        if (FollowUserHelper.FollowUserStore.getInstance().getFollowUsers() == null && followerSelectListener != null) {
+            followerSelectListener.onFollowedUses(null, true);
+        } else if (FollowUserHelper.FollowUserStore.getInstance().needAutoRefresh(userId)) {
             clickToPullDownRefresh();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            checkFollowChangeEvent();
         }
     }
 
