@@ -108,6 +108,7 @@ public class FollowTabTest {
         row.getChildAt(2).performClick();                      // Cleo
         AppStart.await(() -> uploaders(feed(main)).equals(Arrays.asList("u3")));
         assertEquals(Arrays.asList("u3"), uploaders(feed(main)));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(row.getChildAt(0).isSelected(), row.getChildAt(2).isSelected()));
         assertEquals("u3", server.received("/follow/feed").get(server.received("/follow/feed").size() - 1).get("uid"));
 
         main.findViewById(R.id.follow_more_btn).performClick(); // the panel of all of them

@@ -184,6 +184,11 @@ public class HomeFollowItemFragmentV3 extends AbsSquarePlayForFollowFragmentV3 {
         UpdateFollowUserEvent event = new UpdateFollowUserEvent();
         event.cleanData = true;
         event.mUserDetails = users;
+        for (BbMediaUserDetails user : users) {     // the row marks the user whose feed this is
+            if (user.getUserId().equals(userId.isEmpty() ? FollowHomeFragment.ALL_USER_ID : userId)) {
+                event.selectUser = user;
+            }
+        }
         EventBus.getDefault().post(event);
     }
 
