@@ -23,13 +23,13 @@ import com.kg.v1.card.CardType;
 import com.kg.v1.card.view.AbsPlayerCardItemView;
 import com.kg.v1.index.base.FloatViewPlayerManagerFragment;
 import com.kg.v1.index.follow.FollowHomeFragment;
+import com.kg.v1.index.follow.FollowLoginActivity;
 import com.kg.v1.index.follow.IFollowPresent;
 import com.kg.v1.logic.GlobalConfig;
 import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.v3.model.media.BbMediaUser;
 import com.yixia.upload.entities.VSUploadEntity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,16 +85,22 @@ public class FollowTabTest {
 
     @After
     public void tearDown() throws Exception {
-        follow(false, "u2", "u3");
+        if (!UserSession.getInstance().isLogin()) {                // Dev's follows go, for the other tests
+            LoginHelper.getInstance().openLogin(started.get(0), 0);
+            signIn();
+        }
+        follow(false, "u1", "u2", "u3");
         UserSession.getInstance().signOut();
         AppStart.close(started);
     }
 
     @Test
     public void rowShowsFollowedUsersAndEachOpensTheirFeed() throws Exception {
-        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        FragmentActivity main = launch();
+        LoginHelper.getInstance().openLogin(main, 0);
+        signIn();
         follow(true, "u2", "u3");
-        FragmentActivity main = openFollow();
+        openFollow(main);
         ViewGroup row = main.findViewById(R.id.follow_user_list);
         assertEquals(Arrays.asList("All", "Ben", "Cleo"), names(row));
         assertEquals(Arrays.asList("u2", "u3"), uploaders(feed(main)));
@@ -102,6 +108,7 @@ public class FollowTabTest {
         row.getChildAt(2).performClick();                      // Cleo
         AppStart.await(() -> uploaders(feed(main)).equals(Arrays.asList("u3")));
         assertEquals(Arrays.asList("u3"), uploaders(feed(main)));
+        assertEquals(Arrays.asList(false, true), Arrays.asList(row.getChildAt(0).isSelected(), row.getChildAt(2).isSelected()));
         assertEquals("u3", server.received("/follow/feed").get(server.received("/follow/feed").size() - 1).get("uid"));
 
         main.findViewById(R.id.follow_more_btn).performClick(); // the panel of all of them
@@ -117,18 +124,36 @@ public class FollowTabTest {
     }
 
     @Test
-    public void signedOutFollowsNobodyAndSeesTheEmptyTip() throws Exception {
-        FragmentActivity main = openFollow();
-        List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
-        assertEquals(1, cards.size());
-        assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
+    public void signedOutFollowsNobodyAndTheTabFollowsASignInAndOut() throws Exception {
+        FragmentActivity main = openFollow(launch());
+        assertEquals(Arrays.asList(CardType.Follow_EMPTY_TIP), cardTypes(main));
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
+
+        main.findViewById(R.id.tab_mine).performClick();            // Dev signs in on the Mine tab's sign-in screen
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.id_login_button).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        Activity login = Robolectric.buildActivity(FollowLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        started.add(login);
+        login.findViewById(R.id.mine_login_phone).performClick();
+        signIn();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        follow(true, "u1", "u2", "u3");
+        openFollow(main);                                           // back: his row and feed
+        assertEquals(Arrays.asList("All", "Ada", "Ben", "Cleo"), names(main.findViewById(R.id.follow_user_list)));
+        assertEquals(Arrays.asList("u1", "u2", "u3"), uploaders(feed(main)));
+
+        LoginHelper.getInstance().logout();
+        main.findViewById(R.id.tab_mine).performClick();
+        openFollow(main);                                           // back: the empty tip, no row
+        assertEquals(Arrays.asList(CardType.Follow_EMPTY_TIP), cardTypes(main));
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.follow_ui_nav_container).getVisibility());
     }
 
     @Test
     public void feedAutoPlaysTheCardNearTheMiddleAndStopsTheOneLeaving() throws Exception {
-        onWifiFollowingBen();
-        FragmentActivity main = openFollow();
+        FragmentActivity main = openFollow(onWifiFollowingBen(launch()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         FloatViewPlayerManagerFragment player = (FloatViewPlayerManagerFragment) main.getSupportFragmentManager().findFragmentByTag("feed_player");
         RecyclerView feed = feed(main);
@@ -156,10 +181,7 @@ public class FollowTabTest {
 
     @Test
     public void pushedVideoPlaysItsCardInTheFollowFeed() throws Exception {
-        onWifiFollowingBen();
-        FragmentActivity home = (FragmentActivity) AppStart.launch();
-        started.add(home);
-        configIn();
+        onWifiFollowingBen(launch());
         AppPrefs.get().putInt("bobo.jump.video.push", 2);          // as a config that plays pushed videos in the feed
         String second = "v1005";                                    // Ben's second video: the feed's second card
         Activity dispatch = AppStart.tap(AppStart.receivePush("{\"id\":\"f1\",\"msgId\":\"pf1\",\"title\":\"Ben\","
@@ -182,7 +204,7 @@ public class FollowTabTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        FragmentActivity main = openFollow();                      // following nobody: the empty tip
+        FragmentActivity main = openFollow(launch());              // following nobody: the empty tip
         LoginHelper.getInstance().openLogin(main, 0);              // Ada signs in
         AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
@@ -227,21 +249,37 @@ public class FollowTabTest {
         }
     }
 
-    /** On Wi-Fi, the seed's videos playable, signed in and following Ben (u2). */
-    private void onWifiFollowingBen() throws Exception {
+    /** On Wi-Fi, the seed's videos playable, Dev signed in and following Ben (u2). */
+    private static FragmentActivity onWifiFollowingBen(FragmentActivity main) throws Exception {
         AppStart.playableVideos();
         ConnectivityManager cm = (ConnectivityManager) InstrumentationRegistry.getInstrumentation().getTargetContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        UserSession.getInstance().signIn(new JSONObject("{\"userId\":\"u1\",\"nickName\":\"Ada\"}"), "t1");
+        LoginHelper.getInstance().openLogin(main, 0);
+        signIn();
         follow(true, "u2");
+        return main;
     }
 
-    private FragmentActivity openFollow() throws Exception {
+    /** Dev signs in through the sign-in dialog shown (phone and password). */
+    private static void signIn() throws InterruptedException {
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.login_password)).setText("dev-pass");
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.await(() -> UserSession.getInstance().isLogin());
+    }
+
+    /** The main screen, the config in. */
+    private FragmentActivity launch() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.launch();
         started.add(main);
         configIn();
+        return main;
+    }
+
+    private static FragmentActivity openFollow(FragmentActivity main) throws Exception {
         main.findViewById(R.id.tab_follow).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the tab's delayed first load
         AppStart.await(() -> feed(main) != null && feed(main).getAdapter().getItemCount() > 0);
@@ -277,6 +315,14 @@ public class FollowTabTest {
 
     private static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
+    }
+
+    private static List<CardType> cardTypes(FragmentActivity main) {
+        List<CardType> types = new ArrayList<>();
+        for (CardDataItemForMain card : ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList()) {
+            types.add(card.getCardType());
+        }
+        return types;
     }
 
     private static List<String> names(ViewGroup row) {
