@@ -1,6 +1,7 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import com.acos.push.PushClient;
 import com.kg.v1.player.model.VideoModel;
 
+import account.UserSession;
 import api.ApiUrls;
 import apiserver.ApiServer;
 import apiserver.PlayerApi;
@@ -97,6 +101,15 @@ public class AppStart {
             String url = sServer.getHost() + PlayerApi.filePath(e.getAsJsonObject().get("mediaId").getAsString());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(duration, 0));
         }
+    }
+
+    /** The phone sign-in dialog shown is filled in and sent; returns once the session is in. */
+    public static void signIn(String phone, String password) throws InterruptedException {
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> UserSession.getInstance().isLogin());
     }
 
     /** Runs the main looper until the condition holds: answers arrive from other threads. */

@@ -1,7 +1,6 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -206,11 +203,7 @@ public class FollowTabTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FragmentActivity main = openFollow(launch());              // following nobody: the empty tip
         LoginHelper.getInstance().openLogin(main, 0);              // Ada signs in
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.await(() -> UserSession.getInstance().isLogin());
+        AppStart.signIn("13800000001", "ada-pass");
         List<CardDataItemForMain> cards = ((CardRecyclerAdapter) feed(main).getAdapter()).getDataList();
         assertEquals(CardType.Follow_EMPTY_TIP, cards.get(0).getCardType());
 
@@ -264,11 +257,7 @@ public class FollowTabTest {
 
     /** Dev signs in through the sign-in dialog shown (phone and password). */
     private static void signIn() throws InterruptedException {
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000004");
-        ((EditText) login.findViewById(R.id.login_password)).setText("dev-pass");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.await(() -> UserSession.getInstance().isLogin());
+        AppStart.signIn("13800000004", "dev-pass");
     }
 
     /** The main screen, the config in. */

@@ -1,7 +1,6 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import account.UserSession;
 import apiserver.ApiServer;
 import login.LoginHelper;
 
@@ -160,11 +157,7 @@ public class SearchTabTest {
         assertEquals("Please sign in", ShadowToast.getTextOfLatestToast());
         assertEquals("Follow", follow.getText().toString());
         LoginHelper.getInstance().openLogin(activity, 0);                  // Ada signs in
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) login.findViewById(R.id.login_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("ada-pass");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppStart.await(() -> UserSession.getInstance().isLogin());
+        AppStart.signIn("13800000001", "ada-pass");
         follow.performClick();
         AppStart.await(() -> "Following".contentEquals(follow.getText()));
         assertEquals("Following", follow.getText().toString());
