@@ -37,8 +37,11 @@ public class AmapLocationService implements LocationService {
             locationListener = new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
-                    // Fields keep the previous fix's values until the next callback overwrites
-                    // them.
+                    // A failed fix (no permission, no network) carries an error code and no
+                    // position: the fields keep the last good fix's values.
+                    if (aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     locationInfo.setLocationType(aMapLocation.getLocationType());
                     locationInfo.setLocationDetail(aMapLocation.getLocationDetail());
                     locationInfo.setDescription(aMapLocation.getDescription());

@@ -15,11 +15,26 @@ public class AMapLocation extends Location {
     public static final int GPS_ACCURACY_GOOD = 1;
     public static final int GPS_ACCURACY_UNKNOWN = -1;
 
+    /** The code of a failed fix: no location permission. */
+    public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
+
     private Address address;
+    private int errorCode;
 
     AMapLocation(Location location, Address address) {
         super(location);
         this.address = address;
+    }
+
+    /** A failed fix: no position, only its error code. */
+    AMapLocation(int errorCode) {
+        super("lbs");
+        this.errorCode = errorCode;
+    }
+
+    /** 0 for a fix, else why none came. */
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public int getLocationType() {

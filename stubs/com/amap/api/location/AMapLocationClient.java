@@ -2,11 +2,14 @@
  * Stand-in for AMap's location SDK (com.amap.api.location): the served jar needs AMap's own key
  * and servers to give a fix, so this client answers from Android's own LocationManager and
  * Geocoder instead. Each fix goes to the listener on the main thread; a once-location stops
- * after its first fix.
+ * after its first fix. Without the location permission the listener gets a failed fix (its error
+ * code).
  */
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -67,6 +70,11 @@ public class AMapLocationClient {
         }
         started = true;
         try {
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                // as the system's LocationManager does on a device
+                throw new SecurityException("no location permission granted");
+            }
             for (String provider : providers()) {
                 if (system.isProviderEnabled(provider)) {
                     system.requestLocationUpdates(provider, 0L, 0f, systemListener, Looper.getMainLooper());
@@ -75,6 +83,9 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             Log.w(TAG, "no location permission: " + e);
             stopLocation();
+            if (listener != null) {
+                listener.onLocationChanged(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION));
+            }
         }
     }
 

@@ -182,6 +182,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
 
             heightAnimator.setFloatValues(currentHeight, toHeight);
             heightAnimator.setDuration(100);
+            heightAnimator.removeAllUpdateListeners();
             heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator anim) {

@@ -999,7 +999,7 @@ public class GlobalConfig {
                     }
                 }
                 String toastJson = data.optString("bobo.toast.config");
-                if (redWhite != null) {
+                if (toastJson != null) {
                     AppPrefs.getInstance().putString("bobo_toast_config", toastJson);
                 }
                 String publish = data.optString("bobo.publish.config");

@@ -332,7 +332,7 @@ public class PushNotifier {
                 // The wait is bounded, and timeout or interrupt are swallowed and handled by the
                 // fallback in finally. If the UI runnable runs after the latch was cleared, its
                 // null check skips countDown.
-                notifyLatch.await(2000, TimeUnit.MICROSECONDS);
+                notifyLatch.await(2000, TimeUnit.MILLISECONDS);
 
             } catch (Throwable e) {
             } finally {

@@ -139,10 +139,14 @@ public class MainScreenExtrasTest {
         assertEquals("Hangzhou", info.getCity());
         assertEquals("Wensan Road", info.getRoad());
 
-        // shown once at most (the server's default count)
+        // shown once at most (the server's default count); the location, taken away, fails and
+        // the last fix stays
         ShadowDialog.reset();
         ReadPhonePermissionManager.getInstance().dismissDialog();
+        shadowOf(application).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AppStart.launch();
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(30.27, info.getLatitude(), 1e-6);
+        assertEquals("Hangzhou", info.getCity());
     }
 }

@@ -94,7 +94,7 @@ public class FriendPublishDialog extends CommonDialog implements View.OnClickLis
         ObjectAnimator animatorDown = ObjectAnimator.ofFloat(view, "translationY", -50, 0).setDuration(duration);
         AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new LinearInterpolator());
-        set.play(animatorUp).with(animatorDown);
+        set.play(animatorUp).before(animatorDown);
         // Every entry waits the same 300 ms before moving; only the duration differs.
         set.setStartDelay(300);
         set.start();

@@ -128,8 +128,8 @@ public class ChannelCacheHelper {
                 }
 
                 // Full-list items whose id is not in the cate list go to hide as editable
-                // channels.
-                if (fullCateResponse != null && fullCateResponse.getItems() != null) {
+                // channels; without a cate list the cached model stays as it is.
+                if (cateResponse != null && fullCateResponse != null && fullCateResponse.getItems() != null) {
                     for (int i = 0; i < fullCateResponse.getItems().size(); i++) {
                         boolean isAChannel = false;
                         for (int j = 0; j < cateResponse.getItems().size(); j++) {

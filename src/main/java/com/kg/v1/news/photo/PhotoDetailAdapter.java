@@ -374,7 +374,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                         holder.progressBar.setVisibility(View.GONE);
                         holder.progressDrawable.stop();
                         holder.setPhotoVisible(false);
-                        String imageFile = "";
+                        String imageFile = item.imageUrl;
                         StatisticsReporter.recordLoadFailure(imageFile);
 
                         //统计当前加载的uri的加载情况
