@@ -266,9 +266,10 @@ public class IndexMenuFragment extends com.mirovex.base.BaseFragment {
 
     /**
      * Runs on the pool thread and compares channel ids only; pure reordering reports nothing. An
-     * id only in originModel (the channels at load or at the last report) reports (2, id). An id only in the freshly loaded cache reports (1,
-     * id). Example: origin [257,106] and cache [257,109] give (2,"106") and (1,"109"). Nothing is
-     * reported before LoadChannelsTask has set originModel. Exceptions are printed and swallowed.
+     * id only in originModel (the channels at load or at the last report) reports (2, id). An id
+     * only in the freshly loaded cache reports (1, id). Example: origin [257,106] and cache
+     * [257,109] give (2,"106") and (1,"109"). Nothing is reported before LoadChannelsTask has set
+     * originModel. Exceptions are printed and swallowed.
      */
     private void reportChannelChanges() {
         ThreadPools.getInstance().post(new Runnable() {
