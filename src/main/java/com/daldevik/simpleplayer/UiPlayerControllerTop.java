@@ -27,9 +27,9 @@ import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.system.CommonTools;
 
 /**
- * Top control bar. Episode, time and battery views are bound only when logged out, so every use of
- * them sits behind the same login check. The context must be an Activity, because orientation is
- * read through a cast.
+ * Top control bar. Episode, time and battery views are always bound but used only when logged out,
+ * so every use of them sits behind the same login check. The context must be an Activity, because
+ * orientation is read through a cast.
  */
 public class UiPlayerControllerTop extends RelativeLayout implements View.OnClickListener {
 
@@ -164,9 +164,9 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 
 	public void refreshOnRotate(){
 		boolean isLandscape = CommonTools.isLandscape((Activity) getContext());
-		// Only landscape with a visible title refreshes here; turning to portrait leaves the right
-		// controls to other calls.
-		if (isLandscape && titleTextView.getVisibility() == View.VISIBLE) {
+		// Only a logged-out user in landscape with a visible title refreshes here; turning to
+		// portrait leaves the right controls to other calls.
+		if (!AccountState.getInstance().isLoggedIn() && isLandscape && titleTextView.getVisibility() == View.VISIBLE) {
 			updateRightControls(isLandscape, getCurrentPlayStyle());
 		}
 	}
@@ -178,12 +178,10 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 		backButton = (ImageView) findViewById(R.id.player_top_back_img);
 		titleTextView = (TextView) findViewById(R.id.player_title_textview);
 		backButton.setOnClickListener(this);
-		if (!AccountState.getInstance().isLoggedIn()) {
-			episodeTextView = (TextView) findViewById(R.id.player_episode_tx);
-			timeTextView = (TextView) findViewById(R.id.time_tx);
-			batteryView = (BatteryLevelView) findViewById(R.id.battery_img);
-			episodeTextView.setOnClickListener(this);
-		}
+		episodeTextView = (TextView) findViewById(R.id.player_episode_tx);
+		timeTextView = (TextView) findViewById(R.id.time_tx);
+		batteryView = (BatteryLevelView) findViewById(R.id.battery_img);
+		episodeTextView.setOnClickListener(this);
 		updateTime();
 		LoginStateUtil.applyStyle(titleTextView);
 	}

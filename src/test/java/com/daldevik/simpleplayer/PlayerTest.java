@@ -24,6 +24,7 @@ import com.kg.v1.welcome.WelcomeActivity;
 import com.mirovex.ads.model.AdItem;
 import com.mirovex.commponent.feedplayer.VideoType;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import account.UserSession;
 import apiserver.ApiServer;
 import tv.yixia.bobo.hd.AppStart;
 import tv.yixia.bobo.hd.R;
@@ -192,6 +194,17 @@ public class PlayerTest {
         assertEquals(0.45f, battery.getFillPercent(), 0.001);
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertTrue(Arrays.asList(opened, clock.format(new Date())).contains(text(top, R.id.time_tx)));
+    }
+
+    @Test
+    public void topBarOfAPlayerOpenedSignedInFollowsASignOut() throws Exception {
+        UserSession.getInstance().signIn(new JSONObject().put("userId", "u1"), "t1");
+        RuntimeEnvironment.setQualifiers("+land");
+        PlayerActivityV2 screen = open(new Intent().putExtra("playParams", video("v1003")));
+        UserSession.getInstance().signOut();
+        screen.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
+        idle(0);
+        assertEquals(0.45f, ((BatteryLevelView) screen.findViewById(R.id.battery_img)).getFillPercent(), 0.001);
     }
 
     @Test
