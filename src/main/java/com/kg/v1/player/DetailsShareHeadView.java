@@ -219,7 +219,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
 
     public void setDownloadSelected(boolean selected) {
         if (downloadTxt != null) {
-            downloadTxt.setSelected(true);
+            downloadTxt.setSelected(selected);
         }
     }
 
@@ -253,10 +253,10 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
     /**
      * Toggles oppose. Counts are strings: an integer string moves by one ("7" becomes "6"),
      * anything else is written back unchanged. Sync and report codes: 2 add oppose, -2 remove it.
-     * Nothing happens without a relation.
+     * Nothing happens without a relation or a stat.
      */
     private void handleOppose(BbMediaItem mediaItem2) {
-        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null) {
+        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null && mediaItem2.getBbMediaStat() != null) {
             BbMediaStat mediaStat = mediaItem2.getBbMediaStat();
             BbMediaRelation mediaRelation = mediaItem2.getBbMediaRelation();
 
@@ -354,7 +354,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
      * the report flag true instead of false.
      */
     private void handleSupport(BbMediaItem mediaItem2) {
-        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null) {
+        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null && mediaItem2.getBbMediaStat() != null) {
             BbMediaStat mediaStat = mediaItem2.getBbMediaStat();
             BbMediaRelation mediaRelation = mediaItem2.getBbMediaRelation();
 

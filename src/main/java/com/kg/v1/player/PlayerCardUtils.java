@@ -121,7 +121,7 @@ public class PlayerCardUtils {
 
             // Only an up value of exactly 1 counts as supported.
             commentBean.setSupport(commentBean.getUp() == 1 ? true : false);
-            commentBean.setFeatured(commentBean.isFeatured());
+            commentBean.setFeatured(videoComment.isFeatured());
             commentBean.setCommentAnnexes(videoComment.getCommentAnnexes());
             comment.setCommentBean(commentBean);
         }
@@ -329,7 +329,8 @@ public class PlayerCardUtils {
                     if (item.getCardType() == CardType.Comment || item.getCardType() == CardType.CommentHot ||
                             item.getCardType() == CardType.ChildComment) {
 
-                        if (cmtId == null || TextUtils.equals(item.getCommentBean().getCmtId(), cmtId)) {
+                        if (cmtId == null || TextUtils.equals(item.getCardType() == CardType.ChildComment
+                                ? item.getReplyBean().getCmtId() : item.getCommentBean().getCmtId(), cmtId)) {
                             break;
                         }
                     }
@@ -521,7 +522,7 @@ public class PlayerCardUtils {
                             if (squareClickMediaId == null
                                     || cardView.getCardDataItem().getMediaItem() == null
                                     || !TextUtils.equals(cardView.getCardDataItem().getMediaItem().getMediaId(), squareClickMediaId)) {
-                                if(DebugLog.isDebug()){
+                                if(DebugLog.isDebug() && cardView.getCardDataItem().getMediaItem() != null){
                                     BbMediaBasic bbMediaBasic = cardView.getCardDataItem().getMediaItem().getBbMediaBasic();
                                     if(bbMediaBasic != null){
                                         DebugLog.i("SquareCard", "title" + (TextUtils.isEmpty(bbMediaBasic.getTitle()) ? bbMediaBasic.getSummary() : bbMediaBasic.getTitle()));

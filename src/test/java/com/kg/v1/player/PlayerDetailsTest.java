@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import com.daldevik.simpleplayer.PlayerActivityV2;
 import com.daldevik.simpleplayer.PlayerLauncher;
+import com.kg.v1.card.CardAdapter;
+import com.kg.v1.card.CardDataItemForMain;
+import com.kg.v1.card.CardType;
+import com.mirovex.v3.model.comment.ReplyBean;
 import com.mirovex.v3.model.media.BbMediaItem;
 
 import org.junit.After;
@@ -20,12 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
 import tv.yixia.bobo.hd.AppStart;
 import tv.yixia.bobo.hd.R;
+import tv.yixia.component.third.net.utils.GsonUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +105,21 @@ public class PlayerDetailsTest {
         assertEquals("v1002", lastAsked("/video/play_url"));
         assertEquals("Following Update #2", text(root, R.id.movie_name_tx));
         assertEquals("v1002", lastAsked("/video/info"));
+
+        // an item with a relation but no counts: a like leaves it as it is
+        DetailsShareHeadView head = root.findViewById(R.id.details_share_head_view);
+        head.bindData(GsonUtils.fromJson("{\"mediaId\":\"v1002\",\"relation\":{\"upDown\":0}}", BbMediaItem.class), null, null);
+        root.findViewById(R.id.support_tx).performClick();
+        assertEquals("", text(root, R.id.support_tx));
+
+        // a comment list's reply is found by its own id
+        CardAdapter comments = new CardAdapter(activity, null);
+        for (String id : new String[]{"r1", "r2", "r3"}) {
+            CardDataItemForMain card = new CardDataItemForMain(CardType.ChildComment);
+            card.setReplyBean(GsonUtils.fromJson("{\"cmtId\":\"" + id + "\"}", ReplyBean.class));
+            comments.addData(Collections.singletonList(card));
+        }
+        assertEquals(2, PlayerCardUtils.indexOfCommentPosition(comments, false, "r2"));
     }
 
     private static String lastAsked(String path) {
