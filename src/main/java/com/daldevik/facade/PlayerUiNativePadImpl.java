@@ -361,7 +361,7 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
         super.onBufferChanged(percent);
         // With a max of 200,000 and 30 percent, both bars get 60,000. Before onPrepared the max is
         // 0, so this is 0.
-        int secondaryProgress = progressBar.getMax() * percent / 100;
+        int secondaryProgress = (int) ((long) progressBar.getMax() * percent / 100);
         progressBar.setSecondaryProgress(secondaryProgress);
         bottomController.setSecondProgress(secondaryProgress);
     }

@@ -293,6 +293,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
 
         if (mPushGoldVideoLoginTipView != null) {
             mPushGoldVideoLoginTipView.clearAnimation();
+            mPushGoldVideoLoginTipView = null;
         }
         // A push gold video leaves the manager when its details view goes away.
         if (mVideoModel != null && PushGoldVideoManager.getInstance().isPushGoldVideo(mVideoModel.getVideoId(), mVideoModel
@@ -734,11 +735,13 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             DebugLog.i(TAG, "requestData onShowAdWebView");
             overrideShowPlayerAdWebViewDetails(item);
             // The runnable reads mVideoModel when it runs, 600 ms later. If the video changes in
-            // between, the newer model is bound.
+            // between, the newer model is bound, and only while it is an ad video.
             mWorkerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mHeaderView.bindAdVideo(mVideoModel);
+                    if (mVideoModel != null && mVideoModel.getVideoType() == VideoType.ADVideo) {
+                        mHeaderView.bindAdVideo(mVideoModel);
+                    }
                 }
             }, 600);
         } else {
