@@ -153,7 +153,7 @@ public class CommentManagerFragment extends BaseFragment {
 
         // Any exception here is printed and swallowed.
         try {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
             transaction.hide(this);
             transaction.commitAllowingStateLoss();

@@ -75,7 +75,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
             }
             FriendsCommentDetailsFragment fragment2 = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
             if(fragment2 != null){
-                fragment2.toggleCommentPage();
+                fragment2.recoverSwipeBackLayout();
             }
 
         }
@@ -193,12 +193,12 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The view is inflated and bound only once and reused after that. setupPager still runs on
-        // every call and builds a new adapter.
+        // The view is inflated only once and reused after that; it is bound on every call, as
+        // onDestroyView unbinds it. setupPager still runs on every call and builds a new adapter.
         if (null == containerView) {
             containerView = inflater.inflate(R.layout.kk_player_module_comment_page_container_ui, container, false);
-            unbinder = ButterKnife.bind(this, containerView);
         }
+        unbinder = ButterKnife.bind(this, containerView);
 
         setupPager();
 
@@ -365,7 +365,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         // Any exception here is printed and swallowed. In that case the MainTabBringToFront event
         // is not posted.
         try {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             if (anim) {
                 transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
             }
@@ -435,7 +435,7 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
 
         @Override
         public void onDismiss(boolean anim) {
-            dismissSelf(!anim);
+            dismissSelf(anim);
         }
 
         @Override

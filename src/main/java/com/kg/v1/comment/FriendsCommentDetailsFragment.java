@@ -62,6 +62,13 @@ public class FriendsCommentDetailsFragment extends BaseCommentDetailsFragment {
         }
     }
 
+    /** The page comes back in place after a swipe that did not close it. */
+    public void recoverSwipeBackLayout() {
+        if (mView != null) {
+            mView.setTranslationY(0);
+        }
+    }
+
     public void toggleCommentPage() {
         // detailsHelper is null until the base class sets it.
         if(detailsHelper != null){

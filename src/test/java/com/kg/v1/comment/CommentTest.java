@@ -53,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A video's comments against the API stand-in: in the player screen's details pane, the list and
  * its pages, sending (after signing in), deleting, liking, an image comment and a comment's
  * details (F1); on their own screen (SimpleFragmentActivity's comment page), a comment's details
- * with replies, and back closing the details, then the screen (F2).
+ * with replies, and back closing the details, then the screen (F2); the friends feed's comment
+ * panel, its view made again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
@@ -191,6 +192,9 @@ public class CommentTest {
         panel.updateMediaItem(new Gson().fromJson("{\"mediaId\":\"v1001\"}", BbMediaItem.class), false);
         ViewPager pager = panel.getView().findViewById(R.id.player_module_comment_pager_container);
         AppStart.await(() -> panel.getChildFragmentManager().getFragments().size() == 2);
+        host.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();  // its view again
+        host.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+        AppStart.await(() -> panel.getChildFragmentManager().getFragments().size() == 2);
         ListView list = pageList(panel, BbCommentFragmentInFriends.class);
         AppStart.await(() -> cards(list).size() > 10);
         assertEquals("Comment number 12", text(cards(list).get(1)));
@@ -201,6 +205,14 @@ public class CommentTest {
         AppStart.await(() -> cards(replies).size() == 1);
         assertEquals("Comment number 12", text(((CardItemView) listView(replies, 0)).getCardDataItem()));
         assertEquals("A reply to twelve", cards(replies).get(0).getReplyBean().getComment());
+        for (android.support.v4.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            page.getView().setTranslationY(90);                 // swiped, then let go
+        }
+        panel.recoverSwipeBackLayouts();
+        for (android.support.v4.app.Fragment page : panel.getChildFragmentManager().getFragments()) {
+            assertEquals(0f, page.getView().getTranslationY(), 0f);
+        }
+        assertEquals(1, pager.getCurrentItem());
         assertTrue(panel.handleBackPress());
         assertEquals(0, pager.getCurrentItem());
         assertFalse(panel.handleBackPress());
