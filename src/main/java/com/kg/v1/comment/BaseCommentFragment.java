@@ -845,11 +845,14 @@ public abstract class BaseCommentFragment extends BaseFragment
         if (isAdded()) {
             if (success && getCommentAdapter() != null) {
                 CardDataItemForMain old = findSpecialCommentCardItemByCmtId(getCommentAdapter(), cmtId);
-                if (old != null && old.getCommentBean() != null) {
+                if (old == null) {
+                    old = findSpecialChildCommentCardItemByCmtId(getCommentAdapter().getCards(), cmtId);
+                }
+                if (old != null && (old.getCommentBean() != null || old.getReplyBean() != null)) {
                     // A deleted comment that still has replies stays as a placeholder marked
                     // deleted, so its replies keep their parent. Only a comment without replies is
-                    // removed.
-                    if (old.getCommentBean().getReplyNum() > 0) {
+                    // removed, and so is a reply (a reply card's comment bean is the comment it answers).
+                    if (old.getReplyBean() == null && old.getCommentBean().getReplyNum() > 0) {
                         old.getCommentBean().setComment(getString(R.string.kg_comment_has_deleted));
                         old.getCommentBean().setIsDel(true);
                         PlayerCardUtils.refreshCardView(getCommentList(), old);
@@ -1176,13 +1179,13 @@ public abstract class BaseCommentFragment extends BaseFragment
                             // A reply's ids come from its ReplyBean and every other card's from
                             // its CommentBean; a missing bean gives an empty id.
                             String cmtId = "";
-                            if (clickCommentItem.getCardType() == CardType.ChildComment) {
+                            if (clickCommentItem.getCardType() == CardType.ChildComment || clickCommentItem.getCardType() == CardType.CommentReply) {
                                 cmtId = clickCommentItem.getReplyBean() != null ? clickCommentItem.getReplyBean().getCmtId() : "";
                             } else {
                                 cmtId = clickCommentItem.getCommentBean() != null ? clickCommentItem.getCommentBean().getCmtId() : "";
                             }
                             String videoId = "";
-                            if (clickCommentItem.getCardType() == CardType.ChildComment) {
+                            if (clickCommentItem.getCardType() == CardType.ChildComment || clickCommentItem.getCardType() == CardType.CommentReply) {
                                 videoId = clickCommentItem.getReplyBean() != null ? clickCommentItem.getReplyBean().getVideoId() : "";
 
                             } else {

@@ -53,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A video's comments against the API stand-in: in the player screen's details pane, the list and
  * its pages, sending (after signing in), deleting, liking, an image comment and a comment's
  * details (F1); on their own screen (SimpleFragmentActivity's comment page), a comment's details
- * with replies, and back closing the details, then the screen (F2); the friends feed's comment
- * panel, its view made again.
+ * with replies, one's own reply deleted there and under its comment in the list, and back closing
+ * the details, then the screen (F2); the friends feed's comment panel, its view made again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
@@ -95,6 +95,7 @@ public class CommentTest {
 
         int sends = server.received("/comment/send").size();
         int uploads = server.received("/upload/file").size();
+        int deletes = server.received("/comment/delete").size();
         // empty: nothing goes out
         activity.findViewById(R.id.comment_bar_send).performClick();
         // signed out: the sign-in opens, and the comment goes once it is done
@@ -113,7 +114,7 @@ public class CommentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.await(() -> !texts(list).contains("First here"));
         assertFalse(texts(list).contains("First here"));
-        assertEquals(1, server.received("/comment/delete").size());
+        assertEquals(deletes + 1, server.received("/comment/delete").size());
 
         // like the newest
         TextView like = listView(list, 1).findViewById(R.id.card_comment_support);
@@ -173,6 +174,12 @@ public class CommentTest {
         Map<String, String> sent = server.received("/comment/send").get(server.received("/comment/send").size() - 1);
         assertEquals("k12", sent.get("cmtId"));
         assertEquals("Me too", cards(replies).get(0).getReplyBean().getComment());
+        deleteReply(replies, "Me too");                         // one's own reply goes, here ...
+        AppStart.await(() -> cards(replies).size() == 1);
+        assertEquals(1, cards(replies).size());
+        ((EditText) details.findViewById(R.id.comment_bar_input)).setText("Me too");
+        details.findViewById(R.id.comment_bar_send).performClick();
+        AppStart.await(() -> cards(replies).size() == 2);
 
         activity.onBackPressed();                               // the details close
         AppStart.await(() -> !replies.isShown());
@@ -181,6 +188,16 @@ public class CommentTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();                               // the screen closes
         assertTrue(activity.isFinishing());
+
+        ListView again = openComments().findViewById(R.id.player_details_refresh_list_view);
+        AppStart.await(() -> cards(again).size() > 10);
+        int count = cards(again).size();
+        deleteReply(again, "Me too");                           // ... and under its comment in the list
+        AppStart.await(() -> cards(again).size() == count - 1);
+        assertEquals(count - 1, cards(again).size());
+        assertEquals("Comment number 12", text(cards(again).get(1)));
+        List<Map<String, String>> deletes = server.received("/comment/delete");
+        assertFalse("k12".equals(deletes.get(deletes.size() - 1).get("cmtId")));
     }
 
     @Test
@@ -238,6 +255,17 @@ public class CommentTest {
             }
         }
         return null;
+    }
+
+    /** Deletes one's own reply of that text in the list, and confirms. */
+    private static void deleteReply(ListView list, String reply) {
+        List<CardDataItemForMain> cards = cards(list);
+        for (int i = 0; i < cards.size(); i++) {
+            if (cards.get(i).getReplyBean() != null && reply.equals(cards.get(i).getReplyBean().getComment())) {
+                listView(list, list.getHeaderViewsCount() + i).findViewById(R.id.card_comment_delete).performClick();
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+        }
     }
 
     private static Intent loginIntent(Activity activity) {
