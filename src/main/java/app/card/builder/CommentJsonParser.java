@@ -115,13 +115,13 @@ public class CommentJsonParser {
                     replyCard.setCommentBean(comment);// 上层评论
                     replyCard.setReplyBean(reply);// 被回复
                     cards.add(replyCard);
-                    // 最后一条被回复
-                    if (j == replySize - 1) {
-                      CardDataItemForMain block = new CardDataItemForMain(
-                          CardType.CommentMoreBlock, null);
-                      block.setCommentBean(comment);
-                      cards.add(block);
-                    }
+                  }
+                  // 最后一条被回复
+                  if (j == replySize - 1 && !replyList.isEmpty()) {
+                    CardDataItemForMain block = new CardDataItemForMain(
+                        CardType.CommentMoreBlock, null);
+                    block.setCommentBean(comment);
+                    cards.add(block);
                   }
                 }
               }

@@ -1049,7 +1049,8 @@ public abstract class BaseCommentFragment extends BaseFragment
             // by findSendingCommentCardByHashCode.
             comment.setHashCode(comment.hashCode());
             // A new comment goes in at the first comment's index, above the existing comments.
-            // With no comments yet it is appended to the end, and the list is set to no more data.
+            // With no comments yet it is appended to the end under a new header (none for source
+            // 67), and the list is set to no more data.
             int firstIdx = PlayerCardUtils.firstCommentIndex(getCommentAdapter());
             if (firstIdx != -1) {
                 addCommentCard2TargetPos(comment, firstIdx);
@@ -1062,7 +1063,10 @@ public abstract class BaseCommentFragment extends BaseFragment
                     getCommentList().setNoMoreData(true);
                     getCommentList().getFooterRefreshView().showNoMore();
                 }
-                addCommentCard2TargetPos(comment);
+                dataItems.add(comment);
+                for (CardDataItemForMain item : dataItems) {
+                    addCommentCard2TargetPos(item);
+                }
             }
             updateCommentCount(absCommentBean.getCmtId(), null, true);
         }
