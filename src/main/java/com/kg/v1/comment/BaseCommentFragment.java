@@ -851,7 +851,8 @@ public abstract class BaseCommentFragment extends BaseFragment
                 if (old != null && (old.getCommentBean() != null || old.getReplyBean() != null)) {
                     // A deleted comment that still has replies stays as a placeholder marked
                     // deleted, so its replies keep their parent. Only a comment without replies is
-                    // removed, and so is a reply (a reply card's comment bean is the comment it answers).
+                    // removed, and so is a reply (a reply card's comment bean is the comment it
+                    // answers).
                     if (old.getReplyBean() == null && old.getCommentBean().getReplyNum() > 0) {
                         old.getCommentBean().setComment(getString(R.string.kg_comment_has_deleted));
                         old.getCommentBean().setIsDel(true);
