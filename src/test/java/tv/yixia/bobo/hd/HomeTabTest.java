@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,10 +36,12 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import app.videolist.VideoItemCallback;
 import appconfig.AppConstants;
 import tv.yixia.bobo.hd.adapter.TabFragmentAdapter;
 import tv.yixia.bobo.hd.fragment.HdVideoFragment;
 import tv.yixia.bobo.hd.fragment.RecommendDialogFragment;
+import tv.yixia.bobo.hd.presenter.VideoListPresenter;
 import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -180,6 +184,34 @@ public class HomeTabTest {
         settle();
         assertEquals(5, pager(activity).getCurrentItem());
         assertTrue(((ViewGroup) activity.findViewById(R.id.id_menu_content_view)).getChildCount() == 0);
+
+        clickTab(activity, 0);                       // back on the first tab: the next edit keeps it
+        activity.findViewById(R.id.id_edit_nav_imageView).performClick();
+        mine = awaitMenu(activity);
+        activity.findViewById(R.id.tv_btn_edit).performClick();
+        settle();
+        named(mine, "Travel").performClick();
+        settle();
+        activity.findViewById(R.id.tv_btn_edit).performClick();
+        AppStart.await(() -> tabs(activity).size() == 6);
+        settle();
+        assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void aClosedScreenGetsNoAnswer() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<BbMediaItem> answer = new ArrayList<>();
+        VideoListPresenter presenter = new VideoListPresenter(screen.get(), screen.get().getLifecycle(), new VideoItemCallback() {
+            public void updateVideoListTask(List<BbMediaItem> items) { answer.addAll(items); }
+            public void callBackVideoItemClickTask(BbMediaItem item) { }
+            public void onError(String tag, Throwable e) { }
+        });
+        presenter.setCateId(261);                    // Recommended: 20 videos
+        presenter.loadPage(1, true);
+        screen.pause().stop().destroy();             // before the answer comes
+        pause();
+        assertTrue(answer.isEmpty());
     }
 
     @Test

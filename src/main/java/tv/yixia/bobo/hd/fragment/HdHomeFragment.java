@@ -98,7 +98,7 @@ public class HdHomeFragment extends LazyLoadFragment
             @Override
             public void onPageSelected(int position) {
                 DebugLog.d(logTag, "current position ->` " + position);
-                if(position > 0) {
+                if(position >= 0) {
                     currentChannelId = channelList.get(position).getId();
                 }
             }
@@ -126,6 +126,8 @@ public class HdHomeFragment extends LazyLoadFragment
                                   List<ChannelModel.ChannelBean> menuChannelList) {
         this.channelList = channelList;
         this.menuChannelList = menuChannelList;
+        // Read before the rebuild, whose first tab the pager may report as selected.
+        final int chosenChannelId = currentChannelId;
         // Tabs are rebuilt from scratch. Each one is an HdVideoFragment that receives its channel
         // under the "_data" key.
         pagerAdapter.clear();
@@ -144,8 +146,8 @@ public class HdHomeFragment extends LazyLoadFragment
             public void run() {
                 // A previously chosen id is selected again. If it is no longer listed,
                 // findChannelPosition falls back to tab 0.
-                if (currentChannelId > 0) {
-                    int i = findChannelPosition(currentChannelId);
+                if (chosenChannelId > 0) {
+                    int i = findChannelPosition(chosenChannelId);
                     mTabLayout.setCurrentTab(i);
                 } else {
                     currentChannelId = HdHomeFragment.this.channelList.get(0).getId();

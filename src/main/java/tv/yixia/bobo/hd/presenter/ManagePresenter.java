@@ -36,17 +36,17 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     protected void request(@RequestTag String method, String apiUrl, Map<String, Object> args, String taskTag) {
         // Remembered so release can cancel this presenter's requests when the lifecycle ends.
         pendingTags.add(taskTag + hashCode());
-        // Cancels the previous request with the same tag, so only the latest request per task
-        // stays active.
-        NetGo.cancel(taskTag, 0);
+        // Cancels this presenter's previous request with the same tag, so only the latest request
+        // per task stays active.
+        NetGo.cancel(taskTag + hashCode(), 0);
         if (TextUtils.equals(method, "get")) {
             // Callbacks arrive on the main thread, so onResponse can touch the view directly.
             NetGo.get(apiUrl).addObjectParams(args)
-                    .tag(taskTag).requestType(0).callBackInMainThread(true)
+                    .tag(taskTag + hashCode()).requestType(0).callBackInMainThread(true)
                     .enqueue(new NetCallback(taskTag, this));
         } else {
             NetGo.post(apiUrl).addObjectParams(args)
-                    .tag(taskTag).requestType(0).callBackInMainThread(true)
+                    .tag(taskTag + hashCode()).requestType(0).callBackInMainThread(true)
                     .enqueue(new NetCallback(taskTag, this));
         }
     }
@@ -68,7 +68,7 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
     public void release() {
         if (!pendingTags.isEmpty()) {
             for (String pendingTag : pendingTags) {
-                NetGo.cancel(pendingTag + hashCode(), 0);
+                NetGo.cancel(pendingTag, 0);
             }
         }
 
