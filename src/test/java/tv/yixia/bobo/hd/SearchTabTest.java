@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import com.kg.v1.welcome.WelcomeActivity;
 import login.LoginHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,23 @@ public class SearchTabTest {
         assertNull(results(activity));
         assertEquals("", box.getText().toString());
         assertTrue(activity.findViewById(R.id.search_hotkey_list).isShown());
+    }
+
+    @Test
+    public void aRebuiltScreenSearchesItsKeywordAgain() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_search).performClick();
+        settle();
+        EditText box = controller.get().findViewById(R.id.title_search_input_et);
+        box.setText("live set");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitVideoResults(controller.get(), 3);
+        int searches = server.received("/search/video").size();
+        controller.recreate();
+        started.add(controller.get());
+        AppStart.await(() -> server.received("/search/video").size() > searches);
+        List<Map<String, String>> received = server.received("/search/video");
+        assertEquals("live set", received.get(received.size() - 1).get("keyword"));
     }
 
     @Test

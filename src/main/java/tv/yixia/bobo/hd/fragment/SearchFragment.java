@@ -149,6 +149,14 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreateView: the search shown, null with none, and its source.
+        outState.putString(KEY_LAST_SEARCH, searchContent);
+        outState.putString(KEY_FROM, fromSource);
+    }
+
+    @Override
     public void onDestroy() {
         // The fragment is unregistered only when it is registered.
         if (EventBus.getDefault().isRegistered(this)) {
