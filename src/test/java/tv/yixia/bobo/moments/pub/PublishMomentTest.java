@@ -46,6 +46,8 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import prefs.AppPrefs;
+import selection.SelectedImageManager;
+import tv.yixia.bobo.moments.pub.data.albums.Image;
 import tv.yixia.bobo.hd.AppStart;
 import tv.yixia.bobo.moments.pub.ui.PublishMsgActivity;
 import tv.yixia.bobo.moments.pub.ui.albums.AlbumsActivity;
@@ -258,5 +260,19 @@ public class PublishMomentTest {
         assertEquals("my moment", published.get("text"));
         assertEquals(2, published.get("images").split(",").length);
         assertEquals(2, server.received("/upload/file").size() - uploadsBefore);
+
+        // the only picture dragged onto the bin leaves the text in the draft
+        Activity lone = Robolectric.buildActivity(PublishMsgActivity.class, editorIntent).setup().get();
+        RecyclerView loneGrid = lone.findViewById(R.id.rv_selected_photo_list);
+        tapCell(loneGrid, 0);
+        SelectedImageManager.getInstance().setSelectedImages(Arrays.asList(new Image(first)));
+        shadowOf(lone).receiveResult(shadowOf(lone).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) lone.findViewById(R.id.et_message)).setText("still here");
+        drag(loneGrid, 0, 0, loneGrid.getRootView().getHeight());
+        lone.finish();
+        Activity back = Robolectric.buildActivity(PublishMsgActivity.class, editorIntent).setup().get();
+        assertEquals("still here", ((EditText) back.findViewById(R.id.et_message)).getText().toString());
+        assertEquals(1, ((RecyclerView) back.findViewById(R.id.rv_selected_photo_list)).getAdapter().getItemCount());
     }
 }

@@ -62,8 +62,6 @@ import tv.yixia.bobo.moments.pub.widget.SuperEditTextHost;
 
 import video.yixia.tv.lab.device.SoftKeyboardStateHelper;
 
-import video.yixia.tv.lab.thread.ThreadPools;
-
 /**
  * 发送信息界面的Fragment
  */
@@ -106,14 +104,10 @@ public class PublishMessageFragment extends BaseFragment {
      * 在后台线程保存草稿，避免阻塞UI线程
      */
     private void saveDraftAsync() {
-        // Each keystroke and drag triggers a save, so the JSON write runs off the UI thread.
-        ThreadPools.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                String json = new Gson().toJson(draft);
-                savePrefString("draft_data", json);
-            }
-        });
+        // Each keystroke and drag triggers a save. The draft is stored here, in the order of the
+        // changes, and apply writes the file off the UI thread.
+        getActivity().getSharedPreferences("bobo_moments", Context.MODE_PRIVATE).edit()
+                .putString("draft_data", new Gson().toJson(draft)).apply();
     }
     
     /**
@@ -408,7 +402,9 @@ public class PublishMessageFragment extends BaseFragment {
                 //处理SelectedImageManager的状态
                 if (mediaItems.size() == 1) {
                     SelectedImageManager.getInstance().clear();
-                    clearDraft();
+                    // The draft keeps its text, without the pictures.
+                    draft.setImages(null);
+                    saveDraftAsync();
                 } else {
                     SelectedImageManager.getInstance().setSelectedImages(getSelectedImages());
                     draft.setImages(SelectedImageManager.getInstance().getSelectedImages());
@@ -529,7 +525,7 @@ public class PublishMessageFragment extends BaseFragment {
         SharedPreferences sp = getActivity().getSharedPreferences("bobo_moments", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(key, value);
-        // commit is synchronous. saveDraftAsync relies on this running on its worker thread.
+        // commit is synchronous.
         editor.commit();
     }
     
