@@ -101,18 +101,22 @@ public class VideoListAdapter extends BaseRecyclerAdapter<BbMediaItem, RecyclerV
             BbMediaItem item = getItem(position);
             BbMediaBasic info = item.getBbMediaBasic();
             BbMediaUser user = item.getBbMediaUser();
+            // A recycled holder drops the play count it showed before.
+            if (itemHolder.viewNumberTextView != null) {
+                itemHolder.viewNumberTextView.setVisibility(View.GONE);
+            }
             // Items with statistic source 6 get their title styled by AdStyleHelper instead of
             // plain text. Their play count is shown as well.
             if (item.getStatisticFromSource() == 6) {
                 AdStyleHelper.applyStyle(itemHolder.titleTextView, item);
                 // The layout may lack the view_number view, and the item may lack stats. In either
-                // case the play count is left untouched.
+                // case the play count stays hidden.
                 if (itemHolder.viewNumberTextView != null && item.getBbMediaStat() != null) {
                     itemHolder.viewNumberTextView.setVisibility(View.VISIBLE);
                     itemHolder.viewNumberTextView.setText(item.getBbMediaStat().getPlayNum());
                 }
             } else {
-                itemHolder.titleTextView.setText(info.getTitle());
+                itemHolder.titleTextView.setText(info != null ? info.getTitle() : null);
             }
             // The click listener reads this tag as the clicked BbMediaItem.
             itemHolder.itemView.setTag(item);

@@ -88,7 +88,7 @@ public class VideoListAdapterforDetail extends BaseRecyclerAdapter<CardDataItemF
             // Cards without a media item are skipped, so their holder keeps what it showed before.
             if(item!=null) {
                 BbMediaBasic info = item.getBbMediaBasic();
-                itemHolder.mTitleTextView.setText(info.getTitle());
+                itemHolder.mTitleTextView.setText(info != null ? info.getTitle() : null);
                 // Only the left padding changes. The first row gets 10dp and every later row gets
                 // 5dp, converted to pixels for the device.
                 itemHolder.itemView.setPadding(UIUtils.dipToPx(itemHolder.itemView.getContext(), position == 0 ? 10 : 5),

@@ -55,7 +55,8 @@ public class HdHistoryFragment extends LazyLoadFragment
     private boolean editing;
     private boolean hasData;
     /**
-     * Pages count from 1. onRefresh resets to 1, and loadNextPage increments before it requests.
+     * Pages count from 1. onRefresh resets to 1, loadNextPage asks for the page after it, and
+     * only a next page that arrives counts.
      */
     private int pageNumber = 1;
     /**
@@ -128,6 +129,7 @@ public class HdHistoryFragment extends LazyLoadFragment
             historyAdapter.setData(videoList);
             historyAdapter.notifyDataSetChanged();
         } else {
+            pageNumber++;
             historyAdapter.setHasFooter(false);
             historyAdapter.appendData(videoList);
             historyAdapter.notifyDataSetChanged();
@@ -191,11 +193,10 @@ public class HdHistoryFragment extends LazyLoadFragment
      */
     @Override
     public void loadNextPage() {
-        pageNumber++;
         refreshing = false;
         historyAdapter.setHasFooter(true);
         historyAdapter.notifyDataSetChanged();
-        presenter.loadPage(pageNumber);
+        presenter.loadPage(pageNumber + 1);
     }
 
     @Override

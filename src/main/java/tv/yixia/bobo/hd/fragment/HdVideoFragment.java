@@ -234,8 +234,8 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
-        // The index is raised before the request. onError does not lower it, so the next load-more
-        // asks for the following page.
+        // The index is raised before the request. onError lowers it again, so the next load-more
+        // asks for the same page.
         pageIndex++;
         isPullRefresh = false;
         listAdapter.setEditMode(true);
@@ -252,6 +252,9 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
         // With nothing shown, the retry tip appears. Otherwise only the pending refresh or
         // load-more state ends and the existing items stay.
         mSwipeRefresh.setRefreshing(false);
+        if (!isPullRefresh) {
+            pageIndex--;
+        }
         if (listAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.NO_Net_Retry);
         } else {
