@@ -1,6 +1,8 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -200,16 +201,18 @@ public class HomeTabTest {
 
     @Test
     public void aClosedScreenGetsNoAnswer() throws Exception {
-        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).get();
+        LifecycleRegistry lifecycle = new LifecycleRegistry(screen);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         List<BbMediaItem> answer = new ArrayList<>();
-        VideoListPresenter presenter = new VideoListPresenter(screen.get(), screen.get().getLifecycle(), new VideoItemCallback() {
+        VideoListPresenter presenter = new VideoListPresenter(screen, lifecycle, new VideoItemCallback() {
             public void updateVideoListTask(List<BbMediaItem> items) { answer.addAll(items); }
             public void callBackVideoItemClickTask(BbMediaItem item) { }
             public void onError(String tag, Throwable e) { }
         });
         presenter.setCateId(261);                    // Recommended: 20 videos
         presenter.loadPage(1, true);
-        screen.pause().stop().destroy();             // before the answer comes
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);    // before the answer comes
         pause();
         assertTrue(answer.isEmpty());
     }
