@@ -3,6 +3,7 @@ package tv.yixia.bobo.hd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -30,6 +31,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 import com.kg.v1.welcome.WelcomeActivity;
 import login.LoginHelper;
+import tv.yixia.bobo.hd.adapter.TabFragmentAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +84,7 @@ public class SearchTabTest {
     }
 
     @Test
-    public void aRebuiltScreenSearchesItsKeywordAgain() throws Exception {
+    public void aRebuiltScreenShowsItsResultsAgain() throws Exception {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         controller.get().findViewById(R.id.tab_search).performClick();
         settle();
@@ -90,12 +92,14 @@ public class SearchTabTest {
         box.setText("live set");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitVideoResults(controller.get(), 3);
-        int searches = server.received("/search/video").size();
         controller.recreate();
         started.add(controller.get());
-        AppStart.await(() -> server.received("/search/video").size() > searches);
-        List<Map<String, String>> received = server.received("/search/video");
-        assertEquals("live set", received.get(received.size() - 1).get("keyword"));
+        settle();
+        ViewPager pages = controller.get().findViewById(R.id.search_view_pager);
+        RecyclerView grid = ((TabFragmentAdapter) pages.getAdapter()).getFragment(0).getView().findViewById(R.id.id_recyclerView);
+        AppStart.await(() -> grid.getAdapter().getItemCount() == 3);
+        settle();
+        assertEquals("Music Live set #1", title(grid, 0));
     }
 
     @Test

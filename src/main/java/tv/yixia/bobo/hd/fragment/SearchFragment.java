@@ -388,7 +388,11 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
             // Whitespace-only text counts as empty.
             if (keyword != null && keyword.trim().length() > 0) {//搜索关键字存在
                 clearButton.setVisibility(View.VISIBLE);
-                onSearchTextChanged(keyword);
+                // Text the box restores before the screen resumes opens no suggestions over the
+                // restored results.
+                if (isResumed()) {
+                    onSearchTextChanged(keyword);
+                }
             } else {//搜索关键字不存在
                 clearButton.setVisibility(View.GONE);
                 // Clearing the text from suggestions or results returns to the hot keys.
