@@ -1,6 +1,8 @@
 package tv.yixia.bobo.hd;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,10 +37,12 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import app.videolist.VideoItemCallback;
 import appconfig.AppConstants;
 import tv.yixia.bobo.hd.adapter.TabFragmentAdapter;
 import tv.yixia.bobo.hd.fragment.HdVideoFragment;
 import tv.yixia.bobo.hd.fragment.RecommendDialogFragment;
+import tv.yixia.bobo.hd.presenter.VideoListPresenter;
 import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -180,6 +185,36 @@ public class HomeTabTest {
         settle();
         assertEquals(5, pager(activity).getCurrentItem());
         assertTrue(((ViewGroup) activity.findViewById(R.id.id_menu_content_view)).getChildCount() == 0);
+
+        clickTab(activity, 0);                       // back on the first tab: the next edit keeps it
+        activity.findViewById(R.id.id_edit_nav_imageView).performClick();
+        mine = awaitMenu(activity);
+        activity.findViewById(R.id.tv_btn_edit).performClick();
+        settle();
+        named(mine, "Travel").performClick();
+        settle();
+        activity.findViewById(R.id.tv_btn_edit).performClick();
+        AppStart.await(() -> tabs(activity).size() == 6);
+        settle();
+        assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void aClosedScreenGetsNoAnswer() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).get();
+        LifecycleRegistry lifecycle = new LifecycleRegistry(screen);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        List<BbMediaItem> answer = new ArrayList<>();
+        VideoListPresenter presenter = new VideoListPresenter(screen, lifecycle, new VideoItemCallback() {
+            public void updateVideoListTask(List<BbMediaItem> items) { answer.addAll(items); }
+            public void callBackVideoItemClickTask(BbMediaItem item) { }
+            public void onError(String tag, Throwable e) { }
+        });
+        presenter.setCateId(261);                    // Recommended: 20 videos
+        presenter.loadPage(1, true);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);    // before the answer comes
+        pause();
+        assertTrue(answer.isEmpty());
     }
 
     @Test

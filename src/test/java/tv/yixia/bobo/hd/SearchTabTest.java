@@ -3,6 +3,7 @@ package tv.yixia.bobo.hd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -17,7 +18,9 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,7 +29,9 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import com.kg.v1.welcome.WelcomeActivity;
 import login.LoginHelper;
+import tv.yixia.bobo.hd.adapter.TabFragmentAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +81,25 @@ public class SearchTabTest {
         assertNull(results(activity));
         assertEquals("", box.getText().toString());
         assertTrue(activity.findViewById(R.id.search_hotkey_list).isShown());
+    }
+
+    @Test
+    public void aRebuiltScreenShowsItsResultsAgain() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        controller.get().findViewById(R.id.tab_search).performClick();
+        settle();
+        EditText box = controller.get().findViewById(R.id.title_search_input_et);
+        box.setText("live set");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitVideoResults(controller.get(), 3);
+        controller.recreate();
+        started.add(controller.get());
+        settle();
+        ViewPager pages = controller.get().findViewById(R.id.search_view_pager);
+        RecyclerView grid = ((TabFragmentAdapter) pages.getAdapter()).getFragment(0).getView().findViewById(R.id.id_recyclerView);
+        AppStart.await(() -> grid.getAdapter().getItemCount() == 3);
+        settle();
+        assertEquals("Music Live set #1", title(grid, 0));
     }
 
     @Test

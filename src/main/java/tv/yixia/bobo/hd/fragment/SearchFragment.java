@@ -149,6 +149,14 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreateView: the search shown, null with none, and its source.
+        outState.putString(KEY_LAST_SEARCH, searchContent);
+        outState.putString(KEY_FROM, fromSource);
+    }
+
+    @Override
     public void onDestroy() {
         // The fragment is unregistered only when it is registered.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -380,7 +388,11 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
             // Whitespace-only text counts as empty.
             if (keyword != null && keyword.trim().length() > 0) {//搜索关键字存在
                 clearButton.setVisibility(View.VISIBLE);
-                onSearchTextChanged(keyword);
+                // Text the box restores before the screen resumes opens no suggestions over the
+                // restored results.
+                if (isResumed()) {
+                    onSearchTextChanged(keyword);
+                }
             } else {//搜索关键字不存在
                 clearButton.setVisibility(View.GONE);
                 // Clearing the text from suggestions or results returns to the hot keys.
