@@ -77,6 +77,7 @@ public class PlayerDetailsTest {
         root.findViewById(R.id.support_tx).performClick();
         assertEquals("1", text(root, R.id.support_tx));
         assertTrue(root.findViewById(R.id.support_tx).isSelected());
+        AppStart.await(() -> server.received("/video/updown").size() == 1);
         root.findViewById(R.id.opposition_tx).performClick();
         assertEquals("0", text(root, R.id.support_tx));
         assertEquals("1", text(root, R.id.opposition_tx));
