@@ -35,18 +35,19 @@ public abstract class ManagePresenter<T extends ErrorView> extends BasePresenter
 
     protected void request(@RequestTag String method, String apiUrl, Map<String, Object> args, String taskTag) {
         // Remembered so release can cancel this presenter's requests when the lifecycle ends.
-        pendingTags.add(taskTag + hashCode());
+        String ownTag = taskTag + hashCode();
+        pendingTags.add(ownTag);
         // Cancels this presenter's previous request with the same tag, so only the latest request
         // per task stays active.
-        NetGo.cancel(taskTag + hashCode(), 0);
+        NetGo.cancel(ownTag, 0);
         if (TextUtils.equals(method, "get")) {
             // Callbacks arrive on the main thread, so onResponse can touch the view directly.
             NetGo.get(apiUrl).addObjectParams(args)
-                    .tag(taskTag + hashCode()).requestType(0).callBackInMainThread(true)
+                    .tag(ownTag).requestType(0).callBackInMainThread(true)
                     .enqueue(new NetCallback(taskTag, this));
         } else {
             NetGo.post(apiUrl).addObjectParams(args)
-                    .tag(taskTag + hashCode()).requestType(0).callBackInMainThread(true)
+                    .tag(ownTag).requestType(0).callBackInMainThread(true)
                     .enqueue(new NetCallback(taskTag, this));
         }
     }
