@@ -153,9 +153,6 @@ public class CommentJsonParser {
       final JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
       if (jsonObject != null) {
         String code = jsonObject.optString("code");
-        String msg = jsonObject.optString("msg");
-        int time = jsonObject.optInt("time");
-        double version = jsonObject.optDouble("_ut");
         if (TextUtils.equals("A0000", code)) {
           JSONObject data = jsonObject.optJSONObject("data");
           if (data != null) {
@@ -371,19 +368,18 @@ public class CommentJsonParser {
         final JSONArray resArr = commentObj.optJSONArray("resList");
         if (resArr != null && resArr.length() > 0) {
           int size = resArr.length();
-          List<CommentAnnex> comments = new ArrayList<>(size);
+          List<CommentAnnex> annexes = new ArrayList<>(size);
           for (int i = 0; i < size; i++) {
-            JSONObject commentJson = resArr.getJSONObject(i);
+            JSONObject annexJson = resArr.getJSONObject(i);
             CommentAnnex annex = new CommentAnnex(1);
-            annex.setResType(commentJson.optInt("resType"));
-            String url = commentJson.optString("coverUrl");
-            annex.setCoverUrl(url);
-            annex.setHeight(commentJson.optInt("height"));
-            annex.setWidth(commentJson.optInt("width"));
-            annex.setFileSize(commentJson.optLong("fileSize"));
-            comments.add(annex);
+            annex.setResType(annexJson.optInt("resType"));
+            annex.setCoverUrl(annexJson.optString("coverUrl"));
+            annex.setHeight(annexJson.optInt("height"));
+            annex.setWidth(annexJson.optInt("width"));
+            annex.setFileSize(annexJson.optLong("fileSize"));
+            annexes.add(annex);
           }
-          result = comments;
+          result = annexes;
         }
       } catch (JSONException e) {
         e.printStackTrace();
