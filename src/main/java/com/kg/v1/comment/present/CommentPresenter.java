@@ -109,21 +109,21 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
             }
         } else if (TextUtils.equals(sendCommentTask, tag)) {
             BbMediaItem bbMediaItem = view.getCurrentBbMediaItem();
-            ApiResponse apir;
+            ApiResponse apiResponse;
             if (ext != null && ext instanceof ReplyBean) {
-                apir = CommentJsonParser.parseCommentInfoResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
+                apiResponse = CommentJsonParser.parseCommentInfoResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
                         String.valueOf(bbMediaItem != null ? bbMediaItem.getStatisticFromSource() : 0));
             } else {
-                apir = CommentJsonParser.parseCommentResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
+                apiResponse = CommentJsonParser.parseCommentResult(data.getBody(), bbMediaItem != null ? bbMediaItem.getUserId() : "",
                         String.valueOf(bbMediaItem != null ? bbMediaItem.getStatisticFromSource() : 0));
             }
             //是否需要解析返回的评论数据，并附加到发起评论数据的后面
             isReplyComment = ext != null && ext instanceof ReplyBean;
             // A send counts as successful only with code "A0000" and a non-null data object.
-            boolean success = apir != null && TextUtils.equals("A0000", apir.getCode()) && apir.getData() != null;
+            boolean success = apiResponse != null && TextUtils.equals("A0000", apiResponse.getCode()) && apiResponse.getData() != null;
             if (success) {
                 if (isReplyComment) {
-                    CommentInfoResponse infoRsp = (CommentInfoResponse) apir.getData();
+                    CommentInfoResponse infoRsp = (CommentInfoResponse) apiResponse.getData();
                     ReplyBean replyBean = (ReplyBean) ext;
                     commentBean = infoRsp.getReply();
                     // Replies stay failed until a comment is actually present in the response.
@@ -149,7 +149,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                         success = true;
                     }
                 } else {
-                    CommentDetailResponse detailRsp = (CommentDetailResponse) apir.getData();
+                    CommentDetailResponse detailRsp = (CommentDetailResponse) apiResponse.getData();
                     commentBean = detailRsp.getComment();
                 }
             }
@@ -158,9 +158,9 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
             } else {
                 // Empty server message gives the generic failure text plus the code, for example
                 // the failure text followed by "A0001". No parsed response gives the retry text.
-                String msg = apir != null ? TextUtils.isEmpty(apir.getMsg()) ?
-                        AppContext.getContext().getString(R.string.kg_send_comment_failed) + apir.getCode() :
-                        apir.getMsg() : AppContext.getContext().getString(R.string.kg_send_comment_failed_and_retry);
+                String msg = apiResponse != null ? TextUtils.isEmpty(apiResponse.getMsg()) ?
+                        AppContext.getContext().getString(R.string.kg_send_comment_failed) + apiResponse.getCode() :
+                        apiResponse.getMsg() : AppContext.getContext().getString(R.string.kg_send_comment_failed_and_retry);
                 view.onSendCommentFailure(new NetException.Builder(-1003).setMessage(msg)
                         .setCause(new Throwable(msg)).build());
             }
@@ -324,10 +324,10 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                     // The latch is sized to every annex, so each annex must count down exactly
                     // once on every path (empty path, compression error, upload error or upload
                     // success), or the await below blocks this pool thread forever.
-                    final CountDownLatch temp = new CountDownLatch(annexes.size());
+                    final CountDownLatch pendingUploads = new CountDownLatch(annexes.size());
                     for (final CommentAnnex annex : annexes) {
                         if (TextUtils.isEmpty(annex.getLocalFilePath())) {
-                            temp.countDown();
+                            pendingUploads.countDown();
                             continue;//理论上不会出现的场景
                         }
                         tv.yixia.component.ImageCompressor.with(AppContext.getContext())
@@ -351,7 +351,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                                         FileUploader.upload(4, file.getAbsolutePath(), new UploadCallback() {
                                             @Override
                                             public void onError(Call call, Exception ex, int id) {
-                                                temp.countDown();
+                                                pendingUploads.countDown();
                                             }
 
                                             @Override
@@ -359,19 +359,19 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                                                 // Width, height and size are measured on the
                                                 // compressed file handed to onSuccess, and the cover
                                                 // URL comes from the upload result.
-                                                int[] originInfo = ImageSizeUtils.getImageSize(file.getAbsolutePath());
+                                                int[] imageSize = ImageSizeUtils.getImageSize(file.getAbsolutePath());
                                                 annex.setCoverUrl(coverUrl);
-                                                annex.setWidth(originInfo[0]);
-                                                annex.setHeight(originInfo[1]);
+                                                annex.setWidth(imageSize[0]);
+                                                annex.setHeight(imageSize[1]);
                                                 annex.setFileSize(file.length());
-                                                temp.countDown();
+                                                pendingUploads.countDown();
                                             }
                                         });
                                     }
 
                                     @Override
                                     public void onError(Throwable throwable) {
-                                        temp.countDown();
+                                        pendingUploads.countDown();
                                     }
                                 }).launch();
                     }
@@ -379,7 +379,7 @@ public class CommentPresenter extends AbsManagePresenter<CommentInputListener> {
                     // falls through and the callback still runs with whatever annexes were filled
                     // in, and content.isImageValid() then decides.
                     try {
-                        temp.await();
+                        pendingUploads.await();
                     } catch (InterruptedException e) {
                     }
                     // The callback runs on the pool thread, not the main thread, so the failure UI
