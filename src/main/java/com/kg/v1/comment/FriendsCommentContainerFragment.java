@@ -69,13 +69,13 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
     public void recoverSwipeBackLayouts(){
         if(pagerAdapter != null) {
 
-            BbCommentFragmentInFriends fragment1 = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
-            if(fragment1 != null) {
-                fragment1.recoverSwipeBackLayout();
+            BbCommentFragmentInFriends listFragment = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
+            if(listFragment != null) {
+                listFragment.recoverSwipeBackLayout();
             }
-            FriendsCommentDetailsFragment fragment2 = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
-            if(fragment2 != null){
-                fragment2.recoverSwipeBackLayout();
+            FriendsCommentDetailsFragment detailsFragment = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
+            if(detailsFragment != null){
+                detailsFragment.recoverSwipeBackLayout();
             }
 
         }
@@ -106,22 +106,22 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         if (pagerAdapter == null) {
             return;
         }
-        BbCommentFragmentInFriends fragment1 = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
-        FriendsCommentDetailsFragment fragment2 = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
+        BbCommentFragmentInFriends listFragment = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
+        FriendsCommentDetailsFragment detailsFragment = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
 
-        if (fragment1 != null) {
+        if (listFragment != null) {
             // Exposure counting on both pages follows visibility, so hidden time is not counted.
             if (hidden) {
-                fragment1.stopCaculateCommentClientShow();
+                listFragment.stopCaculateCommentClientShow();
             } else {
-                fragment1.startCalculateCommentClientShow();
+                listFragment.startCalculateCommentClientShow();
             }
         }
-        if (fragment2 != null) {
+        if (detailsFragment != null) {
             if (hidden) {
-                fragment2.stopCaculateCommentClientShow();
+                detailsFragment.stopCaculateCommentClientShow();
             } else {
-                fragment2.startCalculateCommentClientShow();
+                detailsFragment.startCalculateCommentClientShow();
             }
         }
     }
@@ -253,27 +253,27 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         FragmentManager fragmentManager = getChildFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
 
-        Fragment fragment = fragmentManager.findFragmentByTag(buildFragmentTag(playerModuleCommentPagerContainer.getId(), 0));
-        BbCommentFragmentInFriends fragment1 = null;
-        if (fragment instanceof BbCommentFragmentInFriends) {
-            fragment1 = (BbCommentFragmentInFriends) fragment;
+        Fragment listPage = fragmentManager.findFragmentByTag(buildFragmentTag(playerModuleCommentPagerContainer.getId(), 0));
+        BbCommentFragmentInFriends listFragment = null;
+        if (listPage instanceof BbCommentFragmentInFriends) {
+            listFragment = (BbCommentFragmentInFriends) listPage;
         }
-        if (fragment1 == null) {
-            fragment1 = new BbCommentFragmentInFriends();
+        if (listFragment == null) {
+            listFragment = new BbCommentFragmentInFriends();
         }
-        fragment1.setBbCommentListener(commentListener);
-        fragments.add(fragment1);
+        listFragment.setBbCommentListener(commentListener);
+        fragments.add(listFragment);
 
-        Fragment fragment2 = fragmentManager.findFragmentByTag(buildFragmentTag(playerModuleCommentPagerContainer.getId(), 1));
-        FriendsCommentDetailsFragment fragment3 = null;
-        if (fragment2 instanceof FriendsCommentDetailsFragment) {
-            fragment3 = (FriendsCommentDetailsFragment) fragment2;
+        Fragment detailsPage = fragmentManager.findFragmentByTag(buildFragmentTag(playerModuleCommentPagerContainer.getId(), 1));
+        FriendsCommentDetailsFragment detailsFragment = null;
+        if (detailsPage instanceof FriendsCommentDetailsFragment) {
+            detailsFragment = (FriendsCommentDetailsFragment) detailsPage;
         }
-        if (fragment3 == null) {
-            fragment3 = new FriendsCommentDetailsFragment();
+        if (detailsFragment == null) {
+            detailsFragment = new FriendsCommentDetailsFragment();
         }
-        fragment3.setAreaClickListener(commentListener);
-        fragments.add(fragment3);
+        detailsFragment.setAreaClickListener(commentListener);
+        fragments.add(detailsFragment);
 
         return fragments;
     }
@@ -441,12 +441,12 @@ public class FriendsCommentContainerFragment extends BaseFragment implements Com
         @Override
         public void openDetails(BbMediaItem mediaItem, CommentBean item, boolean isCommentSend, Bundle bundle) {
             if (pagerAdapter != null) {
-                BbCommentFragmentInFriends fragment1 = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
-                FriendsCommentDetailsFragment fragment2 = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
+                BbCommentFragmentInFriends listFragment = (BbCommentFragmentInFriends) pagerAdapter.getItem(0);
+                FriendsCommentDetailsFragment detailsFragment = (FriendsCommentDetailsFragment) pagerAdapter.getItem(1);
 
                 // The list fragment is passed along with the comment id, and then the pager moves
                 // to the details page.
-                fragment2.showCommentDetails(mediaItem, item.getCmtId(), isCommentSend, fragment1);
+                detailsFragment.showCommentDetails(mediaItem, item.getCmtId(), isCommentSend, listFragment);
                 toggleCommentPage();
             }
         }
