@@ -290,9 +290,8 @@ public abstract class BaseCommentFragment extends BaseFragment
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mClientShowHelper != null) {
-            // Value 2 is Configuration.ORIENTATION_LANDSCAPE: exposure counting stops in landscape
-            // and restarts in any other orientation.
-            if (newConfig.orientation == 2) {
+            // Exposure counting stops in landscape and restarts in any other orientation.
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 stopCaculateCommentClientShow();
             } else {
                 startCalculateCommentClientShow();
@@ -343,7 +342,7 @@ public abstract class BaseCommentFragment extends BaseFragment
     }
 
     //评论点赞或取消点赞，并上报
-    private void overrideRequestSupportComment(CardDataItemForMain clickCardDataItemMain, String videoId, int mediaType, int getCardUiType, String statFrom) {
+    private void overrideRequestSupportComment(CardDataItemForMain clickCardDataItemMain, String videoId, int mediaType, int cardUiType, String statFrom) {
         String cmtId = null;
         boolean isFeatured = false;
         int replyAnnexType = 0;
@@ -375,7 +374,7 @@ public abstract class BaseCommentFragment extends BaseFragment
         //发通知更新列表状态
         EventBus.getDefault().post(new CommentSupportEvent(cmtId, replySupport == 1, getCommentSource()));
         mCommentPresenter.supportComment(cmtId, String.valueOf(replySupport), videoId);
-        StatisticsReporter.getInstance().reportCommentSupport(isFeatured, TextUtils.isEmpty(videoId) ? "" : videoId, mediaType, getCardUiType, cmtId, statFrom, String.valueOf(getCommentSource()), replyAnnexType, replyFeaturedType, replySupport == 1 ? "1" : "2");
+        StatisticsReporter.getInstance().reportCommentSupport(isFeatured, TextUtils.isEmpty(videoId) ? "" : videoId, mediaType, cardUiType, cmtId, statFrom, String.valueOf(getCommentSource()), replyAnnexType, replyFeaturedType, replySupport == 1 ? "1" : "2");
     }
 
     @Override
@@ -494,41 +493,41 @@ public abstract class BaseCommentFragment extends BaseFragment
 
     //收藏
     protected void executeToggleLike() {
-        BbMediaItem mBbMediaItem = getCurrentBbMediaItem();
-        if (mBbMediaItem != null && mBbMediaItem.getBbMediaRelation() != null) {
-            boolean favorite = mBbMediaItem.getBbMediaRelation().getFavorite();
-            FavoriteHelper.setFavorite(mBbMediaItem.getMediaId(),
-                    mBbMediaItem.getReason() != null ? mBbMediaItem.getReason().getRecType() : "",
+        BbMediaItem bbMediaItem = getCurrentBbMediaItem();
+        if (bbMediaItem != null && bbMediaItem.getBbMediaRelation() != null) {
+            boolean favorite = bbMediaItem.getBbMediaRelation().getFavorite();
+            FavoriteHelper.setFavorite(bbMediaItem.getMediaId(),
+                    bbMediaItem.getReason() != null ? bbMediaItem.getReason().getRecType() : "",
                     !favorite);
-            if (mBbMediaItem.getBbMediaStat() != null) {
+            if (bbMediaItem.getBbMediaStat() != null) {
                 // favorite is the value before the toggle, so the count moves the other way from
                 // it, e.g. "12" while liked becomes "11". The relation is flipped only after the
                 // count and the input area are updated.
-                int favNum = StringUtils.toInt(mBbMediaItem.getBbMediaStat().getFavoriteNum(), 0);
+                int favNum = StringUtils.toInt(bbMediaItem.getBbMediaStat().getFavoriteNum(), 0);
                 if (favorite) {
                     --favNum;
                 } else {
                     ++favNum;
                 }
-                mBbMediaItem.getBbMediaStat().setFavoriteNum(String.valueOf(favNum));
+                bbMediaItem.getBbMediaStat().setFavoriteNum(String.valueOf(favNum));
                 //同步喜欢状态与数量
                 if (comment_input_area != null) {
                     comment_input_area.setFavorite(!favorite, String.valueOf(favNum));
                 }
             }
-            mBbMediaItem.getBbMediaRelation().setFavorite(!favorite);
+            bbMediaItem.getBbMediaRelation().setFavorite(!favorite);
             //发通知更新列表状态
-            FavoriteChangedEvent eventCenter = new FavoriteChangedEvent(!favorite, mBbMediaItem.getMediaId());
+            FavoriteChangedEvent favoriteEvent = new FavoriteChangedEvent(!favorite, bbMediaItem.getMediaId());
             // Tags the event with this fragment's hash so receivers can tell which fragment posted
             // it.
-            eventCenter.senderHash = hashCode();
-            EventBus.getDefault().post(eventCenter);
+            favoriteEvent.senderHash = hashCode();
+            EventBus.getDefault().post(favoriteEvent);
             if (getFromSource() == 2) {
                 FeedPlayerManager.getInstance().setFavorite(!favorite);
             }
             StatisticsReporter.getInstance().reportFavorite(
-                    2, mBbMediaItem.getMediaId(), mBbMediaItem.getChannelId(), mBbMediaItem.getMediaType(), mBbMediaItem.getCardUiType(),
-                    !favorite, mBbMediaItem.getImpressionId(), mBbMediaItem.getStatisticFromSource());
+                    2, bbMediaItem.getMediaId(), bbMediaItem.getChannelId(), bbMediaItem.getMediaType(), bbMediaItem.getCardUiType(),
+                    !favorite, bbMediaItem.getImpressionId(), bbMediaItem.getStatisticFromSource());
         }
     }
 
@@ -618,11 +617,11 @@ public abstract class BaseCommentFragment extends BaseFragment
                     // page, so a comment the user just sent does not appear twice once the server
                     // returns it too.
                     if (mCommentSendCacheList != null && !mCommentSendCacheList.isEmpty()) {
-                        for (String sendCacheCmdId : mCommentSendCacheList) {
-                            if (!TextUtils.isEmpty(sendCacheCmdId)) {
-                                CardDataItemForMain old1 = findSpecialCommentCardItemByCmtId(commentDataList, sendCacheCmdId);
-                                if (old1 != null) {
-                                    commentDataList.remove(old1);
+                        for (String sentCmtId : mCommentSendCacheList) {
+                            if (!TextUtils.isEmpty(sentCmtId)) {
+                                CardDataItemForMain sentCard = findSpecialCommentCardItemByCmtId(commentDataList, sentCmtId);
+                                if (sentCard != null) {
+                                    commentDataList.remove(sentCard);
                                 }
                             }
                         }
@@ -686,7 +685,7 @@ public abstract class BaseCommentFragment extends BaseFragment
                 }
             }
             getCommentList().refreshComplete();
-            boolean hasCmdData = getCommentAdapter() != null && getCommentAdapter().getCount() > 0;
+            boolean hasCommentData = getCommentAdapter() != null && getCommentAdapter().getCount() > 0;
             // A first page that loaded but was empty registers this fragment with the footer. The
             // footer's "retry" and "input" tags are handled in onClick. With from-source 67 the
             // footer is only disabled, and only when the adapter is empty too.
@@ -695,7 +694,7 @@ public abstract class BaseCommentFragment extends BaseFragment
                     getCommentList().getFooterRefreshView().setLoadMoreListener(this);
                 } else {
                     //数据源为预加载，没有数据时
-                    if (!hasCmdData) {
+                    if (!hasCommentData) {
                         getCommentList().getFooterRefreshView().setLoadMoreEnabled(false);
                     }
                 }
@@ -872,7 +871,7 @@ public abstract class BaseCommentFragment extends BaseFragment
                             boolean stillEmpty = getCommentAdapter().getCount() == 0;
 
                             getCommentList().getFooterRefreshView().setLoadMoreListener(this);
-                            getCommentList().getFooterRefreshView().setLoadMoreEnabled(stillEmpty ? false : true);
+                            getCommentList().getFooterRefreshView().setLoadMoreEnabled(!stillEmpty);
                         }
                     }
                     if (mCommentSendCacheList != null && mCommentSendCacheList.contains(cmtId)) {
@@ -957,12 +956,12 @@ public abstract class BaseCommentFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentSupportEvent(CommentSupportEvent supportCMtEvent) {
+    public void onCommentSupportEvent(CommentSupportEvent supportEvent) {
         // Events posted with this fragment's own comment source are skipped, because the list that
         // posted them is the one where the support change was made; every other comment list
         // applies the change to its copy of the card.
-        if (supportCMtEvent.getSource() != getCommentSource()) {
-            updateCommentSupport(supportCMtEvent.getCmtId(), supportCMtEvent.isSupport());
+        if (supportEvent.getSource() != getCommentSource()) {
+            updateCommentSupport(supportEvent.getCmtId(), supportEvent.isSupport());
         }
     }
 
@@ -1007,7 +1006,7 @@ public abstract class BaseCommentFragment extends BaseFragment
         }
     }
 
-    public void updateCommentCount(String cmtId, @Nullable String outMostCmtIcd, boolean add) {
+    public void updateCommentCount(String cmtId, @Nullable String outMostCmtId, boolean add) {
         if (getCurrentBbMediaItem() != null && getCurrentBbMediaItem().getBbMediaStat() != null) {
             // The stored count is parsed with 0 as the fallback and floored at 0 before the
             // change, e.g. "5" becomes "6" on add, and a non-numeric value becomes "1".
@@ -1021,10 +1020,10 @@ public abstract class BaseCommentFragment extends BaseFragment
             if (comment_input_area != null) {
                 comment_input_area.setCommentCount(String.valueOf(replyNum));
             }
-            PlayerCardUtils.updateReplyCount(getCommentList(), getCommentAdapter(), cmtId, outMostCmtIcd, add);
+            PlayerCardUtils.updateReplyCount(getCommentList(), getCommentAdapter(), cmtId, outMostCmtId, add);
             //删除整个评论
-            if (!add && !TextUtils.isEmpty(outMostCmtIcd)) {
-                CardDataItemForMain parentCommentCard = findSpecialCommentCardItemByCmtId(getCommentAdapter(), outMostCmtIcd);
+            if (!add && !TextUtils.isEmpty(outMostCmtId)) {
+                CardDataItemForMain parentCommentCard = findSpecialCommentCardItemByCmtId(getCommentAdapter(), outMostCmtId);
                 if (parentCommentCard != null && getCommentAdapter() != null) {
                     getCommentAdapter().removeCard(parentCommentCard);
                 }
@@ -1143,13 +1142,13 @@ public abstract class BaseCommentFragment extends BaseFragment
         if (getCommentAdapter() != null) {
             List<CardDataItemForMain> cardItems = getCommentAdapter().getCards();
             if (cardItems != null && !cardItems.isEmpty()) {
-                boolean isCommend;
+                boolean isComment;
                 for (CardDataItemForMain itemForMain : cardItems) {
-                    isCommend = (itemForMain.getCardType() == CardType.Comment || itemForMain.getCardType() == CardType.CommentHot || itemForMain.getCardType() == CardType.ChildComment);
+                    isComment = (itemForMain.getCardType() == CardType.Comment || itemForMain.getCardType() == CardType.CommentHot || itemForMain.getCardType() == CardType.ChildComment);
                     // The card's hashCode is stamped in addCommentCard; it is the only key a card
                     // has before the server gives it a cmtId, so locally added cards can still be
                     // found and removed.
-                    if (isCommend && itemForMain.getHashCode() == hashcode) {
+                    if (isComment && itemForMain.getHashCode() == hashcode) {
                         temp = itemForMain;
                         break;
                     }
