@@ -17,9 +17,9 @@ public class ReflectUtils {
         Method method = null;
         if (!TextUtils.isEmpty(className) && !TextUtils.isEmpty(methodName)) {
             try {
-                Class<?> analyticsClass = Class.forName(className);
-                if (analyticsClass != null) {
-                    method = analyticsClass.getDeclaredMethod(methodName, parameterTypes);
+                Class<?> clazz = Class.forName(className);
+                if (clazz != null) {
+                    method = clazz.getDeclaredMethod(methodName, parameterTypes);
                     if (method != null) {
                         // Made accessible so that private methods can be invoked too.
                         method.setAccessible(true);
