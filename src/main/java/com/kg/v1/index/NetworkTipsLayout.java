@@ -39,7 +39,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
     // 高度变化动画
     private ValueAnimator           heightAnimator;
     /** 提示栏展开高度 */
-    private float                   collapsedHeight = 0f;
+    private float                   expandedHeight  = 0f;
     /** 当前高度 */
     private float                   currentHeight   = 0f;
     /** 是否处于展开状态 */
@@ -71,7 +71,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
         SkinManager.getInstance().applySkin(this, true);
 
         viewHolder.closeView.setOnClickListener(this);
-        collapsedHeight = getResources().getDimension(R.dimen.network_tips_height);
+        expandedHeight = getResources().getDimension(R.dimen.network_tips_height);
 
         // Tapping anywhere on the banner except the close icon opens Wi-Fi settings; a failure
         // there is only logged.
@@ -98,7 +98,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
         if (currentStatus == NetWorkTypeUtils.NetworkStatus.OFF) {
             // getLayoutParams is assigned by the parent, which holds once the view is attached.
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
-            layoutParams.height = (int) collapsedHeight;
+            layoutParams.height = (int) expandedHeight;
             setLayoutParams(layoutParams);
             setVisibility(View.VISIBLE);
             isOpen = true;
@@ -141,7 +141,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
 
     public void expand() {
         if (!isOpen) {
-            animateToHeight(false, collapsedHeight);
+            animateToHeight(false, expandedHeight);
         }
     }
 
@@ -171,7 +171,7 @@ public class NetworkTipsLayout extends RelativeLayout implements View.OnClickLis
             if (heightAnimator.isRunning()) {
                 heightAnimator.cancel();
             } else {
-                currentHeight = (close ? collapsedHeight : 0f);
+                currentHeight = (close ? expandedHeight : 0f);
             }
 
             // With expand disabled, the view is INVISIBLE but still takes the animated height.

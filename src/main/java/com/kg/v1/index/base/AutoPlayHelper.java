@@ -60,8 +60,8 @@ public class AutoPlayHelper {
      * Does nothing if any argument is null. A push feed trigger skips the auto play preference
      * check below.
      */
-    protected void checkAutoPlay(OuterSquarePlayCooperation outerCooperation, OrientationHelper layoutManager, RecyclerView recyclerView, @PlayTriggerType int checkExtra, String pushVideoId) {
-        if (outerCooperation == null || layoutManager == null || recyclerView == null) {
+    protected void checkAutoPlay(OuterSquarePlayCooperation outerCooperation, OrientationHelper orientationHelper, RecyclerView recyclerView, @PlayTriggerType int checkExtra, String pushVideoId) {
+        if (outerCooperation == null || orientationHelper == null || recyclerView == null) {
             return;
         }
         // 非推送Feed场景，且非自动播放
@@ -102,7 +102,7 @@ public class AutoPlayHelper {
                 item = FollowCardFinder.findByVideoId(recyclerView, pushVideoId);
             } else {
                 //获取最接近中间位置的item
-                item = findCenterChildView(recyclerView.getLayoutManager(), layoutManager);
+                item = findCenterChildView(recyclerView.getLayoutManager(), orientationHelper);
             }
             if (checkExtra == TRIGGER_IDLE && item != null) {
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -235,10 +235,10 @@ public class AutoPlayHelper {
     /**
      * Returns null when there are no children.
      */
-    private static View findCenterChildView(RecyclerView.LayoutManager viewGroup, OrientationHelper layoutManager) {
+    private static View findCenterChildView(RecyclerView.LayoutManager layoutManager, OrientationHelper orientationHelper) {
         View target = null;
-        final int child = viewGroup.getChildCount();
-        if (child == 0) {
+        final int childCount = layoutManager.getChildCount();
+        if (childCount == 0) {
             return target;
         }
         int minDiff = Integer.MAX_VALUE;
@@ -248,7 +248,7 @@ public class AutoPlayHelper {
         // When a position is cached, the view one past it is returned at once if it is a player
         // card, and the distance search is skipped.
         if (center >= 0) {
-            View view = viewGroup.findViewByPosition(center + 1);
+            View view = layoutManager.findViewByPosition(center + 1);
             if (view instanceof AbsPlayerCardItemView) {
                 if (DebugLog.isDebug()) {
                     DebugLog.d(TAG, "checkAutoPlay use cache position !");
@@ -256,23 +256,23 @@ public class AutoPlayHelper {
                 return view;
             }
         }
-        if (viewGroup.getClipToPadding()) {
-            int startOffset = layoutManager.getStartAfterPadding();
-            int endOffset = layoutManager.getTotalSpace();
+        if (layoutManager.getClipToPadding()) {
+            int startOffset = orientationHelper.getStartAfterPadding();
+            int endOffset = orientationHelper.getTotalSpace();
             screenCenter = (startOffset + endOffset) >> 1;
             // getDimension returns a float; the compound assignment truncates back to int. For
             // example, (0 + 1920) >> 1 = 960, and a 120px margin gives 840. The target point sits
             // above the middle.
             screenCenter -= AppContext.get().getResources().getDimension(R.dimen.margin_40);
         } else {
-            screenCenter = layoutManager.getEnd() >> 1;
+            screenCenter = orientationHelper.getEnd() >> 1;
             screenCenter -= AppContext.get().getResources().getDimension(R.dimen.margin_40);
         }
 
         int diff = 0;
-        for (int i = 0; i < child; i++) {
-            final View view = viewGroup.getChildAt(i);
-            int itemScreenCenter = layoutManager.getDecoratedStart(view) + (layoutManager.getDecoratedMeasurement(view) >> 1);
+        for (int i = 0; i < childCount; i++) {
+            final View view = layoutManager.getChildAt(i);
+            int itemScreenCenter = orientationHelper.getDecoratedStart(view) + (orientationHelper.getDecoratedMeasurement(view) >> 1);
             // Strict < keeps the earlier child when two are equally close.
             if ((diff = Math.abs(itemScreenCenter - screenCenter)) < minDiff) {
                 minDiff = diff;
