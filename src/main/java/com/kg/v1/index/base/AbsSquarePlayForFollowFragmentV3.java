@@ -80,12 +80,12 @@ public abstract class AbsSquarePlayForFollowFragmentV3 extends BaseCameraFragmen
             if(dataItem != null){
                 FeedRecommendData data = dataItem.getFeedRecommendData();
                 if(data != null && !CollectionUtil.empty(data.getRecommendList())){
-                    String temp = GeneralSettings.getInstance().getString("FollowFeedIsShow", null);
+                    String shownRecommendId = GeneralSettings.getInstance().getString("FollowFeedIsShow", null);
 
                     // The report is sent at most once per recommend id. The last reported id is
                     // persisted under "FollowFeedIsShow", so the same id never reports again and a
                     // new id reports and overwrites it.
-                    if(temp == null || !TextUtils.equals(temp, data.getRecommendId())){
+                    if(shownRecommendId == null || !TextUtils.equals(shownRecommendId, data.getRecommendId())){
                         if(DebugLog.isDebug()){
                             DebugLog.d("onClickFollowRecommentShow", "======");
                         }

@@ -115,7 +115,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             }
 
             if (e!= null && e.code == 1254) {
-                onDeletaCardItem("file://" + vsUploadEntity.getFilePath());
+                onDeleteCardItem("file://" + vsUploadEntity.getFilePath());
             }
 
         }
@@ -178,9 +178,9 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
     }
 
     @Override
-    protected void loadDataFromCache(String paramString) {
-        super.loadDataFromCache(paramString);
-        if (!TextUtils.isEmpty(paramString)) {
+    protected void loadDataFromCache(String cache) {
+        super.loadDataFromCache(cache);
+        if (!TextUtils.isEmpty(cache)) {
             // Uploads are merged from cache only when the cache string is non-empty and the
             // adapter already holds items.
             if (mCardAdapter != null && mCardAdapter.getItemCount() > 0) {
@@ -197,18 +197,18 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
             // Entities [e1, e2, e3] are reversed into cards [c3, c2, c1] and inserted as one batch
             // at the top.
             Collections.reverse(mUploadEntities);//倒序一下
-            List<CardDataItemForMain> mCacheItems = new ArrayList<>();
+            List<CardDataItemForMain> cardItems = new ArrayList<>();
             for (VSUploadEntity item : mUploadEntities) {
                 BbMediaItem mediaItem = AdStyleHelper.toMediaItem(item);
                 CardDataItemForMain dataItemForMain = new CardDataItemForMain(CardDataParser.getCardType(51, mediaItem));
 
                 dataItemForMain.setMediaItem(mediaItem);
 
-                mCacheItems.add(dataItemForMain);
+                cardItems.add(dataItemForMain);
             }
 
             if (mCardAdapter != null) {
-                mCardAdapter.addItems(mCacheItems, true);
+                mCardAdapter.addItems(cardItems, true);
             }
 
             // Clearing and dropping the list ensures each entity is turned into a card only once.
@@ -345,7 +345,7 @@ public class BaseCameraFragmentV3 extends BasePageFragmentV3 {
     /**
      * 删除CardItem
      */
-    protected CardItemView onDeletaCardItem(String path) {
+    protected CardItemView onDeleteCardItem(String path) {
         // Returns null if no card matches the path. Otherwise it scrolls to the card's view when
         // one is found and returns that view, which may be null.
         final CardDataItemForMain result = mCardAdapter.findCardDataItem(path);
