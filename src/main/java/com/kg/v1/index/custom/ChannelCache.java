@@ -143,8 +143,7 @@ public class ChannelCache {
         String cacheJson = "";
         try {
             cacheJson = GeneralSettings.getInstance().getString(cacheKey, "");
-            Gson mGson = new Gson();
-            cateResponse = mGson.fromJson(cacheJson, CateResponse.class);
+            cateResponse = new Gson().fromJson(cacheJson, CateResponse.class);
             if (cateResponse == null || cateResponse.getData() == null || cateResponse.getData().isEmpty()) {
                 return null;
             }
@@ -160,23 +159,22 @@ public class ChannelCache {
      * one item parses. It checks the given string and does not read GeneralSettings.
      */
     public synchronized static boolean isCacheEmpty(String cacheJson) {
-        boolean b = false;
+        boolean empty = false;
         if (TextUtils.isEmpty(cacheJson)) {
-            b = true;
+            empty = true;
         } else {
             try {
-                Gson mGson = new Gson();
-                CateResponse cateResponse = mGson.fromJson(cacheJson, CateResponse.class);
+                CateResponse cateResponse = new Gson().fromJson(cacheJson, CateResponse.class);
                 if (cateResponse == null) {
-                    b = true;
+                    empty = true;
                 } else if (cateResponse.getData() == null || cateResponse.getData().isEmpty()) {
-                    b = true;
+                    empty = true;
                 }
             } catch (Exception e) {
-                b = true;
+                empty = true;
             }
         }
-        return b;
+        return empty;
     }
 
     @Override

@@ -60,11 +60,11 @@ public class ChannelCacheHelper {
             if (cateResponse == null && (modelCache == null || modelCache.getData() == null
                     || modelCache.getData().getTop() == null
                     || modelCache.getData().getTop().isEmpty())) {
-                ChannelModel mo = ResponseDecoder.getInstance().decode("\n" +
+                ChannelModel defaultModel = ResponseDecoder.getInstance().decode("\n" +
                         "{\"code\":\"A0000\",\"msg\":\"ok\",\"data\":{\"top\":[{\"id\":257,\"name\":\"关注\",\"edit\":false},{\"id\":261,\"name\":\"推荐\",\"edit\":false},{\"id\":106,\"name\":\"搞笑\",\"edit\":true},{\"id\":109,\"name\":\"影视\",\"edit\":true},{\"id\":101,\"name\":\"音乐\",\"edit\":true},{\"id\":103,\"name\":\"社会\",\"edit\":true},{\"id\":113,\"name\":\"美女\",\"edit\":true},{\"id\":201,\"name\":\"长片\",\"edit\":true},{\"id\":104,\"name\":\"小品\",\"edit\":true},{\"id\":107,\"name\":\"生活\",\"edit\":true},{\"id\":255,\"name\":\"达人\",\"edit\":true},{\"id\":203,\"name\":\"综艺\",\"edit\":true},{\"id\":256,\"name\":\"农趣\",\"edit\":true},{\"id\":102,\"name\":\"游戏\",\"edit\":true},{\"id\":110,\"name\":\"开眼\",\"edit\":true},{\"id\":204,\"name\":\"军事\",\"edit\":true},{\"id\":205,\"name\":\"野生\",\"edit\":true},{\"id\":116,\"name\":\"广场舞\",\"edit\":true},{\"id\":111,\"name\":\"萌趣\",\"edit\":true},{\"id\":200,\"name\":\"热点\",\"edit\":true},{\"id\":108,\"name\":\"娱乐\",\"edit\":true},{\"id\":115,\"name\":\"时尚\",\"edit\":true},{\"id\":114,\"name\":\"汽车\",\"edit\":true},{\"id\":105,\"name\":\"运动\",\"edit\":true},{\"id\":117,\"name\":\"财富\",\"edit\":true},{\"id\":251,\"name\":\"情感\",\"edit\":true},{\"id\":259,\"name\":\"健康\",\"edit\":true},{\"id\":9999,\"name\":\"看了又看\",\"edit\":false}],\"hide\":null},\"time\":1530338767,\"_ut\":0.004416786}", ChannelModel.class);
 
-                if (mo != null) {
-                    mo.save();
+                if (defaultModel != null) {
+                    defaultModel.save();
                 }
             } else {
 
@@ -209,9 +209,9 @@ public class ChannelCacheHelper {
                     if (netWorkChannelModel.getData().getHide() != null && localChannelModel.getData().getTop() != null) {
                         for (int j = 0; j < localChannelModel.getData().getTop().size(); j++) {
                             ChannelModel.ChannelBean network = netWorkChannelModel.getData().getHide().get(i);
-                            ChannelModel.ChannelBean twice = localChannelModel.getData().getTop().get(j);
-                            if (network != null && twice != null) {
-                                if (network.getId() == twice.getId()) {
+                            ChannelModel.ChannelBean local = localChannelModel.getData().getTop().get(j);
+                            if (network != null && local != null) {
+                                if (network.getId() == local.getId()) {
                                     isNotFound = false;
                                     break;
                                 }
@@ -222,9 +222,9 @@ public class ChannelCacheHelper {
                     if (netWorkChannelModel.getData().getHide() != null && localChannelModel.getData().getHide() != null) {
                         for (int j = 0; j < localChannelModel.getData().getHide().size(); j++) {
                             ChannelModel.ChannelBean network = netWorkChannelModel.getData().getHide().get(i);
-                            ChannelModel.ChannelBean twice = localChannelModel.getData().getHide().get(j);
-                            if (network != null && twice != null) {
-                                if (network.getId() == twice.getId()) {
+                            ChannelModel.ChannelBean local = localChannelModel.getData().getHide().get(j);
+                            if (network != null && local != null) {
+                                if (network.getId() == local.getId()) {
                                     isNotFound = false;
                                     break;
                                 }
