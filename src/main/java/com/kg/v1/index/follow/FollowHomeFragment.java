@@ -193,10 +193,10 @@ public class FollowHomeFragment extends BaseHandlerFragment {
             FragmentTransaction ft = childFragmentManager.beginTransaction();
             HomeFollowItemFragmentV3 fragment = null;
             Fragment oldFragment = childFragmentManager.findFragmentByTag(FOLLOW_HOME_TAG + selectUserId);
-            boolean hasSamePic = false;
+            boolean reused = false;
             if (oldFragment != null && oldFragment instanceof HomeFollowItemFragmentV3) {
                 fragment = (HomeFollowItemFragmentV3) oldFragment;
-                hasSamePic = true;
+                reused = true;
             } else {
                 fragment = new HomeFollowItemFragmentV3();
             }
@@ -208,7 +208,7 @@ public class FollowHomeFragment extends BaseHandlerFragment {
             homeFollowItemFragment = fragment;
             //先赋值 在具体处理
             homeFollowItemFragment.setUserVisibleHint(getUserVisibleHint());
-            if (!hasSamePic) {
+            if (!reused) {
                 final Bundle data = new Bundle();
                 data.putString("user_id", selectUserId);
                 fragment.setArguments(data);
@@ -399,9 +399,9 @@ public class FollowHomeFragment extends BaseHandlerFragment {
        }
 
         if (!event.mIsFromHome || event.mIsShowMore) {
-            FollowViewBgEvent event1 = new FollowViewBgEvent();
-            event1.showBg = event.mIsShowMore;
-            EventBus.getDefault().post(event1);
+            FollowViewBgEvent bgEvent = new FollowViewBgEvent();
+            bgEvent.showBg = event.mIsShowMore;
+            EventBus.getDefault().post(bgEvent);
         }
 
         //展开或收起全部关注用户列表

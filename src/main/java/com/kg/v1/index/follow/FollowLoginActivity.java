@@ -47,7 +47,6 @@ import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
 import tv.yixia.component.third.net.model.NetResponse;
-import tv.yixia.component.third.net.request.PostRequest;
 
 import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.bbuser.SocialException;
@@ -150,9 +149,8 @@ public class FollowLoginActivity extends BaseFragmentActivity implements
         Map<String, Object> map = new HashMap<String, Object>();
         // Asks the server for 3 users, the same cap showUserIcons applies.
         map.put("pageSize", "3");
-        PostRequest<String> r = NetGo.<String> post(ApiUrls.PostApiPaths.FOLLOW_USERS).requestType(2)
-                .addObjectParams(map);
-        r.enqueue(new FollowUsersCallback(handler));
+        NetGo.<String> post(ApiUrls.PostApiPaths.FOLLOW_USERS).requestType(2)
+                .addObjectParams(map).enqueue(new FollowUsersCallback(handler));
     }
     
     /**
