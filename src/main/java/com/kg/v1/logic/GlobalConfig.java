@@ -170,10 +170,10 @@ public class GlobalConfig {
                 int isForciblyUpgrade = data.optInt("bobo.is.upgrade");
                 AppPrefs.getInstance().putBoolean("bb_forcibly_upgrade",
                     isForciblyUpgrade == 1);
-                JSONArray trdradSchemed = data.optJSONArray("bobo.ad.schemed");
-                if (null != trdradSchemed) {
+                JSONArray adSchemed = data.optJSONArray("bobo.ad.schemed");
+                if (null != adSchemed) {
                     AppPrefs.getInstance().putString(
-                        "bobo.ad.schemed", trdradSchemed.toString());
+                        "bobo.ad.schemed", adSchemed.toString());
                 }
                 // Always written; a missing key stores "".
                 AppPrefs.getInstance().putString("bobo.ad.third.schemed",
@@ -273,7 +273,7 @@ public class GlobalConfig {
                 if (feedTimingConfigJson != null) {
                     long homeTypeFeedRefreshTimeTime = feedTimingConfigJson
                         .optLong("home_refresh_time");
-                    long changeTublFeedRefreshTime = feedTimingConfigJson
+                    long tabChangeFeedRefreshTime = feedTimingConfigJson
                         .optLong("tab_change_refresh_time");
                     long exitAppBackFeedRefreshTime = feedTimingConfigJson
                         .optLong("exit_app_back_refresh_time");
@@ -301,10 +301,10 @@ public class GlobalConfig {
                                 homeTypeFeedRefreshTimeTime);
                     }
 
-                    if (changeTublFeedRefreshTime >= 30 * 1000) {
+                    if (tabChangeFeedRefreshTime >= 30 * 1000) {
                         GeneralSettings.getInstance()
                             .put("kg_feed_tab_change_refresh_time",
-                                changeTublFeedRefreshTime);
+                                tabChangeFeedRefreshTime);
                     }
                     if (exitAppBackFeedRefreshTime >= 30 * 1000) {
                         GeneralSettings.getInstance()
@@ -322,7 +322,7 @@ public class GlobalConfig {
                         DebugLog.i("feed_refresh", "home_refresh_time  = "
                             + homeTypeFeedRefreshTimeTime / 30 / 1000 / 2);
                         DebugLog.i("feed_refresh", "tab_change_refresh_time  = "
-                            + changeTublFeedRefreshTime / 30 / 1000 / 2);
+                            + tabChangeFeedRefreshTime / 30 / 1000 / 2);
                         DebugLog.i("feed_refresh", "exit_app_back_refresh_time  = "
                             + exitAppBackFeedRefreshTime / 30 / 1000 / 2);
                         DebugLog.i("feed_refresh", "breathing_light_tip_time  = "
@@ -907,8 +907,8 @@ public class GlobalConfig {
 
                 JSONObject redPacket = data.optJSONObject("bobo.redpack.request.chance");
                 if (null != redPacket) {
-                    String whitelist = redPacket.toString();
-                    RedPacketManager.getInstance().setRequestChance(whitelist);
+                    String requestChance = redPacket.toString();
+                    RedPacketManager.getInstance().setRequestChance(requestChance);
                 }
 
                 JSONArray jsonArray = data.optJSONArray("bobo.reportReason.list");
@@ -968,8 +968,8 @@ public class GlobalConfig {
                 }
                 AppPrefs.getInstance().putInt("bobo.homepage.tab.config", tabEnable); //0 新用户1  老用户 3
 
-                String starWarsPath = data.optString("bobo.redpack.course");
-                AppPrefs.getInstance().putString("bobo.redpack.course", starWarsPath);
+                String redPacketCourse = data.optString("bobo.redpack.course");
+                AppPrefs.getInstance().putString("bobo.redpack.course", redPacketCourse);
                 JSONObject readPhoneConfig = data.optJSONObject("bobo.read.phone.share");
                 if (readPhoneConfig != null) {
                     AppPrefs.getInstance().putInt("read_phone_max_show_count", readPhoneConfig.optInt("maxCount"));
