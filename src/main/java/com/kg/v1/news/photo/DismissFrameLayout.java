@@ -16,7 +16,7 @@ import tv.yixia.component.third.sample.PhotoView;
 public class DismissFrameLayout extends FrameLayout {
 
     public interface DismissListener {
-        void onDismissSettle(boolean dismiss, boolean romoved);
+        void onDismissSettle(boolean dismiss, boolean removed);
 
         void onDismissStart();
 

@@ -227,9 +227,9 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
     }
 
     @Override
-    public void onDismissSettle(boolean dismiss, boolean romoved) {
+    public void onDismissSettle(boolean dismiss, boolean removed) {
         if (dismissListener != null) {
-            dismissListener.onDismissSettle(dismiss, romoved);
+            dismissListener.onDismissSettle(dismiss, removed);
         }
     }
 
@@ -374,8 +374,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                         holder.progressBar.setVisibility(View.GONE);
                         holder.progressDrawable.stop();
                         holder.setPhotoVisible(false);
-                        String imageFile = item.imageUrl;
-                        StatisticsReporter.recordLoadFailure(imageFile);
+                        StatisticsReporter.recordLoadFailure(item.imageUrl);
 
                         //统计当前加载的uri的加载情况
                         if (reportedUrls != null && reportedUrls.get(holder.item.imageUrl) == null) {
@@ -410,7 +409,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                         if (activity != null && activity.isFinishing()) {
                             return;
                         }
-                        if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                             return;
                         }
                         if (resource instanceof BitmapDrawable) {
@@ -432,7 +431,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                 if (activity != null && activity.isFinishing()) {
                     return;
                 }
-                if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     return;
                 }
                 File imageFile = ImageCache.getCachedFile(item.imageUrl);
@@ -450,7 +449,7 @@ public class PhotoDetailAdapter extends PagerAdapter implements GestureDetector.
                         if (activity != null && activity.isFinishing()) {
                             return;
                         }
-                        if (activity != null && Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                             return;
                         }
                         com.bumptech.glide.Glide.with(activity).load(finalPath)

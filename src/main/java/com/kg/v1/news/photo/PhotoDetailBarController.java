@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
@@ -151,7 +152,7 @@ public class PhotoDetailBarController {
         ImageView title_back_img = (ImageView) photoDetailViewLayout.findViewById(R.id.news_details_title_back_img);
         title_back_img.setOnClickListener(clickListener);
         userInfoView = (SubscribeCombinationView) photoDetailViewLayout.findViewById(R.id.news_details_user_info_ly);
-        ((TextView) photoDetailViewLayout.findViewById(R.id.user_info_name_tx)).setTextColor(0xffffffff);
+        ((TextView) photoDetailViewLayout.findViewById(R.id.user_info_name_tx)).setTextColor(Color.WHITE);
         userInfoView.setTextSizes(10, 13);
         userInfoView.setSubscribeCombinationCallback(userInfoCallback);
         saveText = (TextView) photoDetailViewLayout.findViewById(R.id.bb_pic_content_save_txt);

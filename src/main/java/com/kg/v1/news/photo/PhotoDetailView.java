@@ -79,7 +79,7 @@ public class PhotoDetailView extends FrameLayout implements DismissFrameLayout.D
     }
 
     @Override
-    public void onDismissSettle(boolean dismiss, boolean romoved) {
+    public void onDismissSettle(boolean dismiss, boolean removed) {
         if (dismiss) {
             ((Activity) getContext()).finish();
         }
