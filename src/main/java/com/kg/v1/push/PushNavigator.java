@@ -179,18 +179,18 @@ public class PushNavigator {
                     } else if (msg.showType == 6
                             || msg.showType == 7) {
                         if (isVideoPushJump()) {
-                            String scene = SchemeJumpHelper.getMediaId(msg.vid);
+                            String mediaId = SchemeJumpHelper.getMediaId(msg.vid);
                             // The item is handed back only for showType 7 when a holder exists and
                             // vid yields a non-empty media id. Every other case jumps through the
                             // scheme.
-                            if (TextUtils.isEmpty(scene) || holder == null || msg.showType != 7) {
+                            if (TextUtils.isEmpty(mediaId) || holder == null || msg.showType != 7) {
                                 SchemeJumpHelper.jump(activity, msg.vid, -1);
                                 success = true;
                                 if (DebugLog.isDebug()) {
                                     DebugLog.d("Push", "jump to:" + msg.vid);
                                 }
                             } else {
-                                holder.item = buildMediaItem(scene, msg.customId);
+                                holder.item = buildMediaItem(mediaId, msg.customId);
                             }
                         } else {
                             SchemeJumpHelper.jump(activity, msg.vid, -1);

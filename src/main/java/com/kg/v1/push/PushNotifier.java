@@ -372,7 +372,7 @@ public class PushNotifier {
             // PendingIntents. For a repeated id, FLAG_UPDATE_CURRENT refreshes the click extras.
             // getId() must not be null.
             int id = message.getId().hashCode();
-            PendingIntent intent1 = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent clickPendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             PendingIntent delPendingintent = PendingIntent.getBroadcast(context, id, delintent, 0);
 
             Uri soundAddress = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -411,7 +411,7 @@ public class PushNotifier {
             // On API 26+, sound and vibration belong to the channel, which is created only when
             // none exists for the package name. Later messages with another sound type reuse the
             // first channel's settings. Below 26, sound is set on the builder.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager manager = (NotificationManager) AppContext.get().getSystemService(Context.NOTIFICATION_SERVICE);
                 if (manager.getNotificationChannel(AppContext.get().getPackageName()) == null) {
                     NotificationChannel mChannel = new NotificationChannel(AppContext.get().getPackageName(), AppContext.get().getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
@@ -444,7 +444,7 @@ public class PushNotifier {
                         .setGroupSummary(false);
             }
 
-            builderOld.setContentIntent(intent1)
+            builderOld.setContentIntent(clickPendingIntent)
                     .setDeleteIntent(delPendingintent);
             // Lollipop and later use the 24 small icon; older versions use ic_notification.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -512,7 +512,7 @@ public class PushNotifier {
 
                         // On API 16+ the big view is also assigned directly, in addition to the
                         // builder's custom big view.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             notification.bigContentView = big;
                         }
                     } else {
