@@ -33,8 +33,6 @@ import statistics.StatisticsDeliver;
 import statistics.StatisticsReporter;
 import com.mirovex.commponent.feedplayer.FeedPlayerManager;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 import tv.yixia.component.third.net.callback.StringCallback;
@@ -406,9 +404,7 @@ public class AdActionHelper {
             if (isToBBWebView) {
                 Bundle params = new Bundle();
                 params.putBoolean("is_to_bbWebview", true);
-                // This cast requires AdItem to be Serializable; otherwise it throws
-                // ClassCastException.
-                params.putSerializable("paramsBoboAd", (Serializable) adItem);
+                params.putSerializable("paramsBoboAd", adItem);
                 params.putString("webUrl", adItem.getLanding_url());
                 // Video channels use type 1 and everything else uses 2, here and in the launcher
                 // below.

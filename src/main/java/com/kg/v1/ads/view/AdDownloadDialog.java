@@ -199,12 +199,12 @@ public class AdDownloadDialog extends BaseDialog implements View.OnClickListener
         super.handleMessage(msg);
         // msg.what carries the listener's status or event value. Only 4613 and 4614 are handled.
         switch (msg.what) {
-            case 4613:
+            case DownloadListener.TASK_CHANGED:
                 // 显示下载进度
                 DownloadTask task = (DownloadTask) msg.obj;
                 updateDownloadProgress(task);
                 break;
-            case 4614:
+            case DownloadListener.TASKS_CHANGED:
                 // 获取下载进度
                 DownloadManager downloadManager = (DownloadManager) ComponentManager
                         .getInstance().getComponent("component.bobo.download");
@@ -240,7 +240,7 @@ public class AdDownloadDialog extends BaseDialog implements View.OnClickListener
                 downloadManager.registerListener(handlerKey, listener);
                 // An immediate 4614 fills the bar from existing tasks instead of waiting for the
                 // next change.
-                getHandler().sendEmptyMessage(4614);
+                getHandler().sendEmptyMessage(DownloadListener.TASKS_CHANGED);
             }
         }
     }
