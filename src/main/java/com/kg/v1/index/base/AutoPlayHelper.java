@@ -192,7 +192,7 @@ public class AutoPlayHelper {
                         DebugLog.w(TAG, "push inner feed，auto play in feed");
                     }
                     // Push feed play starts without the canPlayInFeed check.
-                    cardItemView.executeCommand(8, new Object[0]);
+                    cardItemView.executeCommand(AbsPlayerCardItemView.CMD_PLAY, new Object[0]);
                     return;
                 }
                 //如果不支持在列表播放时，直接返回
@@ -205,7 +205,7 @@ public class AutoPlayHelper {
                     }
                     return;
                 }
-                cardItemView.executeCommand(8, new Object[0]);
+                cardItemView.executeCommand(AbsPlayerCardItemView.CMD_PLAY, new Object[0]);
             } else {
                 if (currentHasPlay) {
                     if (DebugLog.isDebug()) {
