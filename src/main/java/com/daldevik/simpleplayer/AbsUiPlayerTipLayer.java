@@ -34,7 +34,7 @@ public abstract class AbsUiPlayerTipLayer extends RelativeLayout implements View
     }
 
     /** Set when the next video was chosen from the recommendations (not counted down to). */
-    public static boolean h = false;
+    public static boolean playedFromRecommend = false;
 
     protected PlayStyle playStyle = PlayStyle.Default;
     protected PlayerModule playerController;

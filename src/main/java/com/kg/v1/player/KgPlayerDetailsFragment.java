@@ -1033,7 +1033,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
                 playNewVideoRegisterDownloadHandler(model);
                 setDetailData(model);
                 requestData(1);
-                UiPlayerTipLayer.h = true;
+                UiPlayerTipLayer.playedFromRecommend = true;
                 if (mPlayerDetailsCooperation != null) {
                     mPlayerDetailsCooperation.playRecommendVideo(bbMediaItem, model);
                 }
