@@ -196,15 +196,15 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
             }
         } else if (view.getId() == R.id.player_module_share_pyq) {
             if (callback != null) {
-                callback.simpleCommand(8);
+                callback.simpleCommand(PlayerCallback.COMMAND_SHARE_PYQ);
             }
         } else if (view.getId() == R.id.player_module_share_wx) {
             if (callback != null) {
-                callback.simpleCommand(9);
+                callback.simpleCommand(PlayerCallback.COMMAND_SHARE_WX);
             }
         } else if (view.getId() == R.id.player_module_share_sina) {
             if (callback != null) {
-                callback.simpleCommand(10);
+                callback.simpleCommand(PlayerCallback.COMMAND_SHARE_SINA);
             }
         } else if (view.getId() == R.id.details_see_more_txt) {
             //进行youku视频播放的打开

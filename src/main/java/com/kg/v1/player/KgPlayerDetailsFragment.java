@@ -596,16 +596,16 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     public int simpleCommand(int cmdId) {
         // Always returns 0. Commands 8 to 10 pass their own id on as the share code.
         switch (cmdId) {
-            case 7:
+            case COMMAND_RETRY:
                 requestRetryGetVideoInfo();
                 break;
-            case 8:
+            case COMMAND_SHARE_PYQ:
                 shareVideo(8);
                 break;
-            case 9:
+            case COMMAND_SHARE_WX:
                 shareVideo(9);
                 break;
-            case 10:
+            case COMMAND_SHARE_SINA:
                 shareVideo(10);
                 break;
             case 11:

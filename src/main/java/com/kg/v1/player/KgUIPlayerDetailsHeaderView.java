@@ -38,7 +38,7 @@ public class KgUIPlayerDetailsHeaderView extends LinearLayout implements PlayerD
             @Override
             public void onRequestRetry() {
                 if (callback != null) {
-                    callback.simpleCommand(PlayerCallback.COMMAND_7);
+                    callback.simpleCommand(PlayerCallback.COMMAND_RETRY);
                 }
             }
 

@@ -108,9 +108,9 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	@Override
 	public void onRequestRetry() {
 		if (callback != null) {
-			// A retry from the tips view is forwarded as COMMAND_7. After release has cleared the
+			// A retry from the tips view is forwarded as COMMAND_RETRY. After release has cleared the
 			// callback, nothing is sent.
-			callback.simpleCommand(PlayerCallback.COMMAND_7);
+			callback.simpleCommand(PlayerCallback.COMMAND_RETRY);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 
 			if (v.getId() == R.id.player_module_share_wx) {
 				if (callback != null) {
-					callback.simpleCommand(PlayerCallback.COMMAND_9);
+					callback.simpleCommand(PlayerCallback.COMMAND_SHARE_WX);
 				}
 			} else if (v.getId() == R.id.details_download_txt) {
 				// Download needs the item from bindData. Before a successful bind, the click is
