@@ -151,21 +151,21 @@ public class PlayerUiMiniImpl extends AbsPlayerUiNativeImpl implements View.OnTo
     }
 
     protected UiPlayerTipLayer findTipLayer() {
-        return (UiPlayerTipLayer) findViewById(R.id.ui_player_tip_layer);
+        return findViewById(R.id.ui_player_tip_layer);
     }
 
-    private void setPlayBtnVisibility(int t) {
-        pauseButton.setVisibility(t);
+    private void setPlayBtnVisibility(int visibility) {
+        pauseButton.setVisibility(visibility);
         PlayDataCenter playDataCenter = getCurrentPlayData();
 
         // Next and previous stay untouched unless this setting is on. It defaults to false.
         if (GeneralSettings.getInstance().getBoolean("kg_play_next_enable", false)) {
-            // At most one of next and previous follows t: previous when the data is reversed,
+            // At most one of next and previous follows visibility: previous when the data is reversed,
             // otherwise next.
             boolean isBtnDownToUp = playDataCenter != null && playDataCenter.isReversed();
 
-            nextButton.setVisibility(isBtnDownToUp ? View.GONE : t);
-            previousButton.setVisibility(isBtnDownToUp ? t : View.GONE);
+            nextButton.setVisibility(isBtnDownToUp ? View.GONE : visibility);
+            previousButton.setVisibility(isBtnDownToUp ? visibility : View.GONE);
 
             // Next stays enabled unless a source 12 playlist says there is no next item.
             boolean enableNext = true;
@@ -224,9 +224,9 @@ public class PlayerUiMiniImpl extends AbsPlayerUiNativeImpl implements View.OnTo
                 // The widening to long keeps percent × duration from overflowing int. For example,
                 // 50 × 60,000,000 is 3,000,000,000, which is above Integer.MAX_VALUE. The normal
                 // case is 40 × 300,000 / 100 = 120,000. A zero duration yields 0.
-                int secondProcess = duration == 0 ? 0 : (int) ((long) bufferPercentage * duration / 100);
+                int secondaryProgress = duration == 0 ? 0 : (int) ((long) bufferPercentage * duration / 100);
                 progressBar.setMax(duration);
-                progressBar.setSecondaryProgress(secondProcess);
+                progressBar.setSecondaryProgress(secondaryProgress);
             }
         }
     }
@@ -274,8 +274,8 @@ public class PlayerUiMiniImpl extends AbsPlayerUiNativeImpl implements View.OnTo
 
     public void toggleControls() {
         if (playerController != null) {
-            // The value 8 is View.GONE, so the flag is true while the loading bar is hidden.
-            playerController.dispatchUiAction(5, (8 == progressBar.getVisibility()));
+            // The flag is true while the loading bar is hidden.
+            playerController.dispatchUiAction(5, (View.GONE == progressBar.getVisibility()));
         }
     }
 
