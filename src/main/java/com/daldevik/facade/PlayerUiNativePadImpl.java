@@ -254,7 +254,7 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
         bottomController.updatePlayState(isLandscape, isPlaying);
     }
 
-    protected void setPlayBtnVisibility(int t) {
+    protected void setPlayBtnVisibility(int visibility) {
     }
 
     @Override
@@ -269,16 +269,14 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
      * the mini bar is hidden. The result is always 0.
      */
     protected final int updateControlsVisibility(int event, boolean loading, boolean loadOnBack) {
-        View topBar = topController;
-
-        topBar.setVisibility(View.VISIBLE);
-        boolean isFavoriteHidden = !PlayerUiHelper.shouldShowMiniProgress(getCurrentPlayData());
-        topController.updatePlayState(!loading,isFavoriteHidden);
+        topController.setVisibility(View.VISIBLE);
+        boolean miniProgressHidden = !PlayerUiHelper.shouldShowMiniProgress(getCurrentPlayData());
+        topController.updatePlayState(!loading,miniProgressHidden);
 
         if (loading) {
             bottomController.setVisibility(View.GONE);
             setPlayBtnVisibility(View.GONE);
-            if (isFavoriteHidden) {
+            if (miniProgressHidden) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
@@ -335,12 +333,12 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
                 int buffer = engine.getBufferPercentage();
                 // The long cast has the same overflow reason as in the mini view. For example, 40
                 // × 300,000 / 100 = 120,000. A zero duration yields 0.
-                int secondProcess = duration == 0 ? 0 : (int) ((long) buffer * duration / 100);
+                int secondaryProgress = duration == 0 ? 0 : (int) ((long) buffer * duration / 100);
                 progressBar.setMax(duration);
-                progressBar.setSecondaryProgress(secondProcess);
+                progressBar.setSecondaryProgress(secondaryProgress);
 
                 bottomController.setDuration(duration);
-                bottomController.setSecondProgress(secondProcess);
+                bottomController.setSecondProgress(secondaryProgress);
                 bottomController.refreshDownloadButton();
 
                 ((UiPlayerPadTipLayer) tipLayer).setDuration(duration);
@@ -400,13 +398,13 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
         // gives 0.45.
         int level = intent.getIntExtra("level", 0);
         int scale = intent.getIntExtra("scale", 100);
-        float percentInt = level * 1.0f / scale;
+        float percent = level * 1.0f / scale;
         if(DebugLog.isDebug()){
-            DebugLog.d("battery", "batteryLevel = " + level + "; batteryScale = " + scale+"; percent = "+percentInt);
+            DebugLog.d("battery", "batteryLevel = " + level + "; batteryScale = " + scale+"; percent = "+percent);
         }
 
         if(topController!=null) {
-            topController.setBatteryLevel(percentInt);
+            topController.setBatteryLevel(percent);
         }
     }
 
@@ -452,7 +450,7 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
         }
 
         if (bottomController != null) {
-            // The comment switch is on for every follow mode except 1.
+            // The comment switch is hidden for every follow mode except 1.
             bottomController.updateCommentSwitch(FollowManager.getInstance().getMode() != 1);
         }
     }
@@ -494,14 +492,14 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
 
     @Override
     public int getCurrentPlayDuration() {
-        int newPosition = 0;
+        int duration = 0;
         if (playerController != null) {
             PlayerEngine mediaPlayer = playerController.getPlayer();
             if (mediaPlayer != null) {
-                newPosition = mediaPlayer.getDuration();
+                duration = mediaPlayer.getDuration();
             }
         }
-        return newPosition;
+        return duration;
     }
 
     @Override
@@ -519,10 +517,10 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
             // Codes 3 and 13 both report play start and play action for the current model.
             case 3:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel VideoModel = getCurrentPlayDataCenter().getVideoModel();
-                    if (VideoModel != null) {
-                        StatisticsReporter.getInstance().reportPlayStart(VideoModel);
-                        StatisticsReporter.getInstance().reportPlayAction(VideoModel);
+                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    if (videoModel != null) {
+                        StatisticsReporter.getInstance().reportPlayStart(videoModel);
+                        StatisticsReporter.getInstance().reportPlayAction(videoModel);
 
                     }
                 }
@@ -535,26 +533,26 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
                 break;
             case 13:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel VideoModel = getCurrentPlayDataCenter().getVideoModel();
-                    if (VideoModel != null) {
-                        StatisticsReporter.getInstance().reportPlayStart(VideoModel);
-                        StatisticsReporter.getInstance().reportPlayAction(VideoModel);
+                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    if (videoModel != null) {
+                        StatisticsReporter.getInstance().reportPlayStart(videoModel);
+                        StatisticsReporter.getInstance().reportPlayAction(videoModel);
                     }
                 }
                 break;
             case 15:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel VideoModel = getCurrentPlayDataCenter().getVideoModel();
-                    if (VideoModel != null) {
-                        StatisticsReporter.getInstance().reportBufferingStart(VideoModel);
+                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    if (videoModel != null) {
+                        StatisticsReporter.getInstance().reportBufferingStart(videoModel);
                     }
                 }
                 break;
             case 16:
                 if (getCurrentPlayDataCenter() != null) {
-                    VideoModel VideoModel = getCurrentPlayDataCenter().getVideoModel();
-                    if (VideoModel != null) {
-                        StatisticsReporter.getInstance().reportBufferingEnd(VideoModel);
+                    VideoModel videoModel = getCurrentPlayDataCenter().getVideoModel();
+                    if (videoModel != null) {
+                        StatisticsReporter.getInstance().reportBufferingEnd(videoModel);
                     }
                 }
                 break;
