@@ -87,7 +87,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
 
         setContentView(getLayoutRes());
 
-        mPolyView = (PolyView) findViewById(R.id.player_area);
+        mPolyView = findViewById(R.id.player_area);
 
         // The module is created after setContentView so attachView receives the inflated view, and
         // before getAndCheckPlayData, which calls setPlayData on it.
@@ -152,12 +152,12 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
         boolean checkResult = true;
         VideoModel videoModel = null;
         Intent intent = getIntent();
-        Serializable tmp = intent.getSerializableExtra("playParams");
+        Serializable playParams = intent.getSerializableExtra("playParams");
         /*
          * 优先从Intent获取参数
          */
-        if (tmp instanceof VideoModel) {
-            videoModel = (VideoModel) tmp;
+        if (playParams instanceof VideoModel) {
+            videoModel = (VideoModel) playParams;
             videoModel.setVideoName(StringUtils.cleanSearchTag(videoModel
                     .getVideoName()));
             videoModel.setDescribe(videoModel.getDescribe());
@@ -230,7 +230,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
 
         if (!checkResult || videoModel == null) {
 
-            PromptManager.getInstance().showToast((Context) this, "播放数据异常");
+            PromptManager.getInstance().showToast(this, "播放数据异常");
         }
         return videoModel;
     }
@@ -342,7 +342,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
     }
 
     private void requestAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             if (mAudioManager != null) {
                 mAudioManager.requestAudioFocus(null,
                         AudioManager.STREAM_MUSIC,
@@ -352,7 +352,7 @@ public abstract class AbsPlayerActivity extends SwipeActivity {
     }
 
     private void abandonAudioFocus() {
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // mAudioManager is set in onCreate and cleared only in onDestroy, which runs after
             // onPause.
             mAudioManager.abandonAudioFocus(null);
