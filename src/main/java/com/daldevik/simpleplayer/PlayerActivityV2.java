@@ -192,8 +192,8 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         Intent intent = this.getIntent();
         // The command defaults to -1 when absent, and only the value 1 means jump to the comment
         // list.
-        int i = intent.getIntExtra("playCommandForUI", -1);
-        boolean gotoComment = (i == 1);
+        int playCommand = intent.getIntExtra("playCommandForUI", -1);
+        boolean gotoComment = (playCommand == 1);
         schemeFromPageName = IntentUtils
                 .getStringExtra(intent, "playSchemeParamsForUI");
         // Search tips stay on unless the intent turns them off explicitly.
@@ -245,7 +245,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
                 // reloads its content.
                 if (TextUtils.isEmpty(newVideoModel.getVideoId())) {
                     this.iPlayerDetails = null;
-                    this.iPlayerModule.setPlayerDetails((PlayerDetailsView) null);
+                    this.iPlayerModule.setPlayerDetails(null);
                 } else {
                     iPlayerDetails.resetAndGetNewContent(false);
                 }
@@ -282,9 +282,9 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         // The float view is inflated at most once. After inflation findViewById no longer finds
         // the stub, hence the null checks.
         if (CoinsManager.getInstance().isEnabled() && mCoinsFloatView == null) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.view_stub_coins_float);
+            ViewStub viewStub = findViewById(R.id.view_stub_coins_float);
             View view = viewStub != null ? viewStub.inflate() : null;
-            mCoinsFloatView = view == null ? null : (CoinsFloatView) view
+            mCoinsFloatView = view == null ? null : view
                     .findViewById(R.id.bb_coins_float_item);
         }
         if (mCoinsFloatView != null) {
@@ -437,12 +437,12 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
     private void checkBrowserViewShow() {
         if (SchemeJumpHelper.isFromBrowser(schemeFromPageName)) {
             if (mBrowserView == null) {
-                ViewStub stub_browser_view = (ViewStub) findViewById(R.id.oppo_browser_view);
+                ViewStub stub_browser_view = findViewById(R.id.oppo_browser_view);
                 if (stub_browser_view != null) {
                     StatisticsReporter.getInstance().reportBrowserViewShow(SchemeJumpHelper.getSourceName(schemeFromPageName));
                     mBrowserView = stub_browser_view.inflate();
                     mBrowserView.setVisibility(View.VISIBLE);
-                    TextView txtBackBt = (TextView) mBrowserView.findViewById(R.id.browser_back_tx);
+                    TextView txtBackBt = mBrowserView.findViewById(R.id.browser_back_tx);
                     // Compares the source name in lower case, so case differences in the scheme do
                     // not change the label.
                     txtBackBt.setText("vivo".equals(schemeFromPageName.toLowerCase()) ? getString(R.string.kg_v1_back_vivo_browser) : getString(R.string.kg_v1_browser));
@@ -473,7 +473,7 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
 
     private void resetBrowserScheme() {
         schemeFromPageName = null;
-        iPlayerModule.setSchemeFromPageName((String) null);
+        iPlayerModule.setSchemeFromPageName(null);
     }
 
     private class OppoBrowserBackHandler implements PlayerActivityModule {
@@ -597,9 +597,9 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
     @Override
     protected void handleMessageImpl(Message msg) {
         super.handleMessageImpl(msg);
-        // For message 2, completion is forwarded to the float view only in portrait, where the
-        // view is visible.
-        if (msg.what == 2) {
+        // For MSG_EXECUTE_PLAY, completion is forwarded to the float view only in portrait, where
+        // the view is visible.
+        if (msg.what == MSG_EXECUTE_PLAY) {
             if (mCoinsFloatView != null && !CommonTools.isLandscape(this)) {
                 mCoinsFloatView.onPlayComplete();
             }
@@ -650,9 +650,9 @@ public class PlayerActivityV2 extends AbsPlayerActivity implements PlayerHost {
         }
 
         @Override
-        public void setAllowAutoPlay(boolean isPraise) {
+        public void setAllowAutoPlay(boolean allow) {
             if (iPlayerModule != null) {
-                iPlayerModule.setPraised(isPraise);
+                iPlayerModule.setAutoPlayAllowed(allow);
             }
         }
     }

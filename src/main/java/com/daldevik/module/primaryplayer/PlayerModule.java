@@ -191,7 +191,7 @@ public class PlayerModule implements PlayerEngine.Listener, SurfaceHolder.Callba
     }
 
     /** Whether the video may play on into the next at its end (the details pane says). */
-    public void setPraised(boolean allow) {
+    public void setAutoPlayAllowed(boolean allow) {
         autoPlayAllowed = allow;
     }
 
