@@ -88,12 +88,12 @@ public class UiPlayerAdControllerView extends RelativeLayout implements View.OnC
 	 * 初始化播放完成广告视图
 	 */
 	private void initViews() {
-		View machine = View.inflate(getContext(), R.layout.ui_player_tip_complete_ad, this);
-		userIconTextView = (TextView) machine.findViewById(R.id.ad_user_icon_tx);
-		userPortraitImageView = (ImageView) machine.findViewById(R.id.ad_user_info_portrait_img);
-		userNameTextView = (TextView) machine.findViewById(R.id.ad_user_name_tx);
-		downloadActionButton = (KgAdActionButton) machine.findViewById(R.id.ad_download_action_layout);
-		replayTextView =  (TextView) machine.findViewById(R.id.tip_ad_re_play_tx);
+		View root = View.inflate(getContext(), R.layout.ui_player_tip_complete_ad, this);
+		userIconTextView = root.findViewById(R.id.ad_user_icon_tx);
+		userPortraitImageView = root.findViewById(R.id.ad_user_info_portrait_img);
+		userNameTextView = root.findViewById(R.id.ad_user_name_tx);
+		downloadActionButton = root.findViewById(R.id.ad_download_action_layout);
+		replayTextView = root.findViewById(R.id.tip_ad_re_play_tx);
 		replayTextView.setOnClickListener(this);
 
 	}
