@@ -81,7 +81,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 		initViews();
 	}
 
-	public void updatePlayState(boolean playerPlaying, boolean playing) {
+	public void updatePlayState(boolean isLandscape, boolean playing) {
 		if (playing) {
 			playPauseButton.setImageResource(R.mipmap.player_module_hd_pause);
 		} else {
@@ -169,8 +169,8 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 
 	public void updateScreenToggle(boolean isLandscape) {
 		// When logged in, the player's own orientation is used and the argument is ignored.
-		boolean ll = AccountState.getInstance().isLoggedIn() ? playerCooperation.isLandscape() : isLandscape;
-		if (ll) {
+		boolean landscape = AccountState.getInstance().isLoggedIn() ? playerCooperation.isLandscape() : isLandscape;
+		if (landscape) {
 			if (landscapeButton != null) {
 				landscapeButton.setImageResource(R.drawable.player_to_vertical_selector);
 			}
@@ -225,19 +225,19 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 	 */
 	private void initViews() {
 		clickListener = new ControlClickListener();
-		progressSeekBar = (SeekBar) findViewById(R.id.play_progress);
+		progressSeekBar = findViewById(R.id.play_progress);
 		progressSeekBar.setOnSeekBarChangeListener(new SeekBarListener());
-		currentTimeTextView = (TextView) findViewById(R.id.currentTime);
-		durationTextView = (TextView) findViewById(R.id.durationTime);
-		playPauseButton = (ImageView) findViewById(R.id.player_module_hd_play);
+		currentTimeTextView = findViewById(R.id.currentTime);
+		durationTextView = findViewById(R.id.durationTime);
+		playPauseButton = findViewById(R.id.player_module_hd_play);
 		playPauseButton.setOnClickListener(clickListener);
 		if (AccountState.getInstance().isLoggedIn()) {
-			landscapeButton = (ImageView) findViewById(R.id.player_to_landscape_img);
+			landscapeButton = findViewById(R.id.player_to_landscape_img);
 			landscapeButton.setOnClickListener(clickListener);
 		} else {
-			landscapeButton = (ImageView) findViewById(R.id.player_to_landscape_img);
+			landscapeButton = findViewById(R.id.player_to_landscape_img);
 			landscapeButton.setOnClickListener(clickListener);
-			commentSwitch = (SwitchButton) findViewById(R.id.player_comment_switch_view);
+			commentSwitch = findViewById(R.id.player_comment_switch_view);
 			commentSwitch.setOnCheckedChangeListener(this);
 			// Teenager mode hides the comment switch from the start.
 			if (LoginStateUtil.isTeenagerMode()) {
@@ -246,7 +246,7 @@ public class UiPlayerControllerBottom extends RelativeLayout implements
 				commentSwitch.setVisibility(View.VISIBLE);
 			}
 
-			floatPlayButton = (TextView) findViewById(R.id.player_float_play_img);
+			floatPlayButton = findViewById(R.id.player_float_play_img);
 			floatPlayButton.setOnClickListener(clickListener);
 		}
 	}
