@@ -433,7 +433,7 @@ public class PlayerUiNativePadImpl extends AbsPlayerUiNativeImpl implements Gest
     protected void updateLayoutForOrientation(boolean isLandscape) {
         super.updateLayoutForOrientation(isLandscape);
 
-        topController.onPlayingChanged(isLandscape);
+        topController.onOrientationChanged(isLandscape);
         bottomController.updateScreenToggle(isLandscape);
     }
 

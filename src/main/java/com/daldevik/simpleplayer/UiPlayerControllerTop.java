@@ -127,7 +127,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 		this.playerCooperation = playerCooperation;
 	}
 
-	public void onPlayingChanged(boolean playing) {
+	public void onOrientationChanged(boolean isLandscape) {
 		applyLayoutMode(2);
 	}
 
@@ -175,12 +175,12 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 	 * 初始化视图
 	 */
 	private void initViews() {
-		backButton = (ImageView) findViewById(R.id.player_top_back_img);
-		titleTextView = (TextView) findViewById(R.id.player_title_textview);
+		backButton = findViewById(R.id.player_top_back_img);
+		titleTextView = findViewById(R.id.player_title_textview);
 		backButton.setOnClickListener(this);
-		episodeTextView = (TextView) findViewById(R.id.player_episode_tx);
-		timeTextView = (TextView) findViewById(R.id.time_tx);
-		batteryView = (BatteryLevelView) findViewById(R.id.battery_img);
+		episodeTextView = findViewById(R.id.player_episode_tx);
+		timeTextView = findViewById(R.id.time_tx);
+		batteryView = findViewById(R.id.battery_img);
 		episodeTextView.setOnClickListener(this);
 		updateTime();
 		LoginStateUtil.applyStyle(titleTextView);
@@ -215,7 +215,7 @@ public class UiPlayerControllerTop extends RelativeLayout implements View.OnClic
 			}
 			// For non-default styles the top bar is hidden in portrait with orientation mode 2,
 			// and for orientation mode 1 with display mode 2 or 4. Otherwise mode 1 (default
-			// layout) follows landscape and mode 2 (playing) shows it.
+			// layout) follows landscape and mode 2 (rotation) shows it.
 			topBarVisible = !isLandscape && FollowManager.getInstance().getMode() == 2
 					? false
 					: (FollowManager.getInstance().getMode() == 1 &&
