@@ -89,8 +89,8 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
         // When the account state is active, the controller's landscape flag is used and the
         // argument is ignored. A true result shows the "to vertical" icon, a false one the "to
         // landscape" icon.
-        boolean isVerticalScreenStatus = AccountState.getInstance().isLoggedIn() ? playerController.isLandscapeScreen() : isLandScreen;
-        if (isVerticalScreenStatus) {
+        boolean isLandscape = AccountState.getInstance().isLoggedIn() ? playerController.isLandscapeScreen() : isLandScreen;
+        if (isLandscape) {
             if (null != screenToggleButton)
                 screenToggleButton
                         .setImageResource(R.drawable.player_to_vertical_selector);
@@ -169,21 +169,21 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
     @Override
     protected void initViews() {
         super.initViews();
-        backButton = (ImageView) findViewById(R.id.player_top_back_img);
-        screenToggleButton = (ImageView) findViewById(R.id.player_to_landscape_img);
+        backButton = findViewById(R.id.player_top_back_img);
+        screenToggleButton = findViewById(R.id.player_to_landscape_img);
         screenToggleButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.player_title_textview);
+        titleView = findViewById(R.id.player_title_textview);
         titleArea = findViewById(R.id.ui_player_tip_layer_title_area);
 
-        progressSeekBar = (SeekBar) findViewById(R.id.pretend_tip_play_progress);
+        progressSeekBar = findViewById(R.id.pretend_tip_play_progress);
         progressSeekBar.setOnSeekBarChangeListener(new PadProgressListener());
-        durationView = (TextView) findViewById(R.id.pretend_tip_durationTime);
-        currentTimeView = (TextView) findViewById(R.id.pretend_tip_currentTime);
+        durationView = findViewById(R.id.pretend_tip_durationTime);
+        currentTimeView = findViewById(R.id.pretend_tip_currentTime);
 
-        retryButton = (ImageView) findViewById(R.id.pretend_tip_retry_play_img);
+        retryButton = findViewById(R.id.pretend_tip_retry_play_img);
         retryButton.setOnClickListener(this);
-        downloadButton = (ImageView) findViewById(R.id.player_download_img);
+        downloadButton = findViewById(R.id.player_download_img);
 
         LoginStateUtil.applyStyle(titleView);
     }
@@ -283,7 +283,7 @@ public class UiPlayerPadTipLayer extends AbsUiPlayerTipLayer
     }
 
     @Override
-    public void showDownloadedState(Object tinyCardEntity) {
+    public void showDownloadedState(Object item) {
         downloadButton.setImageResource(R.mipmap.player_module_hd_white_download_already);
         downloadButton.setOnClickListener(null);
     }
