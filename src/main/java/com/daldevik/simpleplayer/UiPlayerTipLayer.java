@@ -123,29 +123,29 @@ public class UiPlayerTipLayer extends AbsUiPlayerTipLayer {
     @Override
     protected void initViews() {
         super.initViews();
-        backButton = (ImageView) findViewById(R.id.player_top_back_img);
+        backButton = findViewById(R.id.player_top_back_img);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.player_title_textview);
-        watchCountView = (TextView) findViewById(R.id.movie_watch_count_tx);
+        titleView = findViewById(R.id.player_title_textview);
+        watchCountView = findViewById(R.id.movie_watch_count_tx);
         titleArea = findViewById(R.id.ui_player_tip_layer_title_area);
-        autoPlayBackButton = (ImageView) findViewById(R.id.player_top_back_img_auto_play);
+        autoPlayBackButton = findViewById(R.id.player_top_back_img_auto_play);
         autoPlayBackButton.setOnClickListener(this);
         autoPlayTipLayout = findViewById(R.id.auto_play_next_tip);
-        nextVideoNameView = (TextView) findViewById(R.id.next_play_video_name_tx);
-        cancelButton = (ImageView) findViewById(R.id.next_play_video_cancel_tip);
-        nextVideoFromView = (TextView) findViewById(R.id.next_play_video_from_tip);
-        percentRing = (PercentRingView) findViewById(R.id.next_play_percent_ring);
+        nextVideoNameView = findViewById(R.id.next_play_video_name_tx);
+        cancelButton = findViewById(R.id.next_play_video_cancel_tip);
+        nextVideoFromView = findViewById(R.id.next_play_video_from_tip);
+        percentRing = findViewById(R.id.next_play_percent_ring);
         // This looks up the same view as percentRing, so the ring's clicks reach onViewClick.
         findViewById(R.id.next_play_percent_ring).setOnClickListener(
                 this);
-        nextVideoTipView = (TextView) findViewById(R.id.next_play_video_tip);
-        retryButton = (ImageView) findViewById(R.id.pretend_tip_retry_play_img);
-        progressSeekBar = (SeekBar) findViewById(R.id.pretend_tip_play_progress);
+        nextVideoTipView = findViewById(R.id.next_play_video_tip);
+        retryButton = findViewById(R.id.pretend_tip_retry_play_img);
+        progressSeekBar = findViewById(R.id.pretend_tip_play_progress);
         progressSeekBar.setOnSeekBarChangeListener(new TipProgressListener());
-        durationView = (TextView) findViewById(R.id.pretend_tip_durationTime);
-        landscapeButton = (ImageView) findViewById(R.id.pretend_tip_player_to_landscape_img);
+        durationView = findViewById(R.id.pretend_tip_durationTime);
+        landscapeButton = findViewById(R.id.pretend_tip_player_to_landscape_img);
         landscapeButton.setOnClickListener(this);
-        floatPlayButton = (TextView) findViewById(R.id.pretend_tip_player_float_play_img);
+        floatPlayButton = findViewById(R.id.pretend_tip_player_float_play_img);
         floatPlayButton.setOnClickListener(this);
         bottomArea = findViewById(R.id.pretend_tip_controller_bottom_area);
         cancelButton.setOnClickListener(this);
