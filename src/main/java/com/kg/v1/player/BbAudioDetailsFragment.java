@@ -44,11 +44,11 @@ public class BbAudioDetailsFragment extends AbsCardFragmentDefaultPullToRefreshF
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The layout must contain swipe_back_layout. Without it the listener call below throws.
-        SwipeBackLayout swipeBackLayout = (SwipeBackLayout) view.findViewById(R.id.swipe_back_layout);
+        SwipeBackLayout swipeBackLayout = view.findViewById(R.id.swipe_back_layout);
 
         swipeBackLayout.setOnSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
-            public void onViewPositionChanged(float v, float v1) {
+            public void onViewPositionChanged(float offset, float fraction) {
 
             }
 
@@ -139,15 +139,15 @@ public class BbAudioDetailsFragment extends AbsCardFragmentDefaultPullToRefreshF
 
         if (fragment == null) {
             fragment = new BbAudioDetailsFragment();
-            FragmentTransaction transactionLogin = fm.beginTransaction();
-            transactionLogin.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transactionLogin.replace(containerId, fragment, TAG_AUDIO_DETAILS_FRAGMENT);
-            transactionLogin.commitAllowingStateLoss();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
+            transaction.replace(containerId, fragment, TAG_AUDIO_DETAILS_FRAGMENT);
+            transaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction transactionLogin = fm.beginTransaction();
-            transactionLogin.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
-            transactionLogin.show(fragment);
-            transactionLogin.commitAllowingStateLoss();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.bottom_enter, R.anim.bottom_exit);
+            transaction.show(fragment);
+            transaction.commitAllowingStateLoss();
         }
 
         return fragment;
