@@ -124,11 +124,11 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
     }
 
     private void initViews() {
-        movieInfoLayout = (LinearLayout) findViewById(R.id.movie_info_layout);
-        supportTx = (TextView) findViewById(R.id.support_tx);
-        oppositionTx = (TextView) findViewById(R.id.opposition_tx);
-        downloadTxt = (TextView) findViewById(R.id.details_download_txt);
-        seeMoreTxt = (TextView) findViewById(R.id.details_see_more_txt);
+        movieInfoLayout = findViewById(R.id.movie_info_layout);
+        supportTx = findViewById(R.id.support_tx);
+        oppositionTx = findViewById(R.id.opposition_tx);
+        downloadTxt = findViewById(R.id.details_download_txt);
+        seeMoreTxt = findViewById(R.id.details_see_more_txt);
         // No null checks on these lookups, so every id above must exist in the layout.
         downloadTxt.setOnClickListener(this);
         oppositionTx.setOnClickListener(this);
@@ -229,9 +229,9 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
      */
     public void refreshDownloadState() {
         if (videoModel != null) {
-            int observeType = FavoriteHelper.getDownloadState(videoModel);
-            downloadTxt.setSelected(!(1 == observeType));
-            downloadTxt.setVisibility(observeType == 0 ? View.GONE : View.VISIBLE);
+            int downloadState = FavoriteHelper.getDownloadState(videoModel);
+            downloadTxt.setSelected(!(1 == downloadState));
+            downloadTxt.setVisibility(downloadState == 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -255,10 +255,10 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
      * anything else is written back unchanged. Sync and report codes: 2 add oppose, -2 remove it.
      * Nothing happens without a relation or a stat.
      */
-    private void handleOppose(BbMediaItem mediaItem2) {
-        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null && mediaItem2.getBbMediaStat() != null) {
-            BbMediaStat mediaStat = mediaItem2.getBbMediaStat();
-            BbMediaRelation mediaRelation = mediaItem2.getBbMediaRelation();
+    private void handleOppose(BbMediaItem item) {
+        if (item != null && item.getBbMediaRelation() != null && item.getBbMediaStat() != null) {
+            BbMediaStat mediaStat = item.getBbMediaStat();
+            BbMediaRelation mediaRelation = item.getBbMediaRelation();
 
             // Already opposed, so this click withdraws it and the relation goes back to 0.
             if (mediaRelation.getHaveLikeOrUnLike() == 2) {
@@ -276,11 +276,11 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
 
                 LikeSyncHelper.syncLikeState(
                         -2,
-                        mediaItem2.getMediaId(),
+                        item.getMediaId(),
                         1,
-                        mediaItem2.getReason() == null ? "" : mediaItem2.getReason()
+                        item.getReason() == null ? "" : item.getReason()
                                 .getRecType(),
-                        mediaItem2.getUserId()
+                        item.getUserId()
                 );
 
                 StatisticsReporter
@@ -289,12 +289,12 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                                 false,
                                 "2",
                                 "-2",
-                                mediaItem2.getMediaId(),
-                                mediaItem2.getMediaType(),
-                                mediaItem2.getCardUiType(),
-                                mediaItem2.getChannelId(),
-                                mediaItem2.getImpressionId(),
-                                mediaItem2.getStatisticFromSource()
+                                item.getMediaId(),
+                                item.getMediaType(),
+                                item.getCardUiType(),
+                                item.getChannelId(),
+                                item.getImpressionId(),
+                                item.getStatisticFromSource()
                         );
 
             } else {
@@ -323,11 +323,11 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                 }
                 LikeSyncHelper.syncLikeState(
                         2,
-                        mediaItem2.getMediaId(),
+                        item.getMediaId(),
                         1,
-                        mediaItem2.getReason() == null ? "" : mediaItem2.getReason()
+                        item.getReason() == null ? "" : item.getReason()
                                 .getRecType(),
-                        mediaItem2.getUserId()
+                        item.getUserId()
                 );
 
                 mediaRelation.setHaveLikeOrUnLike(2);
@@ -338,12 +338,12 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                                 false,
                                 "2",
                                 "2",
-                                mediaItem2.getMediaId(),
-                                mediaItem2.getMediaType(),
-                                mediaItem2.getCardUiType(),
-                                mediaItem2.getChannelId(),
-                                mediaItem2.getImpressionId(),
-                                mediaItem2.getStatisticFromSource()
+                                item.getMediaId(),
+                                item.getMediaType(),
+                                item.getCardUiType(),
+                                item.getChannelId(),
+                                item.getImpressionId(),
+                                item.getStatisticFromSource()
                         );
             }
         }
@@ -353,10 +353,10 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
      * Mirror of handleOppose for support. Sync and report codes: 1 add support, -1 remove it, with
      * the report flag true instead of false.
      */
-    private void handleSupport(BbMediaItem mediaItem2) {
-        if (mediaItem2 != null && mediaItem2.getBbMediaRelation() != null && mediaItem2.getBbMediaStat() != null) {
-            BbMediaStat mediaStat = mediaItem2.getBbMediaStat();
-            BbMediaRelation mediaRelation = mediaItem2.getBbMediaRelation();
+    private void handleSupport(BbMediaItem item) {
+        if (item != null && item.getBbMediaRelation() != null && item.getBbMediaStat() != null) {
+            BbMediaStat mediaStat = item.getBbMediaStat();
+            BbMediaRelation mediaRelation = item.getBbMediaRelation();
 
             if (mediaRelation.getHaveLikeOrUnLike() == 1) {
                 supportTx.setSelected(false);
@@ -372,7 +372,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
 
                 LikeSyncHelper.syncLikeState(
                         -1,
-                        mediaItem2.getMediaId(),
+                        item.getMediaId(),
                         1,
                         mediaItem.getReason() == null ? "" : mediaItem.getReason()
                                 .getRecType(), mediaItem.getUserId()
@@ -384,12 +384,12 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                                 true,
                                 "2",
                                 "-1",
-                                mediaItem2.getMediaId(),
-                                mediaItem2.getMediaType(),
-                                mediaItem2.getCardUiType(),
-                                mediaItem2.getChannelId(),
-                                mediaItem2.getImpressionId(),
-                                mediaItem2.getStatisticFromSource()
+                                item.getMediaId(),
+                                item.getMediaType(),
+                                item.getCardUiType(),
+                                item.getChannelId(),
+                                item.getImpressionId(),
+                                item.getStatisticFromSource()
                         );
 
             } else {
@@ -417,7 +417,7 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
 
                 LikeSyncHelper.syncLikeState(
                         1,
-                        mediaItem2.getMediaId(),
+                        item.getMediaId(),
                         1,
                         mediaItem.getReason() == null ? "" : mediaItem.getReason()
                                 .getRecType(), mediaItem.getUserId()
@@ -435,12 +435,12 @@ public class DetailsShareHeadView extends LinearLayout implements View.OnClickLi
                                 true,
                                 "2",
                                 "1",
-                                mediaItem2.getMediaId(),
-                                mediaItem2.getMediaType(),
-                                mediaItem2.getCardUiType(),
-                                mediaItem2.getChannelId(),
-                                mediaItem2.getImpressionId(),
-                                mediaItem2.getStatisticFromSource()
+                                item.getMediaId(),
+                                item.getMediaType(),
+                                item.getCardUiType(),
+                                item.getChannelId(),
+                                item.getImpressionId(),
+                                item.getStatisticFromSource()
                         );
             }
         }
