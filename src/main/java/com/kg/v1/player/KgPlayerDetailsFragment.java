@@ -133,7 +133,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
 
         // The stub is looked up on every view creation. It is inflated only when the push gold
         // login tip is actually needed.
-        mPushGoldVideoLoginTipViewStub = (ViewStub) mView.findViewById(R.id.push_login_tip_vs);
+        mPushGoldVideoLoginTipViewStub = mView.findViewById(R.id.push_login_tip_vs);
 
         if (mPlayerDetailsCooperation != null) {
             // On creation the page takes the next video from the data centre, not the current one.
@@ -362,10 +362,10 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     }
 
     @Override
-    public boolean showVideoInfoLoading(VideoModel mVideoModel) {
+    public boolean showVideoInfoLoading(VideoModel videoModel) {
         if (isAdded()) {
-            boolean replay = mVideoModel == null || mBbMediaItem == null || !TextUtils.equals
-                    (mBbMediaItem.getMediaId(), mVideoModel.getVideoId());
+            boolean replay = videoModel == null || mBbMediaItem == null || !TextUtils.equals
+                    (mBbMediaItem.getMediaId(), videoModel.getVideoId());
 
             if (replay) {
                 if (mTips != null) {
@@ -396,7 +396,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
     @Override
     public boolean allowAutoPlayNextVideo() {
 
-        boolean zero = isAllowAutoPlay();
+        boolean allowAutoPlay = isAllowAutoPlay();
         if (DebugLog.isDebug()) {
             DebugLog.e(TAG, new StringBuilder().append(" checkCanAutoPlay allowAutoPlayNextVideo  : ")
                     .append(laseScrollState).toString());
@@ -406,25 +406,25 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
             return false;
         }
 
-        return zero;
+        return allowAutoPlay;
     }
 
     @Override
     public boolean keyBack() {
         // The parent handles back first. Only when it declines is a visible audio details page
         // hidden, and that counts as handled.
-        boolean resultTemp = super.onBackPressed();
+        boolean handled = super.onBackPressed();
 
-        boolean adBackHadHandle = false;
+        boolean audioDetailsHidden = false;
 
-        if (!resultTemp) {
-            adBackHadHandle = audioDetailsFragment != null && !audioDetailsFragment.isHidden();
-            if (adBackHadHandle) {
+        if (!handled) {
+            audioDetailsHidden = audioDetailsFragment != null && !audioDetailsFragment.isHidden();
+            if (audioDetailsHidden) {
                 audioDetailsFragment.hideSelf();
             }
         }
 
-        return resultTemp || adBackHadHandle;
+        return handled || audioDetailsHidden;
     }
 
     /*
@@ -675,12 +675,12 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
 
     }
 
-    private void setDetailData(VideoModel mVideoModel) {
+    private void setDetailData(VideoModel videoModel) {
 
-        Log.d("emptyDetail", "setDetailData " + mVideoModel);
+        Log.d("emptyDetail", "setDetailData " + videoModel);
         // Plain assignment. Nothing is reloaded here.
-        if (this.mVideoModel != mVideoModel) {
-            this.mVideoModel = mVideoModel;
+        if (this.mVideoModel != videoModel) {
+            this.mVideoModel = videoModel;
         }
 
     }
