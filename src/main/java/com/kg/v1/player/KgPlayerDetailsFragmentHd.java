@@ -147,11 +147,11 @@ public class KgPlayerDetailsFragmentHd extends KgPlayerDetailsFragment implement
         mListView.setEnabled(false);
         mListView.setVisibility(View.GONE);
         // ------2) 分页刷新view初始化  ------
-        refreshListViewFooter = (RefreshListViewFooter) view.findViewById(R.id.refresh_footer_view);
+        refreshListViewFooter = view.findViewById(R.id.refresh_footer_view);
         refreshListViewFooter.reset();
 
         //-----3) tips 初始化 --------------
-        mCommentTips = (Tips) view.findViewById(R.id.play_details_tips2);
+        mCommentTips = view.findViewById(R.id.play_details_tips2);
         mCommentTips.setTipCallback(new Tips.TipCallback() {
             @Override
             public void onRequestRetry() {
@@ -161,10 +161,10 @@ public class KgPlayerDetailsFragmentHd extends KgPlayerDetailsFragment implement
             }
         });
         //-----4) 横屏布局初始化-------
-        mRecommandListView = (RecyclerView) view.findViewById(R.id.recommend_container);
+        mRecommandListView = view.findViewById(R.id.recommend_container);
         contentContainer = view.findViewById(R.id.video_content);
         //------5) 评论列表初始化 ---------
-        mCommentlistView = (RefreshListView) view.findViewById(R.id.player_details_comment_refresh_list_view);
+        mCommentlistView = view.findViewById(R.id.player_details_comment_refresh_list_view);
         mCommentCardAdapter = new CardAdapter(getActivity(), mCardEventImpl);
         mCommentlistView.setAdapter(mCommentCardAdapter);
         mCommentlistView.setPullUpListener(this);
