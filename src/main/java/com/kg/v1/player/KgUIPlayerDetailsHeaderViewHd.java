@@ -59,7 +59,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	private static final int CLICK_INTERVAL_MS_UNUSED = 2;
 
 	private boolean enabled = false;
-	private boolean isDigitsSummary = false;
+	private boolean hasNonDigitSummary = false;
 
 	private static final int MAX_LINES = 10;
 
@@ -83,7 +83,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 		initViews();
 	}
 
-	private void applySkin2() {
+	private void applySkin() {
 		SkinManager.with(titleView).setViewAttrs("textColor", R.color.theme_text_color_3B424C_dmodel).applySkin(false);
 		SkinManager.with(describeView).setViewAttrs("textColor", R.color.theme_text_color_A2A3A5_dmodel).applySkin(false);
 		SkinManager.with(findViewById(R.id.details_line1))
@@ -96,7 +96,7 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Skin attributes are set again on every attach because onDetachedFromWindow clears them.
-		applySkin2();
+		applySkin();
 	}
 
 	@Override
@@ -151,15 +151,15 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 	private void initViews() {
 		// The layout must contain every id below, because later methods use these fields without
 		// null checks.
-		tips = (Tips) findViewById(R.id.head_view_tips);
+		tips = findViewById(R.id.head_view_tips);
 		tips.setStyle(true);
 		tips.setTipCallback(this);
 		tips.showTip(Tips.TipType.HideTip);
 
 		downloadView = findViewById(R.id.details_download_txt);
 		dividerView = findViewById(R.id.details_line2);
-		titleView = (TextView) findViewById(R.id.movie_name_tx);
-		describeView = (TextView) findViewById(R.id.movie_describe_tx);
+		titleView = findViewById(R.id.movie_name_tx);
+		describeView = findViewById(R.id.movie_describe_tx);
 
 		titleView.setOnClickListener(this);
 		findViewById(R.id.player_module_share_wx).setOnClickListener(this);
@@ -246,17 +246,17 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 		}
 
 		tips.showTip(Tips.TipType.HideTip);
-		isDigitsSummary = false;
+		hasNonDigitSummary = false;
 
 		this.videoModel = videoModel;
 		this.mediaItem = mediaItem;
-		boolean fl = false;
+		boolean downloaded = false;
 
 		//是否下载
 		DownloadComponent downloadComponent = (DownloadComponent) ComponentManager.getInstance().getComponent("component.bobo.download");
 		if (downloadComponent != null) {
-			fl = downloadComponent.isDownloaded(this.mediaItem.getMediaId());
-			downloadView.setSelected(fl);
+			downloaded = downloadComponent.isDownloaded(this.mediaItem.getMediaId());
+			downloadView.setSelected(downloaded);
 		}
 
 		BbMediaBasic basic = mediaItem.getBbMediaBasic();
@@ -266,18 +266,18 @@ public class KgUIPlayerDetailsHeaderViewHd extends RelativeLayout implements Vie
 		titleView.setMaxLines(2);
 		// True only for a non-empty summary with at least one non-digit character. An empty or
 		// missing summary gives false.
-		isDigitsSummary = !TextUtils.isDigitsOnly(basic != null && !TextUtils.isEmpty(basic.getSummary()) ? basic.getSummary() : "");
+		hasNonDigitSummary = !TextUtils.isDigitsOnly(basic != null && !TextUtils.isEmpty(basic.getSummary()) ? basic.getSummary() : "");
 
 	}
 
 	@Override
-	public void onSubscribeCombinationViewEvent(int viewType, int status_code, boolean fromServer) {
+	public void onSubscribeCombinationViewEvent(int viewType, int statusCode, boolean fromServer) {
 		// Only view type 1 is handled. Status code 1 marks the player as subscribed, and any other
 		// code marks it as not subscribed.
 		if (viewType != 1) {
 			return;
 		}
-		FeedPlayerManager.getInstance().setSubscribeState(status_code == 1);
+		FeedPlayerManager.getInstance().setSubscribeState(statusCode == 1);
 	}
 
 	@Override
