@@ -52,8 +52,8 @@ public class PlayerCardUtils {
             return null;
         }
 
-        int position = list.getFirstVisiblePosition();
-        int index = list.getLastVisiblePosition();
+        int firstPosition = list.getFirstVisiblePosition();
+        int lastPosition = list.getLastVisiblePosition();
         List<CardItemView> views = new ArrayList<>();
         int[] loc = new int[2];
         // Top bound for a card's on-screen y: screen height minus list height minus status bar,
@@ -63,7 +63,7 @@ public class PlayerCardUtils {
         // Cards whose top falls inside the bottom margin_40 strip of the screen are left out.
         int backY = ScreenUtils.getScreenHeight() - commentInputerH;
         // getChildAt counts from the first visible row, so i runs from 0 to last minus first.
-        for (int i = 0; i <= index - position; i++) {
+        for (int i = 0; i <= lastPosition - firstPosition; i++) {
             View child = list.getChildAt(i);
             if (child instanceof CardItemView) {
                 CardItemView cardView = ((CardItemView) child);
@@ -139,9 +139,9 @@ public class PlayerCardUtils {
         // included, partly shown ones too.
         List<CardItemView> cards = new ArrayList();
         if (list != null) {
-            int position = list.getFirstVisiblePosition();
-            int index = list.getLastVisiblePosition();
-            for (int i = 0; i <= index - position; i++) {
+            int firstPosition = list.getFirstVisiblePosition();
+            int lastPosition = list.getLastVisiblePosition();
+            for (int i = 0; i <= lastPosition - firstPosition; i++) {
                 View child = list.getChildAt(i);
                 if (child instanceof CardItemView) {
                     cards.add((CardItemView) child);
@@ -273,18 +273,18 @@ public class PlayerCardUtils {
             }
 
             // 更新view显示回复总数
-            CardDataItemForMain item2 = PlayerCardUtils.findCardByTypeAndCmtId(adapter.getCardDataList(),
+            CardDataItemForMain moreItem = PlayerCardUtils.findCardByTypeAndCmtId(adapter.getCardDataList(),
                     cmtId, CardType.CommentMoreBlock);
             // The more-replies block is looked up by the parent cmtId. It is dropped once the
             // count is exactly 0; otherwise its own count is synced and redrawn.
-            if (item2 != null) {
+            if (moreItem != null) {
                 if (replyCount == 0) {
                     // 回复数为0，则移除查看更多评论Card
-                    adapter.removeCardDataItem(item2);
+                    adapter.removeCardDataItem(moreItem);
                 } else {
                     // 更新CardView
-                    item2.getCommentBean().setReplyNum(replyCount);
-                    PlayerCardUtils.refreshCardView(listView, item2);
+                    moreItem.getCommentBean().setReplyNum(replyCount);
+                    PlayerCardUtils.refreshCardView(listView, moreItem);
 
                 }
             }
@@ -298,9 +298,9 @@ public class PlayerCardUtils {
         // Matches by reference, not by id, and redraws only the first visible match. A card that
         // is not on screen is not touched.
         if (itemForMain != null && listView != null) {
-            int position = listView.getFirstVisiblePosition();
-            int index = listView.getLastVisiblePosition();
-            for (int i = 0; i <= index - position; i++) {
+            int firstPosition = listView.getFirstVisiblePosition();
+            int lastPosition = listView.getLastVisiblePosition();
+            for (int i = 0; i <= lastPosition - firstPosition; i++) {
                 View child = listView.getChildAt(i);
                 if (child instanceof CardItemView && (itemForMain == ((CardItemView) child).getCardDataItem())) {
                     ((CardItemView) child).refreshView(itemForMain);
