@@ -852,7 +852,7 @@ public class KgPlayerDetailsFragment extends RecommendAndCommentFragment impleme
         }
         params.put("videoIds", videoId);
         params.put("source", from);
-        PostRequest request = (PostRequest) ((PostRequest) ((PostRequest) NetGo.post(ApiUrls.Video.VIDEO_INFO).addObjectParams(params)).tag(TAG_REQUEST_VIDEOINFO)).requestType(0);
+        PostRequest request = NetGo.post(ApiUrls.Video.VIDEO_INFO).addObjectParams(params).tag(TAG_REQUEST_VIDEOINFO).requestType(0);
         VideoInfoCallback callback = new VideoInfoCallback();
         request.enqueue(callback);
     }
