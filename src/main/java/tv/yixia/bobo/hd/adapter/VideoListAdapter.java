@@ -24,14 +24,14 @@ import tv.yixia.bbgame.base.BaseRecyclerAdapter;
 import tv.yixia.bobo.hd.R;
 
 /**
- * Shows media items in a grid, with a full-width load-more row at the end while edit mode is on.
+ * Shows media items in a grid, with a full-width load-more row at the end while hasFooter is set.
  */
 public class VideoListAdapter extends BaseRecyclerAdapter<BbMediaItem, RecyclerView.ViewHolder> {
 
     private static final int TYPE_ITEM = 0x100;
     private static final int TYPE_LOAD_MORE = 0x101;
 
-    private boolean editMode;
+    private boolean hasFooter;
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -49,17 +49,17 @@ public class VideoListAdapter extends BaseRecyclerAdapter<BbMediaItem, RecyclerV
         this.callback = callback;
     }
 
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
+    public void setHasFooter(boolean hasFooter) {
+        this.hasFooter = hasFooter;
     }
 
     @Override
     public int getItemCount() {
-        // The extra row appears only in edit mode with at least one item. An empty list yields
+        // The extra row appears only with hasFooter and at least one item. An empty list yields
         // zero rows.
         int count = super.getItemCount();
         if (count > 0) {
-            if (editMode) {
+            if (hasFooter) {
                 return count + 1;
             }
         }
@@ -68,9 +68,9 @@ public class VideoListAdapter extends BaseRecyclerAdapter<BbMediaItem, RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        // In edit mode the last position is the load-more row. For example, 6 items give a count
+        // With a footer the last position is the load-more row. For example, 6 items give a count
         // of 7, and position 6 is TYPE_LOAD_MORE.
-        if (editMode && position == getItemCount() - 1) {
+        if (hasFooter && position == getItemCount() - 1) {
             return TYPE_LOAD_MORE;
         }
         return TYPE_ITEM;

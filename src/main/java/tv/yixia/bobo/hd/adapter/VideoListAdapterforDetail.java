@@ -24,14 +24,14 @@ import video.yixia.tv.bbfeedplayer.R;
 import video.yixia.tv.lab.system.UIUtils;
 
 /**
- * Shows the cards' media items in a list, with a load-more row at the end while edit mode is on.
+ * Shows the cards' media items in a list, with a load-more row at the end while hasFooter is set.
  */
 public class VideoListAdapterforDetail extends BaseRecyclerAdapter<CardDataItemForMain, RecyclerView.ViewHolder> {
 
     private static final int TYPE_ITEM = 0x100;
     private static final int TYPE_LOAD_MORE = 0x101;
 
-    private boolean editMode;
+    private boolean hasFooter;
 
     /**
      * The tag is the BbMediaItem set in onBindViewHolder, not the card itself.
@@ -52,17 +52,17 @@ public class VideoListAdapterforDetail extends BaseRecyclerAdapter<CardDataItemF
         this.callback = callback;
     }
 
-    public void setEditMode(boolean editMode) {
-        this.editMode = editMode;
+    public void setHasFooter(boolean hasFooter) {
+        this.hasFooter = hasFooter;
     }
 
     @Override
     public int getItemCount() {
-        // The extra trailing row depends on editMode and appears only when there is at least one
+        // The extra trailing row depends on hasFooter and appears only when there is at least one
         // card.
         int count = super.getItemCount();
         if (count > 0) {
-            if (editMode) {
+            if (hasFooter) {
                 return count + 1;
             }
         }
@@ -71,9 +71,9 @@ public class VideoListAdapterforDetail extends BaseRecyclerAdapter<CardDataItemF
 
     @Override
     public int getItemViewType(int position) {
-        // In edit mode the last position is the load-more row. For example, 3 cards give a count
+        // With a footer the last position is the load-more row. For example, 3 cards give a count
         // of 4, and position 3 is TYPE_LOAD_MORE.
-        if (editMode && position == getItemCount() - 1) {
+        if (hasFooter && position == getItemCount() - 1) {
             return TYPE_LOAD_MORE;
         }
         return TYPE_ITEM;

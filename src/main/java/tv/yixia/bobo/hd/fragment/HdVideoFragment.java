@@ -186,14 +186,14 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
             if (selectedItem != null) {
                 selectedItem.enabled = false;
             }
-            // Edit mode is turned off on every result; onLoadMore turns it on while a page is
+            // The footer goes on every result; onLoadMore shows it while a page is
             // pending.
-            listAdapter.setEditMode(false);
+            listAdapter.setHasFooter(false);
             listAdapter.setData(list);
             listAdapter.notifyDataSetChanged();
             CachedVideoList.save("" + channel.getId(), "");
         } else {
-            listAdapter.setEditMode(false);
+            listAdapter.setHasFooter(false);
             listAdapter.addData(list);
             listAdapter.notifyDataSetChanged();
         }
@@ -238,7 +238,7 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
         // asks for the same page.
         pageIndex++;
         isPullRefresh = false;
-        listAdapter.setEditMode(true);
+        listAdapter.setHasFooter(true);
         listAdapter.notifyDataSetChanged();
         presenter.loadPage(pageIndex, isPullRefresh);
 
@@ -258,7 +258,7 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
         if (listAdapter.isEmpty()) {
             mTips.showTip(Tips.TipType.NO_Net_Retry);
         } else {
-            listAdapter.setEditMode(false);
+            listAdapter.setHasFooter(false);
             listAdapter.notifyDataSetChanged();
         }
     }
