@@ -203,9 +203,9 @@ public class HdHomeFragment extends LazyLoadFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIndexPagerUpdateEvent(IndexPagerUpdateEvent event) {
         menuFragment = ((IndexMenuFragment) childFragmentManager.findFragmentByTag(MENU_FRAGMENT_TAG));
-        // -1000 marks a menu event rather than a channel id. Channels are reloaded only when
+        // NO_CHANNEL marks a menu event rather than a channel id. Channels are reloaded only when
         // forced or when the menu reports changes.
-        if (event.mSelectedId == -1000) {    // Menu
+        if (event.mSelectedId == IndexPagerUpdateEvent.NO_CHANNEL) {    // Menu
             detachMenuFragment();
             if (event.mForceUpdate || menuFragment.hasChanges()) {
                 presenter.setNotifyChannels(true);

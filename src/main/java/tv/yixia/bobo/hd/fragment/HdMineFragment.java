@@ -110,7 +110,7 @@ public class HdMineFragment extends LazyLoadFragment {
 
         // Status 0 shows the logged-in header. Any other status resets to the default avatar and
         // the login button.
-        if(event.getStatus() == 0){
+        if(event.getStatus() == LoginEvent.STATUS_LOGIN){
             mUserName.setVisibility(View.VISIBLE);
             mLoginTx.setVisibility(View.GONE);
 

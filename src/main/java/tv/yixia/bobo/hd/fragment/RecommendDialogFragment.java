@@ -1,5 +1,6 @@
 package tv.yixia.bobo.hd.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -78,7 +79,7 @@ public class RecommendDialogFragment extends DialogFragment{
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         // A transparent window background, so only the layout's own drawing shows.
-        window.setBackgroundDrawable( new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // The range is 0 for no dimming to 1 for full black; 0.6 darkens what is behind by 60

@@ -28,6 +28,7 @@ import api.ApiUrls;
 import statistics.StatisticsReporter;
 
 import tv.yixia.bobo.hd.R;
+import tv.yixia.bobo.hd.fragment.SearchFragment;
 import tv.yixia.component.third.net.NetGo;
 import tv.yixia.component.third.net.callback.StringCallback;
 import tv.yixia.component.third.net.model.NetException;
@@ -158,7 +159,7 @@ public class AssociativeWordsFragment extends BaseHandlerFragment implements Ada
 
     private void notifyKeywordSelected(String keyword) {
         if (listener != null) {
-            listener.onKeywordSelected(keyword, "3");
+            listener.onKeywordSelected(keyword, SearchFragment.SOURCE_SUGGEST);
         }
     }
 

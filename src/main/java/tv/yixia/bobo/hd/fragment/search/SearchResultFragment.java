@@ -299,7 +299,7 @@ public class SearchResultFragment extends AbsCardFragmentDefaultPullToRefreshFor
         }
         //关注回调
         if (itemView != null) {
-            itemView.notifyCardEvent(6, cardDataItem, isFollow, mediaRelations);
+            itemView.notifyCardEvent(CardItemView.EVENT_FOLLOW_CHANGED, cardDataItem, isFollow, mediaRelations);
         }
     }
 

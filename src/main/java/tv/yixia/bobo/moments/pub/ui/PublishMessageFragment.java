@@ -279,7 +279,7 @@ public class PublishMessageFragment extends BaseFragment {
                     // At most 9 cells are shown. The add cell is appended only below 9 images.
                     // Example: 8 images give 9 cells including the add cell, and 9 images give 9
                     // cells with no add cell.
-                    if (draft.getImages().size() < 9) {
+                    if (draft.getImages().size() < SelectedImageManager.MAX_IMAGES) {
                         mediaItems.addAll(draft.getImages());
                         mediaItems.add(addItem);
                     } else {
@@ -390,7 +390,7 @@ public class PublishMessageFragment extends BaseFragment {
             @Override
             public void onDragEnd() {
                 //如果不到9张且 mediaItems 中不包含 Add 项在末尾添加一个
-                if(mediaItems.size() < 9
+                if(mediaItems.size() < SelectedImageManager.MAX_IMAGES
                         && !mediaItems.contains(addItem)) {
                     // After a deletion the add cell comes back at the end, unless 9 images remain.
                     mediaItems.add(addItem);
@@ -499,7 +499,7 @@ public class PublishMessageFragment extends BaseFragment {
                 
                 // The add cell is omitted once 9 images are chosen, matching the cap in
                 // restoreDraft.
-                if (mediaItems.size() < 9) {
+                if (mediaItems.size() < SelectedImageManager.MAX_IMAGES) {
                     mediaItems.add(addItem);
                 }
                 adapter.setData(mediaItems);
