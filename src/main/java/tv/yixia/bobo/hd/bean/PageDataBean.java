@@ -28,7 +28,7 @@ public class PageDataBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.pageIndex);
         dest.writeString(this.pageName);
-        dest.writeByte(this.loaded ? (byte) (1) : (byte) (0));
+        dest.writeByte(this.loaded ? (byte) 1 : (byte) 0);
     }
 
     @Override

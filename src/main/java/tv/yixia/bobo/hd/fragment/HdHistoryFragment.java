@@ -184,7 +184,7 @@ public class HdHistoryFragment extends LazyLoadFragment
         List<String> selectedItems = historyAdapter.getSelectedIds();
         // A null or empty selection sends no delete request.
         if (selectedItems != null && selectedItems.size() > 0) {
-            presenter.deleteRecords(historyAdapter.getSelectedIds());
+            presenter.deleteRecords(selectedItems);
         }
     }
 

@@ -147,8 +147,7 @@ public class HdHomeFragment extends LazyLoadFragment
                 // A previously chosen id is selected again. If it is no longer listed,
                 // findChannelPosition falls back to tab 0.
                 if (chosenChannelId > 0) {
-                    int i = findChannelPosition(chosenChannelId);
-                    mTabLayout.setCurrentTab(i);
+                    mTabLayout.setCurrentTab(findChannelPosition(chosenChannelId));
                 } else {
                     currentChannelId = HdHomeFragment.this.channelList.get(0).getId();
                     mTabLayout.setCurrentTab(0);

@@ -103,7 +103,7 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
         // refresh result, so selecting the tab again does not reload it.
         if (item instanceof TabFragmentAdapter.TabInfo) {
             selectedItem = (TabFragmentAdapter.TabInfo) item;
-            if (((TabFragmentAdapter.TabInfo) item).enabled) {
+            if (selectedItem.enabled) {
                 onRefresh();
             }
         }

@@ -69,9 +69,7 @@ public class RecommendDialogFragment extends DialogFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recommend, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_recommend, container, false);
     }
 
     @Override

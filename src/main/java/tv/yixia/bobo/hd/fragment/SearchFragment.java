@@ -369,8 +369,7 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
 
     @Override
     public boolean onBackPressed() {
-        boolean handled = backToHotKey();
-        return handled ? true : super.onBackPressed();
+        return backToHotKey() || super.onBackPressed();
     }
 
     private class SearchTextWatcher implements TextWatcher {
