@@ -64,7 +64,7 @@ public class HistoryListAdapter extends BaseRecyclerAdapter<BbMediaItem, Recycle
      */
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The tag is the media id set in onBindViewHolder. A checkbox that was never bound has
             // no tag and would fail here.
             String id = compoundButton.getTag().toString();

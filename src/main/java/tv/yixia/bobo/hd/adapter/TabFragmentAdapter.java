@@ -43,8 +43,8 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements ViewPage
             args = _args;
         }
 
-        TabInfo(String tag1, Class<?> _class, Bundle _args) {
-            tag = tag1;
+        TabInfo(String _tag, Class<?> _class, Bundle _args) {
+            tag = _tag;
             clazz = _class;
             args = _args;
         }

@@ -200,7 +200,7 @@ public class HdHistoryFragment extends LazyLoadFragment
     }
 
     @Override
-    public void onError(String message, Throwable throwable) {
+    public void onError(String tag, Throwable throwable) {
         mSwipeRefresh.setRefreshing(false);
         // With nothing listed, the full-screen retry tip is shown. Otherwise the rows stay and
         // only the footer goes.

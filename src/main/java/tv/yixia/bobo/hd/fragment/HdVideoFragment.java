@@ -248,7 +248,7 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void onError(String cmd, Throwable error) {
+    public void onError(String tag, Throwable error) {
         // With nothing shown, the retry tip appears. Otherwise only the pending refresh or
         // load-more state ends and the existing items stay.
         mSwipeRefresh.setRefreshing(false);

@@ -117,7 +117,7 @@ public class LazyLoadFragment extends BaseFragment implements BaseView, ErrorVie
      * Errors are ignored unless a subclass overrides this.
      */
     @Override
-    public void onError(String type, Throwable e) {
+    public void onError(String tag, Throwable e) {
 
     }
 

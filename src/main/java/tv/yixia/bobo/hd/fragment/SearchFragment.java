@@ -374,11 +374,11 @@ public class SearchFragment extends LazyLoadFragment implements View.OnClickList
 
     private class SearchTextWatcher implements TextWatcher {
         @Override
-        public void onTextChanged(CharSequence s, int i, int j, int k) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int j, int k) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override

@@ -153,7 +153,7 @@ public class AssociativeWordsFragment extends BaseHandlerFragment implements Ada
     }
 
     public interface OnSuggestActionListener {
-        void onKeywordSelected(String keyword, String showType);
+        void onKeywordSelected(String keyword, String fromWhere);
         void onSuggestScrolled();
     }
 

@@ -172,7 +172,7 @@ public class PublishMessageFragment extends BaseFragment {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(getActivity());
         softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
-            public void onSoftKeyboardOpened(int i) {
+            public void onSoftKeyboardOpened(int keyboardHeightInPx) {
                 keyboardShown = true;
             }
 
@@ -418,11 +418,11 @@ public class PublishMessageFragment extends BaseFragment {
 
     private TextWatcher textWatcher=new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
     
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // draft always mirrors the full current text, including leading and trailing
             // whitespace.
             draft.setText(editText.getText().toString());
