@@ -22,17 +22,17 @@ public class HdSettingsManager {
     }
 
     /** The class name of the Mine tab's download page. */
-    public String getChannelId() {
+    public String getDownloadPageClassName() {
         return HdDownloadFragment.class.getName();
     }
 
     /** The class name of the Mine tab's feedback page. */
-    public String getAppName() {
+    public String getFeedbackPageClassName() {
         return HdFeedbackFragment.class.getName();
     }
 
     /** Opens the sign-in over the activity. */
-    public void attachActivity(Activity activity) {
+    public void openLogin(Activity activity) {
         FollowLoginActivity.start(activity, null);
     }
 

@@ -134,16 +134,16 @@ public class HdMineFragment extends LazyLoadFragment {
     public void onClick(View view) {
         setSelectedItem(view);
         if(view.getId() == R.id.id_download_textView) {
-            switchFragment(HdSettingsManager.getInstance().getChannelId(), null, "HdDownloadFragment");
+            switchFragment(HdSettingsManager.getInstance().getDownloadPageClassName(), null, "HdDownloadFragment");
         }else if(view.getId() == R.id.id_history_textView){
             switchFragment(HdHistoryFragment.class.getName(), null, "HdHistoryFragment");
         }else if(view.getId() == R.id.id_feedback_textView){
-            switchFragment(HdSettingsManager.getInstance().getAppName(), null, "HdFeedbackFragment");
+            switchFragment(HdSettingsManager.getInstance().getFeedbackPageClassName(), null, "HdFeedbackFragment");
         }else if(view.getId() == R.id.id_login_button){
             // Login switches no fragment. It reports an event and hands the activity to
             // HdSettingsManager.
             new EventTracker().setKey("login").addParam("from", "2").report();
-            HdSettingsManager.getInstance().attachActivity(getActivity());
+            HdSettingsManager.getInstance().openLogin(getActivity());
         }
     }
 
