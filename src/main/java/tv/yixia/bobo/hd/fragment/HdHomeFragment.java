@@ -147,8 +147,7 @@ public class HdHomeFragment extends LazyLoadFragment
                 // A previously chosen id is selected again. If it is no longer listed,
                 // findChannelPosition falls back to tab 0.
                 if (chosenChannelId > 0) {
-                    int i = findChannelPosition(chosenChannelId);
-                    mTabLayout.setCurrentTab(i);
+                    mTabLayout.setCurrentTab(findChannelPosition(chosenChannelId));
                 } else {
                     currentChannelId = HdHomeFragment.this.channelList.get(0).getId();
                     mTabLayout.setCurrentTab(0);
@@ -203,9 +202,9 @@ public class HdHomeFragment extends LazyLoadFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIndexPagerUpdateEvent(IndexPagerUpdateEvent event) {
         menuFragment = ((IndexMenuFragment) childFragmentManager.findFragmentByTag(MENU_FRAGMENT_TAG));
-        // -1000 marks a menu event rather than a channel id. Channels are reloaded only when
+        // NO_CHANNEL marks a menu event rather than a channel id. Channels are reloaded only when
         // forced or when the menu reports changes.
-        if (event.mSelectedId == -1000) {    // Menu
+        if (event.mSelectedId == IndexPagerUpdateEvent.NO_CHANNEL) {    // Menu
             detachMenuFragment();
             if (event.mForceUpdate || menuFragment.hasChanges()) {
                 presenter.setNotifyChannels(true);
