@@ -116,13 +116,13 @@ public class CommentJsonParser {
                     replyCard.setReplyBean(reply);// 被回复
                     cards.add(replyCard);
                   }
-                  // 最后一条被回复
-                  if (j == replySize - 1 && !replyList.isEmpty()) {
-                    CardDataItemForMain block = new CardDataItemForMain(
-                        CardType.CommentMoreBlock, null);
-                    block.setCommentBean(comment);
-                    cards.add(block);
-                  }
+                }
+                // 最后一条被回复
+                if (!replyList.isEmpty()) {
+                  CardDataItemForMain block = new CardDataItemForMain(
+                      CardType.CommentMoreBlock, null);
+                  block.setCommentBean(comment);
+                  cards.add(block);
                 }
               }
 
