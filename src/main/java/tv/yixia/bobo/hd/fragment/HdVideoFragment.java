@@ -186,7 +186,7 @@ public class HdVideoFragment extends LazyLoadFragment implements SwipeRefreshLay
             if (selectedItem != null) {
                 selectedItem.enabled = false;
             }
-            // The footer goes on every result; onLoadMore shows it while a page is
+            // Every result removes the footer; onLoadMore shows it while a page is
             // pending.
             listAdapter.setHasFooter(false);
             listAdapter.setData(list);
